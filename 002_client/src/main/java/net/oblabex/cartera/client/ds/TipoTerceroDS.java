@@ -1,0 +1,63 @@
+package net.oblabex.cartera.client.ds;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+
+public class TipoTerceroDS extends BaseDataSource {
+	
+	private static TipoTerceroDS instance;
+	
+	public static enum Fields {
+		 id_tip_ter, desc_ter, es_pos, razon_soc
+	}
+	
+	public static TipoTerceroDS getInstance(){
+		if(instance == null){
+			instance = new TipoTerceroDS(TypeDS.QUERY, "tipo_tercero", null);
+		}
+		return instance;
+	}
+	
+	private TipoTerceroDS(TypeDS typeDS, String mod_name,String jasperName) {
+		super(typeDS, mod_name,jasperName);
+	}
+	
+	@Override
+	public DataSourceField[] defineDataSourceFields() {
+		DataSourceField f;
+		Collection<DataSourceField> allFields = new ArrayList<DataSourceField>();		
+			
+		f = new DataSourceField(Fields.id_tip_ter.toString(), FieldType.INTEGER, "Id");
+		f.setPrimaryKey(true);
+		f.setHidden(true);
+		allFields.add(f);
+		
+		f = new DataSourceField(Fields.desc_ter.toString(), FieldType.TEXT, "Descripcion");
+		allFields.add(f);
+	
+		f = new DataSourceField(Fields.es_pos.toString(), FieldType.BOOLEAN, "Se usa en POS");
+		allFields.add(f);
+		
+		f = new DataSourceField(Fields.razon_soc.toString(), FieldType.INTEGER, "Solicita Razon Social");
+		allFields.add(f);
+		
+		return allFields.toArray(new DataSourceField[0]);
+	}
+	
+	@Override
+	public ListGridField[] defineListGridFields() {
+		return null;
+	}
+
+	@Override
+	public FormItem[] defineReplaceFieldItem() {
+		return null;
+	}
+}

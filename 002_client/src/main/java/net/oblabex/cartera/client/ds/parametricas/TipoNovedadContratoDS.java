@@ -1,0 +1,133 @@
+package net.oblabex.cartera.client.ds.parametricas;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.fields.BooleanItem;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.TextAreaItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.cc.CcTextItem;
+import net.oblabex.client.util.ds.BaseDataSource;
+import net.oblabex.client.util.tools.CellFormat;
+
+public class TipoNovedadContratoDS extends BaseDataSource {
+	
+	public static enum Fields{
+		
+		id_tipo_nov_cont, codigo, descripcion, estado, aplica_cartera
+	}
+	
+	private static TipoNovedadContratoDS instance;
+	
+	public static TipoNovedadContratoDS getInstance() {
+		
+		if( instance == null ) {
+			
+			instance = new TipoNovedadContratoDS(TypeDS.CRUD, "caco_tipo_nov_cont", "caco_tipo_nov_cont");
+			
+		}
+		
+		return instance;
+		
+	}
+	
+	private TipoNovedadContratoDS(
+			TypeDS typeDS, 
+			String mod_name, 
+			String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+		
+	}
+
+	public DataSourceField[] defineDataSourceFields() {
+		  
+		Collection <DataSourceField> fieldsDS = new ArrayList <DataSourceField>();  
+		DataSourceField f;
+		
+		f = new DataSourceField(Fields.id_tipo_nov_cont.toString(), FieldType.INTEGER, "Id");
+		f.setPrimaryKey( true );
+		f.setHidden( true );
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.codigo.toString(), FieldType.TEXT, "Código", 20);
+		f.setRequired( true );
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.descripcion.toString(), FieldType.TEXT, "Descripción", 500);
+		f.setRequired( true );
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.estado.toString(), FieldType.BOOLEAN, "Estado");		
+		fieldsDS.add(f);
+		
+		f = new DataSourceField(Fields.aplica_cartera.toString(), FieldType.BOOLEAN, "Aplica Cartera");		
+		fieldsDS.add(f);
+		
+		return fieldsDS.toArray(new DataSourceField[0]);
+		
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+		
+		Collection <ListGridField> fields = new ArrayList <ListGridField>();
+		ListGridField f;
+		
+		CellFormat cf = new CellFormat();
+		
+		f = new ListGridField(Fields.codigo.toString(), "Código", 100);
+		f.setAlign(Alignment.CENTER);
+		
+		fields.add(f);
+		
+		f = new ListGridField(Fields.descripcion.toString(), "Descripción");
+		
+		fields.add(f);
+		
+		f = new ListGridField(Fields.estado.toString(), "Estado", 80);
+		
+		fields.add(f);
+		
+		f = new ListGridField(Fields.aplica_cartera.toString(), "Aplica Cartera", 120);
+		
+		fields.add(f);
+		
+		return fields.toArray(new ListGridField[0]);
+	}
+
+	public FormItem[] defineReplaceFieldItem() {
+		
+		Collection <FormItem> items = new ArrayList <FormItem>();
+		
+		CcTextItem codigo = new CcTextItem(Fields.codigo.toString(), "Código");
+		codigo.setLength( 45 );
+		codigo.setWidth( 100 );
+		
+		items.add(codigo);
+		
+		TextAreaItem descripcion = new TextAreaItem(Fields.descripcion.toString(), "Descripción");
+		descripcion.setWidth( 300 );
+		descripcion.setHeight( 50 );
+		descripcion.setColSpan(2);
+		descripcion.setLength(256);
+		
+		items.add(descripcion);
+		
+		BooleanItem estado = new BooleanItem(Fields.estado.toString(), "Estado");
+		estado.setDefaultValue(true);
+		
+		items.add(estado);
+		
+		BooleanItem aplica_cartera = new BooleanItem(Fields.aplica_cartera.toString(), "Aplica Cartera");
+		aplica_cartera.setDefaultValue(false);
+		
+		items.add(aplica_cartera);
+		
+		return items.toArray(new FormItem[0]);
+	}
+}

@@ -1,0 +1,65 @@
+package net.oblabex.cartera.client.ds.parametricas.tercero;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+
+public class TipoDocTerceroDS extends BaseDataSource {
+
+	private static TipoDocTerceroDS instance;
+
+	// Enum - Fields
+	public enum Fields {
+		id_tipo_identificacion, descripcion, abreviatura, id_tip_ter
+	}
+
+	public static TipoDocTerceroDS getInstance() {
+
+		if (instance == null) {
+			instance = new TipoDocTerceroDS(TypeDS.QUERY, "tipo_identificacion", null);
+		}
+
+		return instance;
+	}
+
+	// Private Constructor
+	private TipoDocTerceroDS(TypeDS typeDS, String mod_name, String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+
+	public DataSourceField[] defineDataSourceFields() {
+		Collection<DataSourceField> allFields = new ArrayList<DataSourceField>();
+		DataSourceField f;
+
+		f = new DataSourceField(Fields.id_tipo_identificacion.toString(), FieldType.INTEGER, "Id");
+		f.setPrimaryKey(true);
+		f.setHidden(true);
+		allFields.add(f);
+
+		f = new DataSourceField(Fields.descripcion.toString(), FieldType.TEXT, "Descripcion");
+		allFields.add(f);
+
+		f = new DataSourceField(Fields.abreviatura.toString(), FieldType.TEXT, "Abreviatura");
+		allFields.add(f);
+
+		f = new DataSourceField(Fields.id_tip_ter.toString(), FieldType.INTEGER, "id Tipo Tercero");
+		allFields.add(f);
+
+		return allFields.toArray(new DataSourceField[0]);
+	}
+
+	public ListGridField[] defineListGridFields() {
+		return null;
+	}
+
+	public FormItem[] defineReplaceFieldItem() {
+		return null;
+	}
+
+}

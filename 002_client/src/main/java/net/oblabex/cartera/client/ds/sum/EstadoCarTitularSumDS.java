@@ -1,0 +1,83 @@
+package net.oblabex.cartera.client.ds.sum;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+
+/**
+ * Estado de Cartera por Titulares
+ *
+ */
+
+public class EstadoCarTitularSumDS extends BaseDataSource {
+
+    private static EstadoCarTitularSumDS instance;
+    public enum Fields {
+        saldo_anterior,
+        debitos_mes,
+        creditos_mes,
+        saldo_actual,
+        saldo_actual2,
+        id_debito,
+        id_referencia2
+    }
+
+    public static EstadoCarTitularSumDS getInstance() {
+        if (instance == null) {
+            instance = new EstadoCarTitularSumDS(BaseDataSource.TypeDS.SUM, "est_cue_res_titular", null);
+
+        }
+        return instance;
+    }
+
+
+    public EstadoCarTitularSumDS(TypeDS typeDS, String mod_name, String jasper_name){
+        super(typeDS,mod_name,jasper_name);
+    }
+    
+	public DataSourceField[] defineDataSourceFields() {
+		  Collection<DataSourceField> fieldsDS = new ArrayList<DataSourceField>();
+	        DataSourceField f;
+
+	        f = new DataSourceField(Fields.id_debito.toString(), FieldType.INTEGER);
+	        f.setPrimaryKey(true);
+	        f.setHidden(true);
+	        fieldsDS.add(f);
+	        
+	        
+	        f = new DataSourceField(Fields.id_referencia2.toString(), FieldType.INTEGER);
+	        fieldsDS.add(f);
+	        
+	        f = new DataSourceField(Fields.debitos_mes.toString(), FieldType.INTEGER);
+	        fieldsDS.add(f);
+	        
+	        f = new DataSourceField(Fields.creditos_mes.toString(), FieldType.INTEGER);
+	        fieldsDS.add(f);
+	        
+	        f = new DataSourceField(Fields.saldo_actual.toString(), FieldType.INTEGER);
+	        fieldsDS.add(f);
+	        
+	        f = new DataSourceField(Fields.saldo_anterior.toString(), FieldType.INTEGER);
+	        fieldsDS.add(f);
+	        
+        return fieldsDS.toArray(new DataSourceField[0]);
+	}
+
+    
+
+    @Override
+    public ListGridField[] defineListGridFields() {
+        return null;
+    }
+
+    public FormItem[] defineReplaceFieldItem() {
+        return null;
+    }
+
+}

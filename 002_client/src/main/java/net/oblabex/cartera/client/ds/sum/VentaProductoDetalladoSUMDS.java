@@ -1,0 +1,104 @@
+package net.oblabex.cartera.client.ds.sum;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+import net.oblabex.client.util.tools.CellFormat;
+
+public class VentaProductoDetalladoSUMDS extends BaseDataSource {
+
+	public enum Fields {
+
+		id_punto_venta, id_producto, codigo, descripcion, punto, 
+		sec_factura, fecha_facturacion, cliente, cantidad, valor_bruto, valor_iva, valor_total
+
+	};
+
+	private static VentaProductoDetalladoSUMDS instance;
+
+	public static VentaProductoDetalladoSUMDS getInstance() {
+		if (instance == null) {
+			instance = new VentaProductoDetalladoSUMDS(
+					BaseDataSource.TypeDS.SUM, "ventas_pro_deta", null);
+		}
+
+		return instance;
+	}
+
+	public VentaProductoDetalladoSUMDS(TypeDS typeDS, String mod_name, String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+
+	public DataSourceField[] defineDataSourceFields() {
+		Collection<DataSourceField> fieldsDS = new ArrayList<DataSourceField>();
+		DataSourceField f;
+        
+        // campos propiso de este DS
+        f = new DataSourceField(Fields.cantidad.toString(), FieldType.INTEGER, "cantidad");
+        fieldsDS.add(f);
+
+        f = new DataSourceField(Fields.valor_bruto.toString(), FieldType.FLOAT, "valor_bruto");
+        fieldsDS.add(f);
+
+        f = new DataSourceField(Fields.valor_iva.toString(), FieldType.FLOAT, "valor_iva");
+        fieldsDS.add(f);
+
+        f = new DataSourceField(Fields.valor_total.toString(), FieldType.FLOAT, "valor_total");
+        fieldsDS.add(f);
+        
+        
+        // campos virtuales
+        f = new DataSourceField(Fields.codigo.toString(), FieldType.TEXT, "codigo");
+        fieldsDS.add(f);
+        
+
+		return fieldsDS.toArray(new DataSourceField[0]);
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+		Collection<ListGridField> gridFields = new ArrayList<ListGridField>();
+		
+        CellFormat format = new CellFormat();
+		ListGridField f = null;
+        
+        f = new ListGridField(Fields.sec_factura.toString(), "Factura No.", 100);
+        gridFields.add(f);
+        
+        f = new ListGridField(Fields.fecha_facturacion.toString(), "Fecha", 100);
+        gridFields.add(f);
+        
+        f = new ListGridField(Fields.cliente.toString(), "Cliente");
+        gridFields.add(f);
+        
+        f = new ListGridField(Fields.cantidad.toString(), "Cantidad", 80);
+        gridFields.add(f);
+        
+        f = new ListGridField(Fields.valor_bruto.toString(), "Valor Bruto", 100);
+        f.setCellFormatter(format.buildCellFormatter(CellFormat.Format.MONEY));
+        gridFields.add(f);
+
+        f = new ListGridField(Fields.valor_iva.toString(), "Valor IVA", 100);
+        f.setCellFormatter(format.buildCellFormatter(CellFormat.Format.MONEY));
+        gridFields.add(f);
+
+        f = new ListGridField(Fields.valor_total.toString(), "Valor Total", 100);
+        f.setCellFormatter(format.buildCellFormatter(CellFormat.Format.MONEY));
+        gridFields.add(f);
+		
+        
+        return gridFields.toArray(new ListGridField[0]);
+	}
+
+
+	public FormItem[] defineReplaceFieldItem() {
+		return null;
+	}
+
+}

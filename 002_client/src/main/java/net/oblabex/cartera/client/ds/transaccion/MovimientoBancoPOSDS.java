@@ -1,0 +1,42 @@
+package net.oblabex.cartera.client.ds.transaccion;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+
+public class MovimientoBancoPOSDS extends BaseDataSource {
+
+	public static enum Fields {
+	}
+
+	private static MovimientoBancoPOSDS instance;
+
+	public static MovimientoBancoPOSDS getInstance() {
+		if (instance == null) {
+			instance = new MovimientoBancoPOSDS(TypeDS.QUERY, "movimiento_banco_pos", null);
+		}
+		return instance;
+	}
+
+	public MovimientoBancoPOSDS(TypeDS typeDS, String mod_name, String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+
+	@Override
+	public DataSourceField[] defineDataSourceFields() {
+		return null;
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+		return null;
+	}
+
+	@Override
+	public FormItem[] defineReplaceFieldItem() {
+		return null;
+	}
+
+}

@@ -1,0 +1,170 @@
+package net.oblabex.cartera.client.mod.report;
+
+import com.smartgwt.client.data.Record;
+import com.smartgwt.client.widgets.Canvas;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.SelectItem;
+import com.smartgwt.client.widgets.form.fields.TextItem;
+import com.smartgwt.client.widgets.form.fields.events.ChangeEvent;
+import com.smartgwt.client.widgets.form.fields.events.ChangeHandler;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import net.oblabex.cartera.client.ds.parametricas.NovedadesHoverDS;
+import net.oblabex.cartera.client.ds.report.ReNovedadesDS;
+import net.oblabex.cartera.client.mod.cc.CcMaeTer;
+import net.oblabex.cartera.client.mod.cc.parametricas.CcTipoDocumento;
+import net.oblabex.cartera.client.mod.cc.parametricas.CcTipoNovedad;
+import net.oblabex.client.util.cc.CcDateItem;
+import net.oblabex.client.util.cc.CcTextItem;
+import net.oblabex.client.util.detail.ADHButton;
+import net.oblabex.client.util.detail.DetailHolder;
+import net.oblabex.client.util.transactions.ConsultaGenerica;
+import net.oblabex.client.util.transactions.items.ConsultaTR;
+
+public class ReConsultaNovedades extends ConsultaTR {
+
+	private CcMaeTer tercero;									
+	private CcTipoNovedad tipNovedad;
+	private CcTextItem numDoc;
+	private CcDateItem fechaIniVen,fechaFinVen;
+	private SelectItem cmbTest;
+	private TextItem anulado,abierto;
+	private CcTipoDocumento tipDocumento;
+
+	public ReConsultaNovedades() {
+		init();
+	}
+
+	private void init() {
+		setTitulo("Consulta de Novedades");
+		setDrag(true);
+		getJasperButton().setVisible(false);
+		getButton1().setIcon("./buttons/pdf.png");
+		getButton1().setTitle("PDF Resumido");
+		getButton1().setWidth(120);
+		getButton1().setVisible(true);
+		getButton2().setIcon("./buttons/xls.png");
+		getButton2().setTitle("Excel Resumido");
+		getButton2().setWidth(120);
+		getButton2().setVisible(true);
+		getButton3().setVisible(false);
+		getButton4().setVisible(false);
+		getPdfButton().setTitle("PDF Detallado");
+		getPdfButton().setWidth(120);
+		numDoc.setOnClickClear(true);
+		tipNovedad.setOnClickClear(true);
+		showResultadosLayout(null);
+		tipDocumento.setOnClickClear(true);
+		anulado.setVisible(false);
+		abierto.setVisible(false);
+		LinkedHashMap<String,String> map=new LinkedHashMap<String,String>();
+		map.put("1", "Abierto");
+		map.put("2", "Cerrado");
+		map.put("3", "Anulado");
+		map.put("4", "Todos");
+		cmbTest.setValueMap(map);
+		cmbTest.setWidth(150);
+		cmbTest.setWrapTitle(false);
+		cmbTest.addChangeHandler(new ChangeHandler() {
+			@Override
+			public void onChange(ChangeEvent e) {
+				if (e.getValue().equals("1")) {
+					abierto.setValue("1");
+					anulado.setValue("0");
+				} else if (e.getValue().equals("2")) {
+					abierto.setValue("0");
+					anulado.setValue("0");
+				}else if(e.getValue().equals("3")){
+					anulado.setValue("1");
+					abierto.clearValue();
+				}else if (e.getValue().equals("4")){
+					abierto.clearValue();
+					anulado.clearValue();
+				}else{
+					abierto.clearValue();
+					anulado.clearValue();
+				}
+			}
+		});
+	}
+	@Override
+	protected FormItem[] generarFilterItems() {
+
+		abierto =new TextItem("abierto");
+		anulado =new TextItem("anulado");		
+		tercero = new CcMaeTer();						
+		fechaIniVen = new CcDateItem("fecha_ini", "Fecha Inicial Vencimiento", true, true);
+		fechaFinVen = new CcDateItem("fecha_fin", "Fecha Final Vencimiento", true, true);
+		tipDocumento = new CcTipoDocumento();
+		numDoc=new CcTextItem("num_doc_nov","Número de Documento");
+		tipNovedad = new CcTipoNovedad();
+		cmbTest = new SelectItem("estadoNovedad", "Estado");
+
+		FormItem[] array = {fechaIniVen, fechaFinVen,tercero,tipNovedad,tipDocumento,numDoc,cmbTest,abierto,anulado};
+		return array;
+	}
+
+	@Override
+	protected FormItem[] filterFechas() {
+
+		FormItem[] array = { fechaIniVen, fechaFinVen};
+		return array;
+	}
+
+	@Override
+	protected String defineServicioJasper() {
+		return "novedad_cartera";
+	}
+
+	@Override
+	public Canvas visualizarComponent() {
+		ArrayList<ADHButton> arr = new ArrayList<ADHButton>();
+		ADHButton pdfButton = new ADHButton(ADHButton.TYPE.IBUTTON) {
+			@Override
+			protected void executeAction(Record rec) {
+				String idDebito 	 = rec.getAttribute("id_debito");
+				String idVencimiento = rec.getAttribute("id_vencimiento");
+				getFilterForm().setValue("id_debito", idDebito);
+				getFilterForm().setValue("id_vencimiento", idVencimiento);
+				buttonFormat(ConsultaGenerica.FormatJasper.PDF,"novedad_cartera",null);
+			}
+		};
+		pdfButton.setSrc("buttons/pdf.png");
+		pdfButton.setReemplazo("pdf");
+
+		ADHButton xlsButton = new ADHButton(ADHButton.TYPE.IBUTTON) {
+			@Override
+			protected void executeAction(Record rec) {
+				String idDebito = rec.getAttribute("id_debito");
+				String idVencimiento = rec.getAttribute("id_vencimiento");
+				getFilterForm().setValue("id_debito", idDebito);
+				getFilterForm().setValue("id_vencimiento", idVencimiento);
+				buttonFormat(ConsultaGenerica.FormatJasper.XLS,"novedad_cartera",null);
+			}
+		};
+		xlsButton.setSrc("buttons/xls.png");
+		xlsButton.setReemplazo("excel");
+		arr.add(pdfButton);
+		arr.add(xlsButton);
+	
+		DetailHolder detail = new DetailHolder(ReNovedadesDS.getInstance(),null, ReNovedadesDS.getInstance() .getFieldsLabel());
+		detail.setHoverDS(NovedadesHoverDS.getInstance());
+		detail.setCriteria(getCriteriaFilter());
+		detail.setButtonsGrid(arr);
+		detail.setButtonNamesGrid(new String[] { "pdf", "excel" });
+		return detail;
+	}
+
+	@Override
+	protected void eventoBoton1() {
+		buttonFormat(ConsultaGenerica.FormatJasper.PDF,"novedad_cartera_res",null);
+	}
+
+	@Override
+	protected void eventoBoton2() {
+		buttonFormat(ConsultaGenerica.FormatJasper.XLS,"novedad_cartera_res",null);
+
+	}	
+}

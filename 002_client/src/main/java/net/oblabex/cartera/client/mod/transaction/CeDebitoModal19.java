@@ -1,0 +1,25 @@
+package net.oblabex.cartera.client.mod.transaction;
+
+import net.oblabex.cartera.client.mod.winmodal.ModalTrm;
+
+class CeDebitoModal19 extends ModalTrm {
+
+	private final CeDebito parent;
+
+	CeDebitoModal19(CeDebito parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	protected void setTrm(double numTrm) {
+		parent.getTrm().setValue(numTrm);
+		
+	}
+
+	@Override
+	public void eventoCancelar() {
+		parent.getCbTipoMon().clearValue();
+		parent.getTrm().clearValue();
+	}
+
+}

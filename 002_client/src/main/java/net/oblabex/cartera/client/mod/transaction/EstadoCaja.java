@@ -1,0 +1,5 @@
+package net.oblabex.cartera.client.mod.transaction;
+
+public enum EstadoCaja {
+	APERTURA, CIERRE, AMBOS;
+}

@@ -1,0 +1,69 @@
+package net.oblabex.cartera.client.ds;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+
+public class UsuarioPuntoVentaDS extends BaseDataSource {
+	private static UsuarioPuntoVentaDS instance = null;     
+
+	public enum Fields {username, id_punto_venta, estado, nombre_pv, descripcion_pv,
+		estado_pv, abreviatura, es_pos, num_doc, nombre, apellido, completo,
+		enviar_email, aplica_cuenta, aplica_inventario, id_cen_op,id_concepto_movimiento,
+		id_mae_ter, id_tipo_almacenamiento,id_espacio, id_ts_td,id_tipo_factura,
+		aplica_bloqueo,aplica_bloqueo_nc; 
+	}
+
+	public static UsuarioPuntoVentaDS getInstance() {
+		if (instance == null) {
+			instance = new UsuarioPuntoVentaDS(TypeDS.QUERY, "usuario_punto_venta", null);
+		}
+		return instance;
+	}
+
+	private UsuarioPuntoVentaDS (TypeDS typeDS, String mod_name, String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+
+	public DataSourceField[] defineDataSourceFields() {
+		Collection<DataSourceField> fieldsDS = new ArrayList<DataSourceField>();
+		DataSourceField f;
+		f = new DataSourceField(Fields.username.toString(), FieldType.TEXT, "username");
+		fieldsDS.add(f);
+		f = new DataSourceField(Fields.id_punto_venta.toString(), FieldType.TEXT, "Id Punto Venta");
+		f.setRequired(true);
+		fieldsDS.add(f);
+		f = new DataSourceField(Fields.nombre_pv.toString(), FieldType.TEXT, "Punto Venta");
+		f.setRequired(true);
+		fieldsDS.add(f);
+		f = new DataSourceField(Fields.estado.toString(), FieldType.BOOLEAN, "Estado");
+		fieldsDS.add(f);
+		f = new DataSourceField(Fields.enviar_email.toString(), FieldType.BOOLEAN, "enviar_email");
+		fieldsDS.add(f);
+		return fieldsDS.toArray(new DataSourceField[0]);
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+		Collection<ListGridField> fields = new ArrayList<ListGridField>();    	
+		ListGridField f = new ListGridField(Fields.descripcion_pv.toString(),"Descripción");
+		fields.add(f);
+		f = new ListGridField(Fields.completo.toString(),"Tercero");
+		fields.add(f);
+        f = new ListGridField(Fields.estado.toString(),"Estado",50);        
+        fields.add(f);
+		return fields.toArray(new ListGridField[0]);    	
+	}
+
+	@Override
+	public FormItem[] defineReplaceFieldItem() {
+		return null;
+	}
+
+}

@@ -1,0 +1,57 @@
+package net.oblabex.cartera.client.mod.cc.contrato;
+
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import net.oblabex.cartera.client.ds.transaccion.ContratoDS;
+import net.oblabex.client.util.cc.CcBasic;
+import net.oblabex.client.util.ds.BaseDataSource;
+
+/**
+ * ComboBox de consulta que permite la busqueda de un contrato.
+ * 
+ */
+public class CcContrato extends CcBasic
+{
+
+    private ContratoDS consultaDS = ContratoDS.getInstance();    
+
+    public CcContrato()
+    {
+       super(ContratoDS.Fields.id_contrato.toString(), "Contrato No.",true);
+       
+       if (consultaDS.TYPE.toString().equals(BaseDataSource.TypeDS.QUERY.toString()))
+        setOptionDataSource(consultaDS);        
+        else
+         setOptionDataSource(consultaDS.getConsultaDS());  
+       
+       ListGridField descripcion_tipcont = new ListGridField(ContratoDS.Fields.descripcion_tipcont.toString(), "Tipo Contrato", 230);
+       descripcion_tipcont.setAlign(Alignment.LEFT);
+       
+       ListGridField codigo = new ListGridField(ContratoDS.Fields.codigo.toString(), "No. Contrato");
+       codigo.setAlign(Alignment.CENTER);
+       
+       ListGridField id_anhos = new ListGridField(ContratoDS.Fields.id_anhos.toString(),  "A\u00f1o", 60);
+       id_anhos.setAlign(Alignment.CENTER);
+       
+       ListGridField estado = new ListGridField(ContratoDS.Fields.estado.toString(),  "Estado", 60);
+       estado.setAlign(Alignment.CENTER);
+       
+       
+       setPickListFields(new ListGridField[] { descripcion_tipcont, codigo, id_anhos, estado });
+
+       setValueField(ContratoDS.Fields.id_contrato.toString());
+        
+       setDisplayField(ContratoDS.Fields.referencia.toString());
+             
+       setShowPickerIcon(true);
+       
+       setPickListWidth(450);
+        
+        setWidth(300);
+        setOnClickClear(true);
+        
+    }
+    
+    
+}
