@@ -73,7 +73,6 @@ public class ActivarExcedenteSGCTR extends FiltroGeneralTR{
 		inicializar();
 	}
 
-	@Override
 	public void inicializar() {
 		//habilitacion de titulo
 		setTitulo(titulo);

@@ -29,7 +29,6 @@ public class InformeCesionExcedentesTR extends FiltroGeneralTR {
 		inicializar();
 	}
 	
-	@Override
 	public void inicializar() {
 	
 		setTitulo(titulo);

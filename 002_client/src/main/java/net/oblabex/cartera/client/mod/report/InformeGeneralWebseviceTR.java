@@ -35,7 +35,6 @@ public class InformeGeneralWebseviceTR extends FiltroGeneralTR {
 	}
 	
 	
-	@Override
 	public void inicializar() {
 		
 		setTitulo(titulo);

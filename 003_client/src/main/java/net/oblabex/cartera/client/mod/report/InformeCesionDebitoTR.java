@@ -33,7 +33,6 @@ private CcTextItem tituloMinero;
 		super(InformeCesionDebitoDS.getInstance());
 		inicializar();
 	}
-	@Override
 	public void inicializar() {
 		setTitulo(titulo);
 		setDrag(true);

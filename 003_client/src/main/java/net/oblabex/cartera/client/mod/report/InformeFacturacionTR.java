@@ -64,7 +64,6 @@ public class InformeFacturacionTR extends FiltroGeneralTR {
 		inicializar();
 	}
 	
-	@Override
 	public void inicializar() {
 		setTitulo(titulo);
 		setDrag(true);

@@ -57,7 +57,6 @@ public class GeneracionAutomaticaDebitosInteresesTR extends FiltroGeneralTR {
         inicializar();
     }
 
-    @Override
     public void inicializar() {
         setTitulo(titulo);
         setDrag(true);

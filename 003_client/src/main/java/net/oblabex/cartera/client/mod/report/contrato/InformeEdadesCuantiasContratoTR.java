@@ -74,7 +74,6 @@ public class InformeEdadesCuantiasContratoTR extends FiltroGeneralTR {
 		inicializar();
 	}
 
-	@Override
 	public void inicializar(){
 		setTitulo(titulo);
 		getButton1().setVisible(false);

@@ -68,7 +68,6 @@ public class InformeGestionCarteraContratoTR extends CompoundEditorTR {
 		inicializar();
 	}
 
-	@Override
 	public void inicializar(){
 		setTitulo(titulo);
 		getButton1().setVisible(false);

@@ -1,0 +1,154 @@
+package net.oblabex.client.util.transactions;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.Map;
+
+import com.google.gwt.user.client.Window;
+import com.smartgwt.client.widgets.Canvas;
+import com.smartgwt.client.widgets.form.DynamicForm;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.layout.Layout;
+
+import net.oblabex.client.util.ServicesPropertiesHandler;
+import net.oblabex.client.util.detail.DetailWindowVisualizer;
+
+/**
+ * Pantalla de consulta: formulario de filtro, botón Filtrar que muestra en el
+ * panel de resultados la ventana que arma {@link #eventoFiltrar()}, y botones
+ * de reporte (PDF, Excel, Visor) que abren el reporte Jasper con los valores
+ * del filtro como parámetros.
+ */
+public abstract class ConsultaGenerica extends GenericTransaction {
+
+	/**
+	 * Formato de salida de los reportes Jasper.
+	 */
+	public enum FormatJasper {
+		PDF, XLS, JRPRINT, ODT
+	}
+
+	private int numFiltro;
+
+	/**
+	 * Construye la consulta; los botones de edición quedan ocultos hasta que la
+	 * pantalla los use.
+	 */
+	public ConsultaGenerica() {
+		super();
+		getButton1().setVisible(false);
+		getButton2().setVisible(false);
+		getButton3().setVisible(false);
+		getButton4().setVisible(false);
+	}
+
+	/**
+	 * Arma la ventana con el resultado del filtro actual.
+	 * 
+	 * @return ventana a mostrar, o <code>null</code> si no hay nada que mostrar
+	 */
+	protected abstract DetailWindowVisualizer eventoFiltrar();
+
+	/**
+	 * Valida el filtro y muestra en el panel de resultados la ventana de
+	 * {@link #eventoFiltrar()}.
+	 */
+	@Override
+	public void eventoFiltrarTransaction() {
+		if (!getFilterForm().validate()) {
+			return;
+		}
+		DetailWindowVisualizer ventana = eventoFiltrar();
+		if (ventana != null) {
+			mostrarResultado(ventana);
+		}
+	}
+
+	/**
+	 * Agrega un resultado al panel de resultados: con arrastre se suma como
+	 * ventana libre; sin arrastre reemplaza los resultados anteriores.
+	 */
+	private void mostrarResultado(Canvas resultado) {
+		Layout resultados = getResultados();
+		if (isDrag()) {
+			resultados.addChild(resultado);
+		} else {
+			for (Canvas anterior : resultados.getMembers()) {
+				resultados.removeMember(anterior);
+				anterior.destroy();
+			}
+			resultados.addMember(resultado);
+		}
+		showResultadosLayout(null);
+	}
+
+	/**
+	 * Entrega el consecutivo de la siguiente consulta, para el título de su
+	 * ventana; cada llamada avanza el contador.
+	 */
+	protected int getNumFiltro() {
+		return ++numFiltro;
+	}
+
+	/** Reporte PDF de la pantalla con los valores del filtro. */
+	@Override
+	protected void eventoPDF() {
+		reporteFiltro(FormatJasper.PDF);
+	}
+
+	/** Reporte Excel de la pantalla con los valores del filtro. */
+	@Override
+	protected void eventoExcel() {
+		reporteFiltro(FormatJasper.XLS);
+	}
+
+	/** Reporte de la pantalla para el visor Jasper. */
+	@Override
+	protected void eventoVisor() {
+		reporteFiltro(FormatJasper.JRPRINT);
+	}
+
+	private void reporteFiltro(FormatJasper formato) {
+		String servicio = defineServicioJasper();
+		if (servicio != null && getFilterForm().validate()) {
+			buttonFormat(formato, servicio, null);
+		}
+	}
+
+	/**
+	 * Abre en otra ventana el reporte Jasper con todos los valores del
+	 * formulario de filtro como parámetros (fechas en "yyyy-MM-dd").
+	 * 
+	 * @param formato formato de salida
+	 * @param servicio nombre del reporte
+	 * @param detalle nombres de ítems del filtro que además se envían con el
+	 *            nombre de su campo de despliegue; puede ser <code>null</code>
+	 */
+	protected void buttonFormat(FormatJasper formato, String servicio, Collection<String> detalle) {
+		ServicesPropertiesHandler sph = ServicesPropertiesHandler.getInstance();
+		DynamicForm form = getFilterForm();
+		StringBuilder url = new StringBuilder(sph.getJasper_url()).append(servicio);
+		Map<?, ?> valores = form.getValues();
+		for (Map.Entry<?, ?> valor : valores.entrySet()) {
+			url.append("&PARAM_").append(valor.getKey()).append("=").append(textoParametro(valor.getValue()));
+		}
+		if (detalle != null) {
+			for (String nombre : detalle) {
+				FormItem item = form.getField(nombre);
+				if (item != null) {
+					String campo = item.getDisplayFieldName() != null ? item.getDisplayFieldName() : nombre;
+					url.append("&PARAM_").append(campo).append("=").append(textoParametro(form.getValue(nombre)));
+				}
+			}
+		}
+		url.append("&format=").append(formato.toString()).append(sph.getAdicionalesJasper());
+		Window.open(url.toString(), "", "");
+	}
+
+	private static String textoParametro(Object valor) {
+		if (valor instanceof Date) {
+			return ServicesPropertiesHandler.getInstance().formatDate((Date) valor);
+		}
+		return String.valueOf(valor);
+	}
+}

@@ -1,0 +1,58 @@
+package net.oblabex.client.util.transactions.items;
+
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGrid;
+
+import net.oblabex.client.util.transactions.GenericTransaction;
+
+/**
+ * Consulta fija: una grilla definida por la pantalla que se llena con el
+ * criterio del filtro, o completa si la pantalla no tiene filtro.
+ */
+public abstract class ConsultaFijaTR extends GenericTransaction {
+
+	private final ListGrid listGridConsulta;
+	private final boolean tieneFormItems;
+
+	public ConsultaFijaTR() {
+		super();
+		FormItem[] items = getFilterForm().getFields();
+		tieneFormItems = items != null && items.length > 0;
+		getFilterForm().setVisible(tieneFormItems);
+		listGridConsulta = defineListGrid();
+		if (listGridConsulta != null) {
+			getResultados().addMember(listGridConsulta);
+		}
+	}
+
+	/**
+	 * Grilla de la consulta.
+	 */
+	public abstract ListGrid defineListGrid();
+
+	/**
+	 * Llena la grilla con el criterio del filtro (o sin criterio si no hay filtro).
+	 */
+	@Override
+	public void eventoFiltrarTransaction() {
+		if (listGridConsulta == null || (tieneFormItems && !getFilterForm().validate())) {
+			return;
+		}
+		showResultadosLayout(null);
+		listGridConsulta.invalidateCache();
+		if (tieneFormItems) {
+			listGridConsulta.fetchData(getCriteriaFilter());
+		} else {
+			listGridConsulta.fetchData();
+		}
+	}
+
+	public ListGrid getListGridConsulta() {
+		return listGridConsulta;
+	}
+
+	/** Indica si la consulta tiene ítems de filtro. */
+	public boolean isTieneFormItems() {
+		return tieneFormItems;
+	}
+}
