@@ -49,9 +49,12 @@ import net.oblabex.cartera.client.ds.contabilidad.SaldosCuentasTerceroDS;
 import net.oblabex.cartera.client.ds.parametricas.ConCreditoDS;
 import net.oblabex.cartera.client.ds.query.DebitoNotaDS;
 import net.oblabex.cartera.client.ds.query.VencimientosDS;
+import net.oblabex.cartera.client.ds.transaccion.ContratoDS;
 import net.oblabex.cartera.client.ds.transaccion.CreditoDS;
 import net.oblabex.cartera.client.ds.transaccion.CreditoDetalleDS;
+import net.oblabex.cartera.client.ds.transaccion.EjecutaInterfacesContablesDS;
 import net.oblabex.cartera.client.ds.transaccion.ExcedenteDS;
+import net.oblabex.cartera.client.ds.transaccion.MovimientoBancoDS;
 import net.oblabex.cartera.client.ds.transaccion.MovimientoBancoValidarDS;
 import net.oblabex.cartera.client.mod.cc.CcAnho;
 import net.oblabex.cartera.client.mod.cc.CcMaeTer;
@@ -510,6 +513,7 @@ public class CeCredito extends GenericTransaction {
         verCuentas.setShowIfCondition(new FormItemIfFunction() {
             @Override
             public boolean execute(FormItem item, Object value, DynamicForm form) {
+                verCuentas.setDisabled(tercero.getSelectedRecord() == null);
                 if(aplica_emp == 2)
                     return true;
                 if(aplica_emp == 7)
@@ -630,7 +634,10 @@ public class CeCredito extends GenericTransaction {
             public void onClick(com.smartgwt.client.widgets.form.fields.events.ClickEvent event) {
                 id_contrato.clearValue();
                 id_anhos_cont.clearValue();
-
+                tercero.clearValue();
+                verCuentas.clearValue();
+                verCuentas.setDisabled(true);
+                tercero.setId_mae_ter(0);
             }
         });
 
@@ -640,7 +647,13 @@ public class CeCredito extends GenericTransaction {
             @Override
             public void onClick(com.smartgwt.client.widgets.form.fields.events.ClickEvent event) {
                 id_anhos_cont.clearValue();
-
+                id_contrato.clearValue();
+                codigo_contrato.clearValue();
+                tercero.clearValue();
+                tercero.redraw();
+                tercero.fetchData();
+                id_contrato.redraw();
+                id_contrato.fetchData();
             }
         });
 
@@ -674,6 +687,15 @@ public class CeCredito extends GenericTransaction {
 
             @Override
             public void onChanged(ChangedEvent event) {
+                codigo_contrato.clearValue();
+                tercero.clearValue();
+                tercero.redraw();
+                if(id_contrato.getSelectedRecord() != null) {
+                    codigo_contrato.setValue(id_contrato.getSelectedRecord().getAttributeAsString(ContratoDS.Fields.referencia.toString()));
+                    tercero.setId_mae_ter(id_contrato.getSelectedRecord().getAttributeAsInt(ContratoDS.Fields.id_mae_ter.toString()));
+                    tercero.setValue(id_contrato.getSelectedRecord().getAttributeAsString(ContratoDS.Fields.id_mae_ter.toString()));
+                    tercero.fetchData();
+                }
             }
         });
         codigo_contrato.setVisible(false);
@@ -856,42 +878,8 @@ public class CeCredito extends GenericTransaction {
                                 request);
                         return;
                     }
-                    if ((tercero.getValue() != null && tercero.getSelectedRecord() != null)) {
-
-                        showResultadosLayout(null);
-                        temporalCriteria = new Criteria();
-                        temporalCriteria.setAttribute(VencimientosDS.Fields.aplica_intereses.toString(),text_auto.getValue());
-                        temporalCriteria.setAttribute(VencimientosDS.Fields.id_mae_ter.toString(),tercero.getValue());
-                        temporalCriteria.setAttribute(VencimientosDS.Fields.estado.toString(), "true");
-                        temporalCriteria.setAttribute(VencimientosDS.Fields.cancelado.toString(),"0");
-                        temporalCriteria.setAttribute(VencimientosDS.Fields.id_referencia2.toString(), codigo_contrato.getValue());
-                        movimientosDebito.invalidateCache();
-                        movimientosDebito.fetchData(temporalCriteria);
-                        id_anhos_cont.disable();
-                        id_contrato.disable();
-                        tercero.disable();
-                        CeCredito.this.getButton2().disable();
-                        getButton3().enable();
-                        if(conceptoCredito.getSelectedRecord() != null && conceptoCredito.getSelectedRecord().getAttributeAsBoolean("aplica_devolucion"))
-                            getButton1().enable();
-
-                    } else {
-                        id_contrato.clearValue();
-                        id_contrato.redraw();
-
-                        id_anhos_cont.clearValue();
-                        id_anhos_cont.redraw();
-
-                        tercero.clearValue();
-                        tercero.redraw();
-
-                        tercero.setId_mae_ter(0);
-                        tercero.fetchData();
-
-
-                        AlertMessagePanel.getInstance().warningMessage("Debe Seleccionar un Cliente");
-
-                    }
+                    generarMovimientoBanco = conceptoAfectaBancos();
+                    getFilterForm().saveData(dsCallbackCredito);
                 }
             });
 
@@ -906,12 +894,84 @@ public class CeCredito extends GenericTransaction {
                 } else {
 
                     // Asigna el credito generado a cada detalle y guarda los detalles
-                    String idKey = response.getDataAsRecordList().get(0).getAttributeAsString(CreditoDS.Fields.id_credito.toString());
-                    if (idKey != null) {
-                        Record[] records = detalleCredito.getRecords();
-                        for (final Record record : records)
-                            record.setAttribute(CreditoDetalleDS.Fields.id_credito.toString(), idKey);
-                        detalleCredito.saveAllEdits();
+                    final String idKey = response.getDataAsRecordList().get(0).getAttributeAsString(CreditoDS.Fields.id_credito.toString());
+                    final Record creditoRespuesta = response.getData()[0];
+                    final String sec_credito = creditoRespuesta.getAttribute(CreditoDS.Fields.sec_credito.toString());
+                    final String valor = creditoRespuesta.getAttribute(CreditoDS.Fields.valor.toString());
+                    // Agrega el excedente si corresponde
+                    if (Double.valueOf(String.valueOf(abonoDisponible.getValue())) != 0) {
+                        DynamicForm formExcedente = new DynamicForm();
+                        formExcedente.setDataSource(ExcedenteDS.getInstance());
+                        formExcedente.editNewRecord();
+                        formExcedente.setValue(ExcedenteDS.Fields.id_credito.toString(), idKey);
+                        formExcedente.setValue(ExcedenteDS.Fields.valor.toString(), String.valueOf(abonoDisponible.getValue()));
+                        formExcedente.saveData(new DSCallback() {
+                            public void execute(DSResponse response, Object rawData, DSRequest request) {
+                                WinModalError.mostrarMensaje(response, rawData, request);
+                            }
+                        });
+                    }
+                    // Marca como usado el excedente aplicado al credito
+                    if (id_Excedente != null && id_Excedente.length() != 0) {
+                        Criteria cri = new Criteria();
+                        cri.addCriteria(ExcedenteDS.Fields.id_excedente.toString(), id_Excedente);
+                        ExcedenteDS.getInstance().fetchData(cri, new DSCallback() {
+                            public void execute(DSResponse response, Object rawData, DSRequest request) {
+                                Record record = response.getData()[0];
+                                record.setAttribute(ExcedenteDS.Fields.en_uso.toString(), "true");
+                                record.setAttribute(ExcedenteDS.Fields.id_credito_aplicado.toString(), idKey);
+                                ExcedenteDS.getInstance().updateData(record);
+                            }
+                        });
+                    }
+                    ListGrid fantasma = new ListGrid();
+                    fantasma.setDataSource(CreditoDetalleDS.getInstance());
+                    Record[] records = detalleCredito.getRecords();
+                    for (int cont = 0; cont < records.length; cont++) {
+                        records[cont].setAttribute(CreditoDetalleDS.Fields.id_credito.toString(), idKey);
+                        records[cont].setAttribute(CreditoDS.Fields.fecha_proceso.toString(), getFilterForm().getValueAsString(CreditoDS.Fields.fecha_proceso.toString()));
+                        if (cont < records.length - 1) {
+                            fantasma.addData(records[cont], dsCallBackCreditoDetalle);
+                            continue;
+                        }
+                        // Tras el ultimo detalle: movimiento de banco, interfaz contable e impresion de la nota
+                        fantasma.addData(records[cont], new DSCallback() {
+                            public void execute(DSResponse response, Object rawData, DSRequest request) {
+                                Criteria criteria = new Criteria();
+                                Record re = DateToolSH.mapDateToRecord(creditoRespuesta);
+                                for (String s : re.getAttributes())
+                                    criteria.addCriteria(s, re.getAttribute(s));
+                                if (generarMovimientoBanco) {
+                                    MovimientoBancoDS.getInstance().fetchData(criteria, new DSCallback() {
+                                        public void execute(DSResponse response, Object rawData, DSRequest request) {
+                                            if (response.getStatus() != 0)
+                                                AlertMessagePanel.getInstance().warningMessage("Error Generando movimiento de Banco");
+                                        }
+                                    });
+                                }
+                                Record tmp = DateToolSH.mapDateToRecord(getFilterForm().getValuesAsRecord());
+                                Criteria a = new Criteria();
+                                a.addCriteria("fecha_proceso", tmp.getAttributeAsString(CreditoDS.Fields.fecha_proceso.toString()));
+                                a.addCriteria("id_mae_ter", 946);
+                                a.addCriteria("mov_ejecutado", "Notas Credito");
+                                a.addCriteria("id_movimiento", idKey);
+                                EjecutaInterfacesContablesDS.getInstance().fetchData(a, new DSCallback() {
+                                    public void execute(DSResponse response, Object rawData, DSRequest request) {
+                                        if (response.getStatus() == 3) {
+                                            Record[] data = response.getData();
+                                            String mensaje = data[data.length - 1].getAttribute(Mensaje.MENSAJE.getTitulo());
+                                            mensaje = mensaje.replace("&amp;lt;", "<").replace("&amp;gt;", ">").replace("&amp;quot;", "\"");
+                                            SC.warn(mensaje);
+                                        }
+                                        Record record = new Record();
+                                        record.setAttribute("id_credito", idKey);
+                                        record.setAttribute("valor", valor);
+                                        record.setAttribute("nombre_reporte", "Nota Credito " + sec_credito);
+                                        jasperService(ConsultaGenerica.FormatJasper.PDF, "nota_credito", record);
+                                    }
+                                });
+                            }
+                        });
                     }
 
                     hideFilterLayout(null);

@@ -451,7 +451,7 @@ public class CeDebito extends VLayout{
 										form.setValue(DebitoDS.Fields.id_pr_tipo_ingre.toString(), id_pr_tipo_ingre);
 										//Se guardan en la tabla de Debitos_Borrador										
 										Record borradordebito = new Record();
-										for(Map.Entry<String, Object> ent : form.getValues().entrySet()){
+										for(Map.Entry<String, Object> ent : ((Map<String, Object>) form.getValues()).entrySet()){
 											String llave = ent.getKey();
 											if (!llave.startsWith("fecha")){
 												borradordebito.setAttribute(ent.getKey(), form.getValue(llave));
@@ -2151,7 +2151,7 @@ public class CeDebito extends VLayout{
 	/**************************************JASPER FORMATO & PDF**************************************/
 	protected void buttonFormat( String format, String modulo, DynamicForm form, Collection<String> detail) {
 	    String url =  ServicesPropertiesHandler.getInstance().getJasper_url()+modulo;
-	    for  (Map.Entry<String, Object> ent : form.getValues().entrySet()){
+	    for  (Map.Entry<String, Object> ent : ((Map<String, Object>) form.getValues()).entrySet()){
 	        String llave = ent.getKey();
 	        if (!llave.startsWith("fecha")){
 	            url+="&PARAM_"+ent.getKey()+"="+form.getValue(llave);

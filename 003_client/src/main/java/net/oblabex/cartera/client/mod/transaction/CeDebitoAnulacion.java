@@ -16,7 +16,7 @@ import com.smartgwt.client.widgets.Window;
 import com.smartgwt.client.widgets.events.ClickEvent;
 import com.smartgwt.client.widgets.events.ClickHandler;
 import com.smartgwt.client.widgets.events.CloseClickHandler;
-import com.smartgwt.client.widgets.events.CloseClientEvent;
+import com.smartgwt.client.widgets.events.CloseClickEvent;
 import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.fields.CheckboxItem;
 import com.smartgwt.client.widgets.form.fields.FormItem;
@@ -583,7 +583,7 @@ public class CeDebitoAnulacion extends VLayout {
 								
 								
 								winModal.addCloseClickHandler(new CloseClickHandler() {									
-									public void onCloseClick(CloseClientEvent event) {
+									public void onCloseClick(CloseClickEvent event) {
 										winModal.destroy();
 										yo.invalidateCache();
 									}

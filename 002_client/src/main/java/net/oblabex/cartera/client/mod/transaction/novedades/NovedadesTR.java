@@ -14,7 +14,7 @@ import com.smartgwt.client.widgets.Window;
 import com.smartgwt.client.widgets.events.ClickEvent;
 import com.smartgwt.client.widgets.events.ClickHandler;
 import com.smartgwt.client.widgets.events.CloseClickHandler;
-import com.smartgwt.client.widgets.events.CloseClientEvent;
+import com.smartgwt.client.widgets.events.CloseClickEvent;
 import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.form.fields.TextAreaItem;
@@ -274,7 +274,7 @@ public class NovedadesTR extends ConsultaFijaTR {
 								});
 								winModal.addCloseClickHandler(new CloseClickHandler() {
 
-									public void onCloseClick(CloseClientEvent event) {
+									public void onCloseClick(CloseClickEvent event) {
 										winModal.destroy();
 										yo.invalidateCache();
 
@@ -370,7 +370,7 @@ public class NovedadesTR extends ConsultaFijaTR {
 								});
 								winModal.addCloseClickHandler(new CloseClickHandler() {
 
-									public void onCloseClick(CloseClientEvent event) {
+									public void onCloseClick(CloseClickEvent event) {
 										winModal.destroy();
 										yo.invalidateCache();
 

@@ -912,5 +912,7 @@ public class RegistroCircularizacionCarteraTR extends FiltroGeneralTR
         }
     }
     
-    public native static void genWindow(String datosUsuario, String url, int modo);
+    public native static void genWindow(String datosUsuario, String url, int modo)/*-{
+        window.open(url, datosUsuario, "location=1,status=1,scrollbars=1,height=854,width=640");
+    }-*/;
 }

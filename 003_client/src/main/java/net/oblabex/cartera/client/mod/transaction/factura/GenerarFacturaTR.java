@@ -287,6 +287,9 @@ public class GenerarFacturaTR extends CabeceraDetalleTR {
 						mensaje += "<br><br>Favor, verifique el campo cajero, luego de consultar una factura.";	
 						SC.warn(mensaje);
 					}
+					// Con un unico cajero activo en la caja, se propone por defecto
+					if(cantidad==1)
+						cajero.setDefaultValue(response.getData()[0].getAttributeAsString(EjecutivoCuentaDS.Fields.id_mae_ter.toString()));
 				}
 			});
 		console("inicializar 306");

@@ -1455,8 +1455,8 @@ public class ImpresorFactura {
 		var P_URL=url;
 		var inicio=' <html><head><link type="text/css" rel="stylesheet" href="styles.css"> </head><body style="margin:0px"> <table cellspacing="0"><tr style="background:#206099"><td><img src="/praderas/include/ab-bg.PNG" style="height:50px;width:50px;" /></td><td class="logosist"><label > Cartera </label><span style="border-bottom:white solid 2px;font-size:16px; color:white; width:600px; background:#206099; line-height: 24px;"> Empresa Demo Nacional.</span></td></tr><tr><td></td><td><a class="GridStyle" href="javascript:void(0)" onclick="self.print()">Imprimir esta Hoja</a></tr><tr><td></td><td colspan="2" width="500"> ';
 		contenido=inicio+contenido;
-		var final=' </td></tr></table></script></body></html>';
-		contenido=contenido+final;
+		var cierre=' </td></tr></table></script></body></html>';
+		contenido=contenido+cierre;
 		if (P_TEXT.length>0) {
 			var P_TEXT_H = "50px";
 		}
