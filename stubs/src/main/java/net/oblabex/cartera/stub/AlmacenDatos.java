@@ -1,0 +1,279 @@
+/*
+ * Sustituto del servidor de la aplicación Cartera: tablas en memoria (una por nombre del servidor, mod_name)
+ * cargadas de la semilla, con las operaciones fetch, add, update, remove y sum de los DataSources.
+ */
+package net.oblabex.cartera.stub;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+/**
+ * Sustituto del servidor de la aplicación Cartera: almacén de registros por tabla.
+ * <p>
+ * Cada archivo {@code <mod_name>.json} del directorio de datos trae {@code {"registros":[...]}}; {@code claves.json}
+ * da el campo clave de cada tabla y {@code usuario_conectado.json} el usuario conectado (no son tablas).
+ */
+class AlmacenDatos {
+
+	private static final String MENU = "menuGeneral";
+
+	private final Map<String, List<JsonObject>> tablas = new HashMap<String, List<JsonObject>>();
+	private final Map<String, String> claves = new HashMap<String, String>();
+
+	AlmacenDatos(File datosDir) throws IOException {
+		File[] archivos = datosDir.listFiles((dir, nombre) -> nombre.endsWith(".json"));
+		if (archivos == null) {
+			throw new IOException("No existe el directorio de datos " + datosDir.getAbsolutePath());
+		}
+		for (File archivo : archivos) {
+			String nombre = archivo.getName().substring(0, archivo.getName().length() - 5);
+			JsonObject contenido = JsonParser.parseString(
+					new String(Files.readAllBytes(archivo.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+			if (nombre.equals("claves")) {
+				for (Map.Entry<String, JsonElement> par : contenido.getAsJsonObject("claves").entrySet()) {
+					claves.put(par.getKey(), par.getValue().getAsString());
+				}
+			} else if (contenido.has("registros")) {
+				List<JsonObject> registros = new ArrayList<JsonObject>();
+				for (JsonElement registro : contenido.getAsJsonArray("registros")) {
+					registros.add(registro.getAsJsonObject());
+				}
+				tablas.put(nombre, registros);
+			}
+		}
+	}
+
+	/**
+	 * Ejecuta una petición de DataSource y devuelve el objeto {@code response}.
+	 * La operación la decide {@code _operationType}; sin él, la acción de la URL (list, add, update, remove, sum;
+	 * cualquier otra es una consulta).
+	 */
+	synchronized JsonObject ejecutar(String mod, String accion, Map<String, List<String>> parametros) {
+		String operacion = primero(parametros, "_operationType");
+		if (operacion == null || operacion.isEmpty()) {
+			operacion = accion.equals("add") || accion.equals("update") || accion.equals("remove") ? accion : "fetch";
+		}
+		List<JsonObject> tabla = tablas.computeIfAbsent(mod, k -> new ArrayList<JsonObject>());
+		switch (operacion) {
+		case "add":
+			return agregar(mod, tabla, parametros);
+		case "update":
+			return actualizar(mod, tabla, parametros);
+		case "remove":
+			return eliminar(mod, tabla, parametros);
+		default:
+			if (accion.equals("sum")) {
+				return sumar(tabla, parametros, campoClave(mod, tabla));
+			}
+			if (mod.equals(MENU)) {
+				return menu(tabla, accion, parametros);
+			}
+			return consultar(FiltroRegistros.filtrar(tabla, parametros, campoClave(mod, tabla)), parametros);
+		}
+	}
+
+	/** Filas filtradas, ordenadas y paginadas según _sortBy, _startRow y _endRow. */
+	private JsonObject consultar(List<JsonObject> filtrados,
+			Map<String, List<String>> parametros) {
+		FiltroRegistros.ordenar(filtrados, parametros.get("_sortBy"));
+		int total = filtrados.size();
+		int inicio = Math.min(entero(primero(parametros, "_startRow"), 0), total);
+		int fin = Math.max(inicio, Math.min(entero(primero(parametros, "_endRow"), total), total));
+		JsonArray datos = new JsonArray();
+		for (JsonObject registro : filtrados.subList(inicio, fin)) {
+			datos.add(registro.deepCopy());
+		}
+		JsonObject respuesta = exito(datos);
+		respuesta.addProperty("startRow", inicio);
+		respuesta.addProperty("endRow", fin);
+		respuesta.addProperty("totalRows", total);
+		return respuesta;
+	}
+
+	/** Menú: root = carpetas raíz; list = hijos del nodo id_menu enviado (sin él, las raíces). */
+	private JsonObject menu(List<JsonObject> tabla, String accion, Map<String, List<String>> parametros) {
+		String padre = accion.equals("root") ? null : primero(parametros, "id_menu");
+		List<JsonObject> hijos = new ArrayList<JsonObject>();
+		for (JsonObject registro : tabla) {
+			JsonElement idPadre = registro.get("id_padre");
+			boolean raiz = idPadre == null || idPadre.isJsonNull() || idPadre.getAsString().isEmpty()
+					|| idPadre.getAsString().equals("0");
+			if (padre == null || padre.isEmpty() ? raiz
+					: !raiz && FiltroRegistros.mismoValor(idPadre, padre)) {
+				hijos.add(registro);
+			}
+		}
+		Map<String, List<String>> pagina = new HashMap<String, List<String>>(parametros);
+		pagina.remove("_sortBy");
+		return consultar(hijos, pagina);
+	}
+
+	/** Una fila con la suma de cada campo numérico (no clave) de los registros filtrados. */
+	private JsonObject sumar(List<JsonObject> tabla, Map<String, List<String>> parametros, String clave) {
+		JsonObject suma = new JsonObject();
+		Map<String, BigDecimal> totales = new HashMap<String, BigDecimal>();
+		for (JsonObject registro : FiltroRegistros.filtrar(tabla, parametros, clave)) {
+			for (Map.Entry<String, JsonElement> campo : registro.entrySet()) {
+				JsonElement valor = campo.getValue();
+				if (!campo.getKey().startsWith("id_") && !campo.getKey().equals(clave) && valor.isJsonPrimitive()
+						&& valor.getAsJsonPrimitive().isNumber()) {
+					totales.merge(campo.getKey(), valor.getAsBigDecimal(), BigDecimal::add);
+				}
+			}
+		}
+		for (Map.Entry<String, BigDecimal> total : totales.entrySet()) {
+			suma.add(total.getKey(), FiltroRegistros.numero(total.getValue()));
+		}
+		JsonArray datos = new JsonArray();
+		datos.add(suma);
+		JsonObject respuesta = exito(datos);
+		respuesta.addProperty("startRow", 0);
+		respuesta.addProperty("endRow", 1);
+		respuesta.addProperty("totalRows", 1);
+		return respuesta;
+	}
+
+	/** Guarda el registro; la clave enviada se respeta si no está usada, si no se asigna máximo + 1. */
+	private JsonObject agregar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
+		String clave = campoClave(mod, tabla);
+		JsonObject nuevo = valoresEnviados(parametros);
+		JsonElement enviada = nuevo.get(clave);
+		if (enviada == null || enviada.isJsonNull() || enviada.getAsString().isEmpty()
+				|| buscar(tabla, clave, enviada.getAsString()) != null) {
+			long maximo = 0;
+			for (JsonObject registro : tabla) {
+				JsonElement valor = registro.get(clave);
+				if (valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
+					maximo = Math.max(maximo, valor.getAsLong());
+				}
+			}
+			nuevo.addProperty(clave, maximo + 1);
+		}
+		tabla.add(nuevo);
+		return exitoRegistro(nuevo.deepCopy());
+	}
+
+	/** Busca el registro por su clave (del cuerpo o de _oldValues) y mezcla los valores enviados. */
+	private JsonObject actualizar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
+		String clave = campoClave(mod, tabla);
+		JsonObject enviados = valoresEnviados(parametros);
+		JsonObject registro = buscar(tabla, clave, valorClave(clave, enviados, parametros));
+		if (registro == null) {
+			return exitoRegistro(enviados);
+		}
+		for (Map.Entry<String, JsonElement> campo : enviados.entrySet()) {
+			registro.add(campo.getKey(), campo.getValue());
+		}
+		return exitoRegistro(registro.deepCopy());
+	}
+
+	/** Borra el registro por su clave y responde la clave. */
+	private JsonObject eliminar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
+		String clave = campoClave(mod, tabla);
+		String valor = valorClave(clave, valoresEnviados(parametros), parametros);
+		JsonObject registro = buscar(tabla, clave, valor);
+		JsonObject respuesta = new JsonObject();
+		if (registro != null) {
+			tabla.remove(registro);
+			respuesta.add(clave, registro.get(clave));
+		} else if (valor != null) {
+			respuesta.add(clave, FiltroRegistros.convertir(valor));
+		}
+		return exitoRegistro(respuesta);
+	}
+
+	/** Campo clave: el de claves.json; si no, "id_" + mod_name o el primer campo que empieza por "id_". */
+	private String campoClave(String mod, List<JsonObject> tabla) {
+		if (claves.containsKey(mod)) {
+			return claves.get(mod);
+		}
+		Set<String> campos = new LinkedHashSet<String>();
+		for (JsonObject registro : tabla) {
+			campos.addAll(registro.keySet());
+		}
+		if (campos.contains("id_" + mod)) {
+			return "id_" + mod;
+		}
+		for (String campo : campos) {
+			if (campo.startsWith("id_")) {
+				return campo;
+			}
+		}
+		return "id_" + mod;
+	}
+
+	private static String valorClave(String clave, JsonObject enviados, Map<String, List<String>> parametros) {
+		JsonElement valor = enviados.get(clave);
+		if (valor == null || valor.isJsonNull() || valor.getAsString().isEmpty()) {
+			String anteriores = primero(parametros, "_oldValues");
+			if (anteriores != null && anteriores.startsWith("{")) {
+				valor = JsonParser.parseString(anteriores).getAsJsonObject().get(clave);
+			}
+		}
+		return valor == null || valor.isJsonNull() ? null : valor.getAsString();
+	}
+
+	private static JsonObject buscar(List<JsonObject> tabla, String clave, String valor) {
+		if (valor == null) {
+			return null;
+		}
+		for (JsonObject registro : tabla) {
+			if (FiltroRegistros.mismoValor(registro.get(clave), valor)) {
+				return registro;
+			}
+		}
+		return null;
+	}
+
+	/** Valores del registro enviados en el cuerpo (sin metadatos), ya convertidos a número o booleano. */
+	private static JsonObject valoresEnviados(Map<String, List<String>> parametros) {
+		JsonObject registro = new JsonObject();
+		for (Map.Entry<String, List<String>> par : parametros.entrySet()) {
+			if (!FiltroRegistros.esMetadato(par.getKey())) {
+				registro.add(par.getKey(), FiltroRegistros.convertir(par.getValue().get(0)));
+			}
+		}
+		return registro;
+	}
+
+	private static JsonObject exitoRegistro(JsonObject registro) {
+		JsonArray datos = new JsonArray();
+		datos.add(registro);
+		return exito(datos);
+	}
+
+	private static JsonObject exito(JsonArray datos) {
+		JsonObject respuesta = new JsonObject();
+		respuesta.add("status", new JsonPrimitive(0));
+		respuesta.add("data", datos);
+		return respuesta;
+	}
+
+	static String primero(Map<String, List<String>> parametros, String clave) {
+		List<String> valores = parametros.get(clave);
+		return valores == null || valores.isEmpty() ? null : valores.get(0);
+	}
+
+	private static int entero(String texto, int omision) {
+		try {
+			return texto == null ? omision : Math.max(0, Integer.parseInt(texto.trim()));
+		} catch (NumberFormatException e) {
+			return omision;
+		}
+	}
+}

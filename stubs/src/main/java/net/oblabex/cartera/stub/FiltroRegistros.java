@@ -1,0 +1,226 @@
+/*
+ * Sustituto del servidor de la aplicación Cartera: filtro por criterios, orden y conversión de valores
+ * de las peticiones de los DataSources.
+ */
+package net.oblabex.cartera.stub;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+/**
+ * Sustituto del servidor de la aplicación Cartera: reglas de filtro de los criterios enviados.
+ * <p>
+ * Identificadores (id_*, la clave) y números: igualdad; booleanos: 1/0/true/false ({@code estado} con otro valor no
+ * filtra); texto: contiene sin distinguir mayúsculas; {@code <campo>_gte}/{@code <campo>_lte}, fecha_ini/fecha_fin,
+ * fechaIni/fechaFin y anhoIni/anhoFin: rangos; {@code input}: contiene en cualquier campo de texto. Los criterios que
+ * no nombran un campo de la tabla se ignoran.
+ */
+final class FiltroRegistros {
+
+	private FiltroRegistros() {
+	}
+
+	/** Registros de la tabla que cumplen todos los criterios del cuerpo. */
+	static List<JsonObject> filtrar(List<JsonObject> tabla, Map<String, List<String>> parametros, String clave) {
+		Set<String> campos = new LinkedHashSet<String>();
+		for (JsonObject registro : tabla) {
+			campos.addAll(registro.keySet());
+		}
+		List<Predicate<JsonObject>> condiciones = new ArrayList<Predicate<JsonObject>>();
+		for (Map.Entry<String, List<String>> criterio : parametros.entrySet()) {
+			List<String> valores = new ArrayList<String>();
+			for (String valor : criterio.getValue()) {
+				if (!valor.isEmpty() && !valor.equals("null")) {
+					valores.add(valor);
+				}
+			}
+			String nombre = criterio.getKey();
+			if (esMetadato(nombre) || valores.isEmpty()) {
+				continue;
+			}
+			Predicate<JsonObject> condicion = condicion(tabla, campos, nombre, valores, clave);
+			if (condicion != null) {
+				condiciones.add(condicion);
+			}
+		}
+		List<JsonObject> resultado = new ArrayList<JsonObject>();
+		for (JsonObject registro : tabla) {
+			if (condiciones.stream().allMatch(c -> c.test(registro))) {
+				resultado.add(registro);
+			}
+		}
+		return resultado;
+	}
+
+	/** La condición de un criterio, o null si el criterio no se aplica a esta tabla. */
+	private static Predicate<JsonObject> condicion(List<JsonObject> tabla, Set<String> campos, String nombre,
+			List<String> valores, String clave) {
+		if (nombre.equals("input") && !campos.contains("input")) {
+			String buscado = valores.get(0).toLowerCase(Locale.ROOT);
+			return r -> r.entrySet().stream().anyMatch(c -> esTexto(c.getValue())
+					&& c.getValue().getAsString().toLowerCase(Locale.ROOT).contains(buscado));
+		}
+		if (campos.contains(nombre)) {
+			JsonElement muestra = muestra(tabla, nombre);
+			boolean booleano = muestra != null && muestra.getAsJsonPrimitive().isBoolean();
+			if ((booleano || nombre.equals("estado")) && valores.stream().anyMatch(v -> booleano(v) == null)) {
+				return null;
+			}
+			if (booleano || nombre.startsWith("id_") || nombre.equals(clave)
+					|| (muestra != null && muestra.getAsJsonPrimitive().isNumber())) {
+				return r -> valores.stream().anyMatch(v -> mismoValor(r.get(nombre), v));
+			}
+			return r -> valores.stream().anyMatch(v -> r.get(nombre) != null && !r.get(nombre).isJsonNull()
+					&& r.get(nombre).getAsString().toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT)));
+		}
+		String valor = valores.get(0);
+		if (nombre.endsWith("_gte") || nombre.endsWith("_lte")) {
+			String campo = nombre.substring(0, nombre.length() - 4);
+			return campos.contains(campo) ? rango(campo, valor, nombre.endsWith("_gte")) : null;
+		}
+		boolean inicio = nombre.equals("fecha_ini") || nombre.equals("fechaIni") || nombre.equals("anhoIni");
+		boolean fin = nombre.equals("fecha_fin") || nombre.equals("fechaFin") || nombre.equals("anhoFin");
+		if (inicio || fin) {
+			String prefijo = nombre.startsWith("fecha") ? "fecha" : "anho";
+			for (String campo : campos) {
+				if (campo.startsWith(prefijo)) {
+					return rango(campo, valor, inicio);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Condición campo &gt;= valor (desde) o campo &lt;= valor (hasta). */
+	private static Predicate<JsonObject> rango(String campo, String valor, boolean desde) {
+		return r -> {
+			JsonElement actual = r.get(campo);
+			if (actual == null || actual.isJsonNull()) {
+				return false;
+			}
+			int comparacion = comparar(actual, convertir(valor.length() > 10 && valor.charAt(10) == 'T'
+					? valor.substring(0, 10) : valor));
+			return desde ? comparacion >= 0 : comparacion <= 0;
+		};
+	}
+
+	/** Primer valor no nulo del campo en la tabla (para conocer su tipo). */
+	private static JsonElement muestra(List<JsonObject> tabla, String campo) {
+		for (JsonObject registro : tabla) {
+			JsonElement valor = registro.get(campo);
+			if (valor != null && valor.isJsonPrimitive()) {
+				return valor;
+			}
+		}
+		return null;
+	}
+
+	/** Igualdad entre un valor guardado y uno enviado como texto (numérica y booleana donde aplica). */
+	static boolean mismoValor(JsonElement guardado, String enviado) {
+		if (guardado == null || guardado.isJsonNull() || enviado == null) {
+			return false;
+		}
+		JsonPrimitive primitivo = guardado.getAsJsonPrimitive();
+		if (primitivo.isBoolean()) {
+			return Boolean.valueOf(primitivo.getAsBoolean()).equals(booleano(enviado));
+		}
+		JsonElement convertido = convertir(enviado);
+		if (primitivo.isNumber() && convertido.isJsonPrimitive() && convertido.getAsJsonPrimitive().isNumber()) {
+			return primitivo.getAsBigDecimal().compareTo(convertido.getAsBigDecimal()) == 0;
+		}
+		return primitivo.getAsString().equalsIgnoreCase(enviado);
+	}
+
+	/** true/1 y false/0 (sin distinguir mayúsculas); null para cualquier otro texto. */
+	private static Boolean booleano(String texto) {
+		String t = texto.trim().toLowerCase(Locale.ROOT);
+		if (t.equals("true") || t.equals("1")) {
+			return Boolean.TRUE;
+		}
+		if (t.equals("false") || t.equals("0")) {
+			return Boolean.FALSE;
+		}
+		return null;
+	}
+
+	/** Ordena según los _sortBy enviados ("-campo" = descendente). */
+	static void ordenar(List<JsonObject> registros, List<String> ordenes) {
+		if (ordenes == null || ordenes.isEmpty()) {
+			return;
+		}
+		Comparator<JsonObject> comparador = (a, b) -> 0;
+		for (String orden : ordenes) {
+			for (String parte : orden.split(",")) {
+				boolean descendente = parte.startsWith("-");
+				String campo = descendente ? parte.substring(1) : parte;
+				Comparator<JsonObject> porCampo = (a, b) -> comparar(a.get(campo), b.get(campo));
+				comparador = comparador.thenComparing(descendente ? porCampo.reversed() : porCampo);
+			}
+		}
+		registros.sort(comparador);
+	}
+
+	/** Compara dos valores: nulos primero, números y booleanos por valor, texto sin mayúsculas. */
+	private static int comparar(JsonElement a, JsonElement b) {
+		boolean nuloA = a == null || a.isJsonNull();
+		boolean nuloB = b == null || b.isJsonNull();
+		if (nuloA || nuloB) {
+			return Boolean.compare(!nuloA, !nuloB);
+		}
+		if (a.isJsonPrimitive() && b.isJsonPrimitive()) {
+			JsonPrimitive pa = a.getAsJsonPrimitive();
+			JsonPrimitive pb = b.getAsJsonPrimitive();
+			if (pa.isNumber() && pb.isNumber()) {
+				return pa.getAsBigDecimal().compareTo(pb.getAsBigDecimal());
+			}
+			if (pa.isBoolean() && pb.isBoolean()) {
+				return Boolean.compare(pa.getAsBoolean(), pb.getAsBoolean());
+			}
+		}
+		return a.getAsString().compareToIgnoreCase(b.getAsString());
+	}
+
+	/** Los parámetros que empiezan por "_" o "isc_" son metadatos del protocolo, no criterios ni valores. */
+	static boolean esMetadato(String nombre) {
+		return nombre.startsWith("_") || nombre.startsWith("isc_");
+	}
+
+	private static boolean esTexto(JsonElement valor) {
+		return valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isString();
+	}
+
+	/** Texto enviado a valor JSON: enteros y decimales a número, "true"/"false" a booleano, "null" a nulo. */
+	static JsonElement convertir(String texto) {
+		if (texto.equals("true") || texto.equals("false")) {
+			return new JsonPrimitive(Boolean.valueOf(texto));
+		}
+		if (texto.equals("null")) {
+			return JsonNull.INSTANCE;
+		}
+		if (texto.matches("-?(0|[1-9][0-9]{0,17})")) {
+			return new JsonPrimitive(Long.valueOf(texto));
+		}
+		if (texto.matches("-?(0|[1-9][0-9]*)\\.[0-9]+")) {
+			return new JsonPrimitive(new BigDecimal(texto));
+		}
+		return new JsonPrimitive(texto);
+	}
+
+	/** Número JSON sin ceros decimales sobrantes. */
+	static JsonPrimitive numero(BigDecimal valor) {
+		BigDecimal limpio = valor.stripTrailingZeros();
+		return limpio.scale() <= 0 ? new JsonPrimitive(limpio.longValue()) : new JsonPrimitive(limpio);
+	}
+}
