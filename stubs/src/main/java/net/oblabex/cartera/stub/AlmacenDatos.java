@@ -87,6 +87,29 @@ class AlmacenDatos {
 		}
 	}
 
+	/** Copia de los registros de la tabla, o null si la tabla no existe o está vacía. */
+	synchronized List<JsonObject> copiaTabla(String mod) {
+		List<JsonObject> tabla = tablas.get(mod);
+		if (tabla == null || tabla.isEmpty()) {
+			return null;
+		}
+		List<JsonObject> copia = new ArrayList<JsonObject>();
+		for (JsonObject registro : tabla) {
+			copia.add(registro.deepCopy());
+		}
+		return copia;
+	}
+
+	/** Campo clave de la tabla (ver {@link #campoClave}). */
+	synchronized String clave(String mod) {
+		return campoClave(mod, tablas.getOrDefault(mod, new ArrayList<JsonObject>()));
+	}
+
+	/** Agrega los registros al final de la tabla (la crea si no existe). */
+	synchronized void agregarRegistros(String mod, List<JsonObject> registros) {
+		tablas.computeIfAbsent(mod, k -> new ArrayList<JsonObject>()).addAll(registros);
+	}
+
 	/** Filas filtradas, ordenadas y paginadas según _sortBy, _startRow y _endRow. */
 	private JsonObject consultar(List<JsonObject> filtrados,
 			Map<String, List<String>> parametros) {

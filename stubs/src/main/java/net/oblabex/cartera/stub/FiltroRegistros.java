@@ -78,7 +78,12 @@ final class FiltroRegistros {
 			if ((booleano || nombre.equals("estado")) && valores.stream().anyMatch(v -> booleano(v) == null)) {
 				return null;
 			}
-			if (booleano || nombre.startsWith("id_") || nombre.equals(clave)
+			if (booleano) {
+				// un indicador que el registro no tiene vale falso, como la columna por defecto de una tabla
+				return r -> valores.stream().anyMatch(v -> r.get(nombre) == null || r.get(nombre).isJsonNull()
+						? Boolean.FALSE.equals(booleano(v)) : mismoValor(r.get(nombre), v));
+			}
+			if (nombre.startsWith("id_") || nombre.equals(clave)
 					|| (muestra != null && muestra.getAsJsonPrimitive().isNumber())) {
 				return r -> valores.stream().anyMatch(v -> mismoValor(r.get(nombre), v));
 			}

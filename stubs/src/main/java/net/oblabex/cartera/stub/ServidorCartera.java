@@ -36,14 +36,15 @@ import com.sun.net.httpserver.HttpServer;
  * Entrega los archivos estáticos del directorio web (página anfitriona Cartera.html y la aplicación GWT compilada),
  * responde {@code propiedades.json} con la configuración del despliegue más los datos del usuario conectado, y
  * atiende las peticiones de los DataSources en {@code services/<mod_name>/<acción>.json} con el protocolo
- * RestDataSource (POSTPARAMS, respuesta JSON).
+ * RestDataSource (POSTPARAMS, respuesta JSON); los informes ({@code services/jasper/}) los atiende
+ * {@link ServicioInformes} y la carga y descarga de archivos ({@code services/file/}) {@link ServicioArchivos}.
  * <p>
  * Propiedades del sistema: {@code cartera.puerto} (8888), {@code cartera.web} ("target/cartera"),
- * {@code cartera.datos} ("stubs/datos").
+ * {@code cartera.datos} ("stubs/datos"), {@code cartera.cargas} (java.io.tmpdir + "/cartera-cargas").
  */
 public class ServidorCartera {
 
-	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
 	private static final Map<String, String> TIPOS = new HashMap<String, String>();
 	static {
@@ -62,11 +63,16 @@ public class ServidorCartera {
 	private final File webDir;
 	private final File datosDir;
 	private final AlmacenDatos almacen;
+	private final ServicioInformes informes;
+	private final ServicioArchivos archivos;
 
 	private ServidorCartera(File webDir, File datosDir) throws IOException {
 		this.webDir = webDir.getCanonicalFile();
 		this.datosDir = datosDir;
 		this.almacen = new AlmacenDatos(datosDir);
+		this.informes = new ServicioInformes(almacen);
+		this.archivos = new ServicioArchivos(almacen,
+				new File(System.getProperty("cartera.cargas", System.getProperty("java.io.tmpdir") + "/cartera-cargas")));
 	}
 
 	/**
@@ -106,8 +112,15 @@ public class ServidorCartera {
 		try {
 			String ruta = ex.getRequestURI().getPath();
 			int servicios = ruta.indexOf("/services/");
-			if (servicios >= 0) {
-				atenderServicio(ex, ruta.substring(servicios + "/services/".length()));
+			String servicio = servicios >= 0 ? ruta.substring(servicios + "/services/".length()) : null;
+			if (servicio != null && servicio.startsWith("jasper/")) {
+				informes.atender(ex);
+			} else if (servicio != null && servicio.equals("file/add.json")) {
+				archivos.recibir(ex);
+			} else if (servicio != null && servicio.equals("file/list.json")) {
+				archivos.entregar(ex);
+			} else if (servicio != null) {
+				atenderServicio(ex, servicio);
 			} else if (ruta.endsWith("/propiedades.json")) {
 				atenderPropiedades(ex);
 			} else {
@@ -213,7 +226,12 @@ public class ServidorCartera {
 	}
 
 	/** Lee el cuerpo form-urlencoded (POSTPARAMS); los parámetros de la URL no se toman como criterios. */
-	private static Map<String, List<String>> leerCuerpo(HttpExchange ex) throws IOException {
+	static Map<String, List<String>> leerCuerpo(HttpExchange ex) throws IOException {
+		return decodificar(new String(leerBytes(ex), StandardCharsets.UTF_8));
+	}
+
+	/** El cuerpo de la petición tal como llegó. */
+	static byte[] leerBytes(HttpExchange ex) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (InputStream entrada = ex.getRequestBody()) {
 			byte[] bufer = new byte[8192];
@@ -222,7 +240,7 @@ public class ServidorCartera {
 				bytes.write(bufer, 0, n);
 			}
 		}
-		return decodificar(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+		return bytes.toByteArray();
 	}
 
 	/** Decodifica un texto {@code a=1&b=2&b=3} conservando el orden y los parámetros repetidos. */
@@ -240,7 +258,7 @@ public class ServidorCartera {
 		return mapa;
 	}
 
-	private static String respuestaError(String mensaje) {
+	static String respuestaError(String mensaje) {
 		JsonObject respuesta = new JsonObject();
 		respuesta.addProperty("status", -1);
 		respuesta.addProperty("data", mensaje);
@@ -249,8 +267,16 @@ public class ServidorCartera {
 		return GSON.toJson(raiz);
 	}
 
-	private static void responder(HttpExchange ex, int estado, String tipo, String texto) throws IOException {
-		byte[] contenido = texto.getBytes(StandardCharsets.UTF_8);
+	static void responder(HttpExchange ex, int estado, String tipo, String texto) throws IOException {
+		responder(ex, estado, tipo, null, texto.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Responde un contenido; {@code disposicion} (Content-Disposition) puede ser null. */
+	static void responder(HttpExchange ex, int estado, String tipo, String disposicion, byte[] contenido)
+			throws IOException {
+		if (disposicion != null) {
+			ex.getResponseHeaders().set("Content-Disposition", disposicion);
+		}
 		ex.getResponseHeaders().set("Content-Type", tipo);
 		ex.getResponseHeaders().set("Cache-Control", "no-cache");
 		ex.sendResponseHeaders(estado, contenido.length);

@@ -1,0 +1,203 @@
+/*
+ * Sustituto del servidor de la aplicación Cartera: servicio de informes (Jasper), que entrega en PDF o XLS
+ * los registros de la tabla del informe.
+ */
+package net.oblabex.cartera.stub;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.WorkbookUtil;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+
+/**
+ * Sustituto del servidor de la aplicación Cartera: {@code services/jasper/report.json?reporte=<nombre>&PARAM_<k>=<v>
+ * ...&format=PDF|XLS|JRPRINT}.
+ * <p>
+ * Los registros son los de la tabla que se llama como el informe, si no la del nombre sin su último sufijo
+ * {@code _<x>} (sufijo de cliente o de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un
+ * campo de la tabla (con las reglas de {@link FiltroRegistros}). El documento es una tabla simple: título, fila de
+ * nombres de campo y una fila por registro. JRPRINT (y cualquier otro formato) se entrega en PDF.
+ */
+class ServicioInformes {
+
+	private static final float MARGEN = 30;
+	private static final float LETRA = 7;
+	private static final float ALTO_FILA = 11;
+
+	private final AlmacenDatos almacen;
+
+	ServicioInformes(AlmacenDatos almacen) {
+		this.almacen = almacen;
+	}
+
+	/** Responde el informe pedido en la URL (y en el cuerpo, si llega por un formulario POST). */
+	void atender(HttpExchange ex) throws IOException {
+		String consulta = ex.getRequestURI().getRawQuery();
+		Map<String, List<String>> parametros = ServidorCartera.decodificar(consulta == null ? "" : consulta);
+		parametros.putAll(ServidorCartera.leerCuerpo(ex));
+		String reporte = AlmacenDatos.primero(parametros, "reporte");
+		String nombre = reporte == null ? "" : reporte;
+		// Un llamador pega parámetros al nombre: reporte=<nombre>?Param_x=...
+		int pregunta = nombre.indexOf('?');
+		if (pregunta >= 0) {
+			parametros.putAll(ServidorCartera.decodificar(nombre.substring(pregunta + 1)));
+			nombre = nombre.substring(0, pregunta);
+		}
+		String tabla = nombre;
+		List<JsonObject> registros = almacen.copiaTabla(tabla);
+		if (registros == null && nombre.lastIndexOf('_') > 0) {
+			tabla = nombre.substring(0, nombre.lastIndexOf('_'));
+			registros = almacen.copiaTabla(tabla);
+		}
+		if (registros == null) {
+			registros = new ArrayList<JsonObject>();
+		}
+		Set<String> campos = new LinkedHashSet<String>();
+		for (JsonObject registro : registros) {
+			campos.addAll(registro.keySet());
+		}
+		Map<String, List<String>> criterios = new LinkedHashMap<String, List<String>>();
+		for (Map.Entry<String, List<String>> par : parametros.entrySet()) {
+			if (par.getKey().toUpperCase(Locale.ROOT).startsWith("PARAM_")
+					&& campos.contains(par.getKey().substring(6))) {
+				criterios.put(par.getKey().substring(6), par.getValue());
+			}
+		}
+		List<JsonObject> filas = FiltroRegistros.filtrar(registros, criterios, almacen.clave(tabla));
+		List<String> columnas = new ArrayList<String>(campos);
+		String formato = String.valueOf(AlmacenDatos.primero(parametros, "format")).toUpperCase(Locale.ROOT);
+		String archivo = nombre.isEmpty() ? "informe" : nombre.replaceAll("[^A-Za-z0-9._-]", "_");
+		System.out.println(ex.getRequestMethod() + " jasper/" + nombre + " [" + formato + "] -> " + filas.size()
+				+ " filas");
+		if (formato.equals("XLS")) {
+			ServidorCartera.responder(ex, 200, "application/vnd.ms-excel",
+					"attachment; filename=\"" + archivo + ".xls\"", xls(nombre, columnas, filas));
+		} else {
+			ServidorCartera.responder(ex, 200, "application/pdf", "inline; filename=\"" + archivo + ".pdf\"",
+					pdf(nombre, columnas, filas));
+		}
+	}
+
+	/** Hoja de cálculo HSSF: título en la primera fila, nombres de campo en la segunda, luego los registros. */
+	private static byte[] xls(String titulo, List<String> columnas, List<JsonObject> filas) throws IOException {
+		try (HSSFWorkbook libro = new HSSFWorkbook(); ByteArrayOutputStream salida = new ByteArrayOutputStream()) {
+			Sheet hoja = libro.createSheet(WorkbookUtil.createSafeSheetName(titulo.isEmpty() ? "informe" : titulo));
+			hoja.createRow(0).createCell(0).setCellValue(titulo);
+			Row cabecera = hoja.createRow(1);
+			for (int j = 0; j < columnas.size(); j++) {
+				cabecera.createCell(j).setCellValue(columnas.get(j));
+			}
+			for (int i = 0; i < filas.size(); i++) {
+				Row fila = hoja.createRow(i + 2);
+				for (int j = 0; j < columnas.size(); j++) {
+					JsonElement valor = filas.get(i).get(columnas.get(j));
+					Cell celda = fila.createCell(j);
+					if (valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
+						celda.setCellValue(valor.getAsDouble());
+					} else if (valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isBoolean()) {
+						celda.setCellValue(valor.getAsBoolean());
+					} else {
+						celda.setCellValue(texto(valor));
+					}
+				}
+			}
+			libro.write(salida);
+			return salida.toByteArray();
+		}
+	}
+
+	/** PDF apaisado: título, fila de nombres de campo y una fila por registro, en columnas de igual ancho. */
+	private static byte[] pdf(String titulo, List<String> columnas, List<JsonObject> filas) throws IOException {
+		List<List<String>> lineas = new ArrayList<List<String>>();
+		lineas.add(columnas);
+		for (JsonObject registro : filas) {
+			List<String> linea = new ArrayList<String>();
+			for (String columna : columnas) {
+				linea.add(texto(registro.get(columna)));
+			}
+			lineas.add(linea);
+		}
+		PDRectangle tamano = new PDRectangle(PDRectangle.A4.getHeight(), PDRectangle.A4.getWidth());
+		float ancho = (tamano.getWidth() - 2 * MARGEN) / Math.max(1, columnas.size());
+		try (PDDocument documento = new PDDocument(); ByteArrayOutputStream salida = new ByteArrayOutputStream()) {
+			PDPageContentStream contenido = null;
+			float y = 0;
+			for (int i = -1; i < lineas.size(); i++) {
+				if (contenido == null || y < MARGEN) {
+					if (contenido != null) {
+						contenido.close();
+					}
+					PDPage pagina = new PDPage(tamano);
+					documento.addPage(pagina);
+					contenido = new PDPageContentStream(documento, pagina);
+					y = tamano.getHeight() - MARGEN;
+				}
+				if (i < 0) {
+					escribir(contenido, PDType1Font.HELVETICA_BOLD, 12, MARGEN, y, titulo, tamano.getWidth());
+					y -= 2 * ALTO_FILA;
+					continue;
+				}
+				PDFont fuente = i == 0 ? PDType1Font.HELVETICA_BOLD : PDType1Font.HELVETICA;
+				for (int j = 0; j < lineas.get(i).size(); j++) {
+					escribir(contenido, fuente, LETRA, MARGEN + j * ancho, y, lineas.get(i).get(j), ancho - 3);
+				}
+				y -= ALTO_FILA;
+			}
+			contenido.close();
+			documento.save(salida);
+			return salida.toByteArray();
+		}
+	}
+
+	/** Escribe el texto en (x, y), cambiando por '?' lo que la fuente no tiene y recortándolo al ancho dado. */
+	private static void escribir(PDPageContentStream contenido, PDFont fuente, float letra, float x, float y,
+			String texto, float ancho) throws IOException {
+		StringBuilder limpio = new StringBuilder();
+		for (char c : texto.replaceAll("\\s", " ").toCharArray()) {
+			try {
+				fuente.encode(String.valueOf(c));
+				limpio.append(c);
+			} catch (IllegalArgumentException e) {
+				limpio.append('?');
+			}
+		}
+		while (limpio.length() > 0 && fuente.getStringWidth(limpio.toString()) / 1000 * letra > ancho) {
+			limpio.setLength(limpio.length() - 1);
+		}
+		contenido.beginText();
+		contenido.setFont(fuente, letra);
+		contenido.newLineAtOffset(x, y);
+		contenido.showText(limpio.toString());
+		contenido.endText();
+	}
+
+	/** Valor de un campo como texto ("" si falta o es nulo). */
+	private static String texto(JsonElement valor) {
+		if (valor == null || valor.isJsonNull()) {
+			return "";
+		}
+		return valor instanceof JsonPrimitive ? valor.getAsString() : valor.toString();
+	}
+}
