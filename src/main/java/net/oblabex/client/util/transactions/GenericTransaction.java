@@ -7,6 +7,7 @@ import java.util.Map;
 
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.data.DataSource;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Overflow;
 import com.smartgwt.client.widgets.Canvas;
@@ -81,7 +82,18 @@ public abstract class GenericTransaction {
 	 * {@link #generarFilterItems()}.
 	 */
 	public GenericTransaction() {
+		this(null);
+	}
+
+	/**
+	 * Construye la pantalla con el formulario de filtro enlazado a la fuente de datos indicada
+	 * antes de recibir sus ítems, para que estos se conserven.
+	 */
+	protected GenericTransaction(DataSource formDataSource) {
 		inicializar();
+		if (formDataSource != null) {
+			filterForm.setDataSource(formDataSource);
+		}
 		FormItem[] items = generarFilterItems();
 		if (items != null) {
 			filterForm.setFields(items);

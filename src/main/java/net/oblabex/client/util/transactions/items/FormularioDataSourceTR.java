@@ -27,12 +27,8 @@ public abstract class FormularioDataSourceTR extends GenericTransaction {
 	private PostSecuencia accionesSecuencia;
 
 	public FormularioDataSourceTR(BaseDataSource dataSource) {
-		super();
+		super(dataSource);
 		this.dataSource = dataSource;
-		getFilterForm().setDataSource(dataSource);
-		if (items != null) {
-			getFilterForm().setFields(items);
-		}
 		getFilterForm().setGroupTitle("Formulario");
 		getFiltrarButton().setTitle("Guardar");
 		getFiltrarButton().setIcon("./icon/ok.png");
