@@ -1,0 +1,128 @@
+package net.oblabex.cartera;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import net.oblabex.cartera.stub.ServidorCartera;
+
+import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeDriverService;
+import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.interactions.Actions;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Maneja el programa compilado como un usuario, en Chromium sin ventana, contra el sustituto
+ * del servidor con sus datos iniciales.
+ */
+class Navegador implements AutoCloseable {
+
+	static final String PUNTO_VENTA = "Oficina principal de cartera";
+	static final String PUNTO_VENTA_BLOQUEO = "Oficina norte con bloqueo de cartera";
+
+	private final HttpServer servidor;
+	private final ChromeDriver driver;
+	private final WebDriverWait espera;
+
+	Navegador() throws Exception {
+		servidor = ServidorCartera.iniciar(0, new File("target/cartera"), new File("stubs/datos"));
+		ChromeOptions opciones = new ChromeOptions();
+		opciones.setBinary("/usr/bin/chromium");
+		opciones.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
+				"--disable-background-networking", "--disable-component-update", "--disable-sync",
+				"--window-size=1400,2000", "--user-data-dir=" + Files.createTempDirectory("chromium"));
+		org.openqa.selenium.logging.LoggingPreferences lp = new org.openqa.selenium.logging.LoggingPreferences();
+		lp.enable(org.openqa.selenium.logging.LogType.BROWSER, java.util.logging.Level.ALL);
+		opciones.setCapability("goog:loggingPrefs", lp);
+		ChromeDriverService servicio = new ChromeDriverService.Builder()
+				.usingDriverExecutable(new File("/usr/bin/chromedriver")).build();
+		driver = new ChromeDriver(servicio, opciones);
+		espera = new WebDriverWait(driver, Duration.ofSeconds(30));
+		recargar();
+	}
+
+	/** Carga de nuevo la página: el programa arranca desde el principio */
+	void recargar() {
+		driver.get("http://127.0.0.1:" + servidor.getAddress().getPort() + "/Cartera.html");
+		js("window.errores = []; window.addEventListener('error', function(e){ window.errores.push(e.message); });");
+	}
+
+	/** Títulos de las pestañas abiertas en la plantilla */
+	@SuppressWarnings("unchecked")
+	java.util.List<String> pestanas() {
+		return (java.util.List<String>) js("var t = isc.Canvas._canvasList.filter(function(c){ return c && c.isA && c.isA('TabSet'); })[0];"
+				+ " return t ? t.tabs.map(function(p){ return p.title; }) : [];");
+	}
+
+	/** Errores de la página desde que se cargó */
+	Object errores() {
+		return js("return window.errores;");
+	}
+
+	/** Elemento visible cuyo propio texto es el indicado */
+	private By conTexto(String texto) {
+		return By.xpath("//*[text()[normalize-space(translate(., '\u00a0', ' '))='" + texto + "']]");
+	}
+
+	String texto() {
+		return driver.findElement(By.tagName("body")).getText();
+	}
+
+	void esperarTexto(String texto) {
+		espera.until(d -> texto().contains(texto));
+	}
+
+	void esperar(java.util.function.BooleanSupplier condicion) {
+		espera.until(d -> condicion.getAsBoolean());
+	}
+
+	void clic(String texto) {
+		espera.until(ExpectedConditions.elementToBeClickable(conTexto(texto))).click();
+	}
+
+	void escribir(String campo, String valor) {
+		WebElement e = espera.until(ExpectedConditions.elementToBeClickable(By.name(campo)));
+		e.clear();
+		e.sendKeys(valor);
+	}
+
+	/** Elige el punto de venta en la ventana de inicio */
+	void entrar(String puntoVenta) {
+		clic(puntoVenta);
+		clic("Seleccionar");
+		esperarTexto("Fecha de Proceso:");
+	}
+
+	/** Abre la hoja del menú que está en la carpeta indicada */
+	void abrir(String carpeta, String hoja) {
+		new Actions(driver).doubleClick(espera.until(ExpectedConditions.elementToBeClickable(conTexto(carpeta)))).perform();
+		clic(hoja);
+	}
+
+	Object js(String script) {
+		return ((JavascriptExecutor) driver).executeScript(script);
+	}
+
+	String logs() {
+		StringBuilder sb = new StringBuilder();
+		for (org.openqa.selenium.logging.LogEntry e : driver.manage().logs().get("browser")) sb.append(e.getMessage()).append("\n");
+		return sb.toString();
+	}
+
+	byte[] captura() {
+		return driver.getScreenshotAs(org.openqa.selenium.OutputType.BYTES);
+	}
+
+	@Override
+	public void close() {
+		driver.quit();
+		servidor.stop(0);
+	}
+}

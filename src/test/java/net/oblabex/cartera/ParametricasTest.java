@@ -1,0 +1,42 @@
+package net.oblabex.cartera;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Pantallas de parámetros: lo que se graba en la pantalla de edición aparece en su consulta */
+class ParametricasTest {
+
+	private Navegador nav;
+
+	@BeforeEach
+	void abrir() throws Exception {
+		nav = new Navegador();
+		nav.entrar(Navegador.PUNTO_VENTA);
+	}
+
+	@AfterEach
+	void cerrar() {
+		nav.close();
+	}
+
+	@Test
+	void areaGrabadaApareceEnConsultaArea() {
+		nav.abrir("Parámetros", "Área");
+		nav.escribir("nombre", "Tesorería");
+		nav.escribir("descripcion", "Área de tesorería");
+		nav.clic("Guardar");
+		nav.esperarTexto("Registro guardado.");
+		nav.clic("OK");
+		nav.esperarTexto("Área de tesorería");
+
+		nav.clic("Consulta Área");
+		nav.esperarTexto("Nombre o Descripción");
+		assertFalse(nav.texto().contains("Área de tesorería"));
+		nav.escribir("input", "tesorería");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Área de tesorería");
+	}
+}
