@@ -106,6 +106,19 @@ class Navegador implements AutoCloseable {
 		clic(hoja);
 	}
 
+	/**
+	 * Hace clic en el texto indicado y espera la ventana nueva que abre.
+	 * @return dirección completa de la ventana nueva
+	 */
+	String urlVentanaNueva(String texto) {
+		int antes = driver.getWindowHandles().size();
+		js("window.abiertas = []; var abrir = window.open; window.open = function(u) {"
+				+ " window.abiertas.push(new URL(u, location.href).href); return abrir.apply(window, arguments); };");
+		clic(texto);
+		espera.until(d -> d.getWindowHandles().size() > antes);
+		return (String) js("return window.abiertas[0];");
+	}
+
 	Object js(String script) {
 		return ((JavascriptExecutor) driver).executeScript(script);
 	}

@@ -5,6 +5,7 @@ import java.util.Date;
 import net.oblabex.client.util.tools.DateToolSH;
 
 import com.google.gwt.user.datepicker.client.CalendarUtil;
+import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.fields.DateItem;
 
 /**
@@ -49,6 +50,24 @@ public class CcDateItem extends DateItem {
 			} else {
 				setValue(new Date());
 			}
+		}
+	}
+
+	/**
+	 * Cambia el nombre conservando el valor: en el formulario el valor se guarda
+	 * con el nombre, y el item renombrado quedaría vacío.
+	 */
+	@Override
+	public void setName(String name) {
+		Object valor = getValue();
+		String anterior = getName();
+		DynamicForm form = getForm();
+		super.setName(name);
+		if (form != null && anterior != null && !anterior.equals(name)) {
+			form.clearValue(anterior);
+		}
+		if (valor != null) {
+			setValue(valor);
 		}
 	}
 

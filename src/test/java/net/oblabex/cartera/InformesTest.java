@@ -1,0 +1,97 @@
+package net.oblabex.cartera;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Pantallas de informes: consultas con su ventana de resultados y reportes PDF / Excel */
+class InformesTest {
+
+	private Navegador nav;
+
+	@BeforeEach
+	void abrir() throws Exception {
+		nav = new Navegador();
+		nav.entrar(Navegador.PUNTO_VENTA);
+	}
+
+	@AfterEach
+	void cerrar() {
+		nav.close();
+	}
+
+	/** Tipo de contenido con el que el servidor responde la dirección */
+	private static String tipoContenido(String url) throws Exception {
+		HttpResponse<byte[]> respuesta = HttpClient.newHttpClient()
+				.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(200, respuesta.statusCode());
+		return respuesta.headers().firstValue("Content-Type").orElse("");
+	}
+
+	/** Consulta genérica: el filtro de fechas lista las facturas del periodo con su fila de totales */
+	@Test
+	void consultaFacturasMuestraFacturasDelPeriodoConTotales() throws Exception {
+		nav.abrir("Informes", "Consulta Facturas");
+		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Consulta Facturas 1");
+		nav.esperarTexto("800456789-Carbones del Norte Ltda.");
+		String texto = nav.texto();
+		assertTrue(texto.contains("900123456-Minera Andina S.A."));
+		assertTrue(texto.contains("$ 1,190,000.00"));
+		nav.esperarTexto("$ 1,785,000.00");
+		System.out.println("BOTONES: " + nav.js("return isc.Canvas._canvasList.filter(function(c){ return c && c.isA && c.isA('ImgButton') && c.src && c.src.indexOf('pdf') >= 0; }).length + ' ' + isc.Canvas._canvasList.filter(function(c){ return c && c.isA && c.isA('ListGrid') && c.showRecordComponents; }).length;"));
+	}
+
+	/** Botón PDF: abre en otra ventana el reporte con el filtro como parámetros; el servidor entrega un PDF */
+	@Test
+	void pdfDeConsultaFacturasLlevaElFiltro() throws Exception {
+		nav.abrir("Informes", "Consulta Facturas");
+		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
+		String url = nav.urlVentanaNueva("PDF");
+		assertTrue(url.contains("/services/jasper/report.json?reporte=consulta_debito&"), url);
+		assertTrue(url.contains("&PARAM_fecha_ini=2026-11-01&"), url);
+		assertTrue(url.contains("&PARAM_fecha_fin=2026-11-30&"), url);
+		assertTrue(url.contains("&PARAM_id_punto_venta=1&"), url);
+		assertTrue(url.contains("&format=PDF"), url);
+		assertTrue(tipoContenido(url).startsWith("application/pdf"));
+	}
+
+	/** Botón Excel de un informe: el reporte lleva el nombre del punto de venta y el servidor entrega un XLS */
+	@Test
+	void excelDeInformeEdadesLlevaPuntoVenta() throws Exception {
+		nav.abrir("Informes", "Informe General de Cartera por Edades");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){"
+				+ " return c && c.isA && c.isA('DynamicForm') && c.getValue('frecuencia') == 30; });")));
+		String url = nav.urlVentanaNueva("Excel");
+		assertTrue(url.contains("reporte=inf_edades&"), url);
+		assertTrue(url.contains("&PARAM_NomPuntoVentaFiltro="), url);
+		assertTrue(url.contains("&PARAM_frecuencia=30"), url);
+		assertTrue(url.contains("&format=XLS"), url);
+		assertTrue(tipoContenido(url).startsWith("application/vnd.ms-excel"));
+	}
+
+	/** Consulta con detalle: las novedades del periodo se muestran en la ventana de resultado */
+	@Test
+	void consultaNovedadesMuestraNovedadesDelPeriodo() throws Exception {
+		nav.abrir("Informes", "Consulta de Novedades");
+		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Consulta de Novedades 1");
+		nav.esperarTexto("Minera Andina S.A.");
+		assertTrue(nav.texto().contains("Acuerdo de pago"));
+		assertFalse(nav.texto().contains("Carbones del Norte Ltda."));
+	}
+}
