@@ -187,8 +187,31 @@ class AlmacenDatos {
 			}
 			nuevo.addProperty(clave, maximo + 1);
 		}
+		asignarConsecutivos(tabla, nuevo);
 		tabla.add(nuevo);
 		return exitoRegistro(nuevo.deepCopy());
+	}
+
+	/**
+	 * Consecutivos que asigna el servidor: cada campo {@code sec_*} numérico de la tabla que llega sin valor
+	 * (p. ej. sec_credito, sec_debito) toma el máximo de la tabla + 1.
+	 */
+	private static void asignarConsecutivos(List<JsonObject> tabla, JsonObject nuevo) {
+		Map<String, Long> maximos = new HashMap<String, Long>();
+		for (JsonObject registro : tabla) {
+			for (Map.Entry<String, JsonElement> campo : registro.entrySet()) {
+				JsonElement valor = campo.getValue();
+				if (campo.getKey().startsWith("sec_") && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
+					maximos.merge(campo.getKey(), valor.getAsLong(), Math::max);
+				}
+			}
+		}
+		for (Map.Entry<String, Long> maximo : maximos.entrySet()) {
+			JsonElement enviado = nuevo.get(maximo.getKey());
+			if (enviado == null || enviado.isJsonNull() || enviado.getAsString().isEmpty()) {
+				nuevo.addProperty(maximo.getKey(), maximo.getValue() + 1);
+			}
+		}
 	}
 
 	/** Busca el registro por su clave (del cuerpo o de _oldValues) y mezcla los valores enviados. */

@@ -1,0 +1,66 @@
+package net.oblabex.cartera;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Carpeta Créditos: registro de una nota crédito aplicada a un débito y anulación de un crédito */
+class CreditosTest {
+
+	private Navegador nav;
+
+	@BeforeEach
+	void abrir() throws Exception {
+		nav = new Navegador();
+		nav.entrar(Navegador.PUNTO_VENTA);
+	}
+
+	@AfterEach
+	void cerrar() {
+		nav.close();
+	}
+
+	/** Pulsa el botón de imagen visible con la imagen indicada */
+	private void clicImagen(String src) {
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.src == '" + src
+				+ "' && c.isDrawn() && c.isVisible() && !c.isDisabled(); });")));
+		nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.src == '" + src
+				+ "' && c.isDrawn() && c.isVisible() && !c.isDisabled(); })[0].click();");
+	}
+
+	@Test
+	void creditoAplicadoADebitoDelClienteSeGuarda() {
+		nav.abrir("Créditos", "Registro Crédito");
+		nav.escribir("id_mae_ter", "Comercial");
+		nav.clic("Comercial Andina S.A.S.");
+		nav.escribir("id_tipo_credito", "NC");
+		nav.clic("NC");
+		nav.escribir("id_con_credito", "Pago");
+		nav.clic("Pago en efectivo");
+		nav.escribir("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		nav.escribir("num_doc", "9001");
+		nav.escribir("valor", "200000");
+		nav.clic("Filtar Vencimientos");
+
+		nav.clic("1001");
+		clicImagen("[SKIN]/TransferIcons/right.png");
+		nav.escribir("valor_bruto", "200000");
+		nav.clic("Guardar Abono");
+		nav.clic("Guardar Credito");
+		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
+	}
+
+	@Test
+	void creditoAnuladoConMotivo() {
+		nav.abrir("Créditos", "Anulación Nota Crédito");
+		nav.esperarTexto("Anulación Créditos");
+		nav.clic("Filtrar");
+		nav.esperarTexto("7781");
+		clicImagen("buttons/cancel.png");
+		nav.escribir("motivo", "Documento soporte duplicado");
+		nav.clic("Aceptar");
+		nav.esperarTexto("Se Anula el registro.");
+		nav.esperar(() -> !nav.texto().contains("7781"));
+	}
+}
