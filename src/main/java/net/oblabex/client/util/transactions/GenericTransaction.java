@@ -415,8 +415,11 @@ public abstract class GenericTransaction {
 			return;
 		}
 		contenedor.hide();
+		padre.accionItem = accionItem;
+		padre.objetoItem = objetoItem;
 		padre.obtieneDatosDeHijo(defineDatosParaPadre());
 		padre.maximizar();
+		padre.actualizarEstadoItem();
 	}
 
 	/**

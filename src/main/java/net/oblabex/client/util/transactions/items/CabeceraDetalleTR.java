@@ -161,6 +161,15 @@ public abstract class CabeceraDetalleTR extends GenericTransaction {
 		this.listGridItem = listGridItem;
 	}
 
+	/** Al volver al padre, éste recibe también la grilla del ítem. */
+	@Override
+	public void invocarPadre() {
+		if (getPadre() instanceof CabeceraDetalleTR) {
+			((CabeceraDetalleTR) getPadre()).listGridItem = listGridItem;
+		}
+		super.invocarPadre();
+	}
+
 	public Canvas getGridEditControls() {
 		return gridEditControls;
 	}

@@ -1,6 +1,8 @@
 package net.oblabex.client.util.transactions.items;
 
 import com.smartgwt.client.data.Criteria;
+import com.smartgwt.client.widgets.events.DrawEvent;
+import com.smartgwt.client.widgets.events.DrawHandler;
 import com.smartgwt.client.widgets.grid.ListGrid;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
 import com.smartgwt.client.widgets.grid.events.SelectionChangedHandler;
@@ -46,6 +48,14 @@ public abstract class FiltroGeneralTR extends GenericTransaction {
 			});
 			getResultados().addMember(adminGrid.getComponent());
 		}
+		// Sin botón Filtrar, la grilla se consulta al mostrarse la pantalla
+		getComponent().addDrawHandler(new DrawHandler() {
+			public void onDraw(DrawEvent event) {
+				if (!getFiltrarButton().isVisible()) {
+					eventoFiltrarTransaction();
+				}
+			}
+		});
 	}
 
 	/**
