@@ -93,6 +93,28 @@ class Navegador implements AutoCloseable {
 		e.sendKeys(valor);
 	}
 
+	/** Escribe en el combo el texto de una opción y sale del campo: el combo toma esa opción */
+	void elegir(String campo, String opcion) {
+		escribir(campo, opcion);
+		try {
+			Thread.sleep(800);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		driver.findElement(By.name(campo)).sendKeys(org.openqa.selenium.Keys.TAB);
+	}
+
+	/** Pulsa el ícono del campo indicado */
+	void clicIcono(String campo) {
+		espera.until(ExpectedConditions.elementToBeClickable(By.xpath("//input[@name='" + campo
+				+ "']/ancestor::table[1]//img[last()]"))).click();
+	}
+
+	/** Elige el archivo en el campo de carga indicado */
+	void subirArchivo(String campo, File archivo) {
+		espera.until(ExpectedConditions.presenceOfElementLocated(By.name(campo))).sendKeys(archivo.getAbsolutePath());
+	}
+
 	/** Elige el punto de venta en la ventana de inicio */
 	void entrar(String puntoVenta) {
 		clic(puntoVenta);
