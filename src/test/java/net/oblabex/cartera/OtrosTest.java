@@ -1,0 +1,63 @@
+package net.oblabex.cartera;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Carpeta Otros: crear tercero e importar novedades desde un archivo */
+class OtrosTest {
+
+	private Navegador nav;
+
+	@BeforeEach
+	void abrir() throws Exception {
+		nav = new Navegador();
+		nav.entrar(Navegador.PUNTO_VENTA);
+	}
+
+	@AfterEach
+	void cerrar() {
+		nav.close();
+	}
+
+	@Test
+	void crearTerceroPersonaNatural() {
+		nav.abrir("Otros", "Crear Tercero");
+		nav.elegir("id_tip_ter", "Persona Natural");
+		nav.elegir("id_tipo_doc", "Cédula de Ciudadanía");
+		nav.escribir("num_doc", "79555123");
+		nav.escribir("pnombre", "Andrés");
+		nav.escribir("papellido", "Rojas");
+		nav.escribir("direccion", "Calle 10 # 5-20");
+		nav.escribir("tel", "6015551234");
+		nav.elegir("id_pais", "Colombia");
+		nav.elegir("coddepto", "Antioquia");
+		nav.escribir("ciudad", "Medellín");
+		nav.escribir("mail", "arojas@correo.co");
+		nav.clic("Guardar");
+		nav.esperarTexto("Tercero Guardado Exitosamente");
+	}
+
+	@Test
+	void importarNovedadesDesdeArchivo() throws Exception {
+		File archivo = File.createTempFile("novedades", ".csv");
+		archivo.deleteOnExit();
+		Files.write(archivo.toPath(), ("desc_corta;descripcion;num_doc;fecha_novedad;observaciones;sec_debito\n"
+				+ "ANU;Anulación de saldo;900123456;2026-12-01;Pago registrado en banco;4512\n"
+				+ "REV;Reversión de pago;52123456;2026-12-02;Consignación devuelta;4513\n").getBytes("UTF-8"));
+
+		nav.abrir("Otros", "Registro de Novedades");
+		nav.clic("Cargar Novedades");
+		nav.clicIcono("file_name");
+		nav.subirArchivo("archivo", archivo);
+		nav.clic("Aceptar");
+		nav.esperar(() -> archivo.getName().equals(nav.js("return document.getElementsByName('file_name')[0].value;")));
+		nav.clic("Generar Carga");
+		nav.esperarTexto("Proceso terminado.");
+		nav.esperarTexto("Pago registrado en banco");
+		nav.esperarTexto("Consignación devuelta");
+	}
+}
