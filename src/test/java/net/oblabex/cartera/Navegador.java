@@ -88,7 +88,9 @@ class Navegador implements AutoCloseable {
 	}
 
 	void escribir(String campo, String valor) {
-		WebElement e = espera.until(ExpectedConditions.elementToBeClickable(By.name(campo)));
+		// con el mismo nombre en el filtro y en el editor, el último visible (el editor)
+		WebElement e = espera.until(d -> d.findElements(By.name(campo)).stream().filter(x -> x.isDisplayed() && x.isEnabled())
+				.reduce((a, b) -> b).orElse(null));
 		e.clear();
 		e.sendKeys(valor);
 	}
@@ -101,7 +103,7 @@ class Navegador implements AutoCloseable {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		driver.findElement(By.name(campo)).sendKeys(org.openqa.selenium.Keys.TAB);
+		driver.switchTo().activeElement().sendKeys(org.openqa.selenium.Keys.TAB);
 	}
 
 	/** Pulsa el ícono del campo indicado */

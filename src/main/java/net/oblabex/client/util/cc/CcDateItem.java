@@ -44,11 +44,9 @@ public class CcDateItem extends DateItem {
 		setStartDate(fecha(ANHO_INICIO, 1, 1));
 		setEndDate(fecha(anho(new Date()) + ANHOS_FUTUROS, 12, 31));
 		if (valorInicial) {
-			if (inicial) {
-				updateFirstDay();
-			} else {
-				setValue(new Date());
-			}
+			// valor por omisión: lo conserva el formulario al editar un registro nuevo
+			Date hoy = new Date();
+			setDefaultValue(inicial ? fecha(anho(hoy), mes(hoy), 1) : hoy);
 		}
 	}
 

@@ -1,0 +1,50 @@
+package net.oblabex.cartera;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Carpeta Contratos y sus parámetros: registro de contrato y TRM */
+class ContratosTest {
+
+	private Navegador nav;
+
+	@BeforeEach
+	void abrir() throws Exception {
+		nav = new Navegador();
+		nav.entrar(Navegador.PUNTO_VENTA);
+	}
+
+	@AfterEach
+	void cerrar() {
+		nav.close();
+	}
+
+	@Test
+	void registrarContrato() {
+		nav.abrir("Contratos", "Registro de Contrato");
+		nav.esperarTexto("Convenio de cooperación");
+		nav.clic("Nuevo");
+		nav.elegir("id_tipo_contrato", "Convenio de cooperación");
+		nav.escribir("codigo", "202");
+		nav.escribir("descripcion", "Convenio de regalías");
+		nav.elegir("id_entidad_contrato", "900123456 - Minera del Norte S.A.S.");
+		nav.escribir("valor_compania", "30000000");
+		nav.escribir("valor_entidad", "5000000");
+		nav.clic("Guardar");
+		nav.esperarTexto("Operación realizada");
+		nav.esperarTexto("35,000,000");
+	}
+
+	@Test
+	void registrarTrm() {
+		nav.abrir("Parámetros", "TRM");
+		nav.esperarTexto("4,085.25");
+		nav.clic("Nuevo");
+		nav.elegir("id_tip_mon", "Dólar estadounidense");
+		nav.escribir("valor_trm", "4120.75");
+		nav.clic("Guardar");
+		nav.esperarTexto("Operación realizada");
+		nav.esperarTexto("4,120.75");
+	}
+}
