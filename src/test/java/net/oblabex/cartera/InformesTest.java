@@ -59,7 +59,7 @@ class InformesTest {
 		nav.abrir("Informes", "Consulta Facturas");
 		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
 		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
-		String url = nav.urlVentanaNueva("PDF");
+		String url = nav.urlVentanaNueva(() -> nav.clic("PDF"));
 		assertTrue(url.contains("/services/jasper/report.json?reporte=consulta_debito&"), url);
 		assertTrue(url.contains("&PARAM_fecha_ini=2026-11-01&"), url);
 		assertTrue(url.contains("&PARAM_fecha_fin=2026-11-30&"), url);
@@ -74,7 +74,7 @@ class InformesTest {
 		nav.abrir("Informes", "Informe General de Cartera por Edades");
 		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){"
 				+ " return c && c.isA && c.isA('DynamicForm') && c.getValue('frecuencia') == 30; });")));
-		String url = nav.urlVentanaNueva("Excel");
+		String url = nav.urlVentanaNueva(() -> nav.clic("Excel"));
 		assertTrue(url.contains("reporte=inf_edades&"), url);
 		assertTrue(url.contains("&PARAM_NomPuntoVentaFiltro="), url);
 		assertTrue(url.contains("&PARAM_frecuencia=30"), url);
@@ -93,5 +93,20 @@ class InformesTest {
 		nav.esperarTexto("Minera Andina S.A.");
 		assertTrue(nav.texto().contains("Acuerdo de pago"));
 		assertFalse(nav.texto().contains("Carbones del Norte Ltda."));
+	}
+
+	/** Botón PDF de una fila del resultado: el reporte del débito de esa fila */
+	@Test
+	void pdfDeUnaFacturaDelResultado() throws Exception {
+		nav.abrir("Informes", "Consulta Facturas");
+		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("900123456-Minera Andina S.A.");
+		String url = nav.urlVentanaNueva(() -> nav.clicImagen("pdf"));
+		assertTrue(url.contains("reporte=consulta_debito&"), url);
+		assertTrue(url.contains("&PARAM_id_debito=501"), url);
+		assertTrue(url.contains("&format=PDF"), url);
+		assertTrue(tipoContenido(url).startsWith("application/pdf"));
 	}
 }

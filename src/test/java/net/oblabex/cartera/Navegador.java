@@ -106,15 +106,20 @@ class Navegador implements AutoCloseable {
 		clic(hoja);
 	}
 
+	/** Hace clic en la primera imagen visible con el texto alterno indicado (botones de imagen de las grillas) */
+	void clicImagen(String alterno) {
+		espera.until(ExpectedConditions.elementToBeClickable(By.xpath("//img[@alt='" + alterno + "']"))).click();
+	}
+
 	/**
-	 * Hace clic en el texto indicado y espera la ventana nueva que abre.
+	 * Ejecuta la acción indicada (un clic) y espera la ventana nueva que abre.
 	 * @return dirección completa de la ventana nueva
 	 */
-	String urlVentanaNueva(String texto) {
+	String urlVentanaNueva(Runnable clic) {
 		int antes = driver.getWindowHandles().size();
 		js("window.abiertas = []; var abrir = window.open; window.open = function(u) {"
 				+ " window.abiertas.push(new URL(u, location.href).href); return abrir.apply(window, arguments); };");
-		clic(texto);
+		clic.run();
 		espera.until(d -> d.getWindowHandles().size() > antes);
 		return (String) js("return window.abiertas[0];");
 	}
