@@ -109,4 +109,16 @@ class InformesTest {
 		assertTrue(url.contains("&format=PDF"), url);
 		assertTrue(tipoContenido(url).startsWith("application/pdf"));
 	}
+
+	/** Consulta fija: la grilla de impresión de facturas se llena con el filtro y suma sus valores */
+	@Test
+	void impresionFacturaListaFacturasConTotal() throws Exception {
+		nav.abrir("Informes", "Impresión Factura");
+		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("800456789-Carbones del Norte Ltda.");
+		assertTrue(nav.texto().contains("$ 1,190,000.00"));
+		nav.esperarTexto("$ 1,785,000.00");
+	}
 }
