@@ -3,6 +3,7 @@ package net.oblabex.cartera;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.WebElement;
 
 /** Carpeta Créditos: registro de una nota crédito aplicada a un débito y anulación de un crédito */
 class CreditosTest {
@@ -62,5 +63,43 @@ class CreditosTest {
 		nav.clic("Aceptar");
 		nav.esperarTexto("Se Anula el registro.");
 		nav.esperar(() -> !nav.texto().contains("7781"));
+	}
+
+	/** El último elemento de la página con el nombre o el texto indicado (el de la pantalla hija, abierta debajo) */
+	private WebElement ultimo(String xpath) {
+		return (WebElement) nav.js("var r = document.evaluate(\"" + xpath + "\", document, null, XPathResult.ORDERED_NODE_SNAPSHOT_TYPE, null);"
+				+ " return r.snapshotItem(r.snapshotLength - 1);");
+	}
+
+	private void escribirUltimo(String campo, String valor) {
+		WebElement e = ultimo("//*[@name='" + campo + "']");
+		e.clear();
+		e.sendKeys(valor);
+	}
+
+	private void clicUltimo(String texto) {
+		ultimo("//*[text()[normalize-space()='" + texto + "']]").click();
+	}
+
+	@Test
+	void novedadDevolucionDeExcedenteSeRegistra() {
+		nav.abrir("Créditos", "Novedad Devolución Excedentes");
+		nav.clic("Registrar Novedad");
+		nav.esperarTexto("Guardar Novedad");
+		escribirUltimo("fecha_ini_dateTextField", "12/01/2026");
+		escribirUltimo("fecha_fin_dateTextField", "12/10/2026");
+		escribirUltimo("id_mae_ter", "Comercial");
+		nav.clic("Comercial Andina S.A.S.");
+		clicUltimo("Filtrar");
+		nav.clic("45");
+		clicImagen("[SKIN]/TransferIcons/right.png");
+		escribirUltimo("valor_nov", "50000");
+		nav.clic("Aceptar");
+		escribirUltimo("num_doc", "5501");
+		escribirUltimo("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		escribirUltimo("fecha_doc_dateTextField", "12/10/2026");
+		nav.clic("Guardar Novedad");
+		nav.esperarTexto("Se genero novedad de excedente.");
 	}
 }
