@@ -102,4 +102,21 @@ class CreditosTest {
 		nav.clic("Guardar Novedad");
 		nav.esperarTexto("Se genero novedad de excedente.");
 	}
+
+	@Test
+	void cesionDeExcedenteAOtroBeneficiarioSeGuarda() {
+		nav.abrir("Créditos", "Cesión de Excedentes");
+		nav.clic("Filtrar");
+		nav.clic("45");
+		nav.clic("Registrar Cesión");
+		nav.clic("Nuevo");
+		escribirUltimo("id_mae_ter", "Distribuidora");
+		nav.clic("Distribuidora del Valle Ltda.");
+		escribirUltimo("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		escribirUltimo("observaciones", "Cesión por acuerdo entre las partes");
+		escribirUltimo("fecha_doc_dateTextField", "12/10/2026");
+		clicUltimo("Guardar");
+		nav.esperarTexto("Operación realizada");
+	}
 }
