@@ -1,5 +1,7 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -118,5 +120,23 @@ class CreditosTest {
 		escribirUltimo("fecha_doc_dateTextField", "12/10/2026");
 		clicUltimo("Guardar");
 		nav.esperarTexto("Operación realizada");
+	}
+
+	@Test
+	void excedenteMigradoSeActivaConSuSoporte() {
+		nav.abrir("Créditos", "Activar Excedentes de Migración SGC");
+		nav.clic("Filtrar");
+		nav.clic("12");
+		nav.clic("Registrar Activación");
+		escribirUltimo("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		escribirUltimo("doc_soporte", "88001");
+		escribirUltimo("fecha_doc_dateTextField", "12/10/2026");
+		escribirUltimo("observaciones", "Excedente verificado contra el extracto");
+		clicUltimo("Guardar");
+
+		nav.clic("Filtrar");
+		nav.esperarTexto("Excedente verificado contra el extracto");
+		assertTrue(nav.texto().contains("88001"), nav.texto());
 	}
 }
