@@ -2,6 +2,10 @@ package net.oblabex.cartera;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -138,5 +142,27 @@ class CreditosTest {
 		nav.clic("Filtrar");
 		nav.esperarTexto("Excedente verificado contra el extracto");
 		assertTrue(nav.texto().contains("88001"), nav.texto());
+	}
+
+	@Test
+	void archivoDeCreditosSeCargaYProcesa() throws Exception {
+		Path csv = Files.createTempFile("creditos", ".csv");
+		Files.write(csv, "num_doc;valor;num_soporte\n900123456;150000;9101\n".getBytes(StandardCharsets.UTF_8));
+		nav.abrir("Créditos", "Importar Créditos");
+		nav.escribir("id_tipo_credito", "NC");
+		nav.clic("NC");
+		nav.escribir("id_con_credito", "Pago");
+		nav.clic("Pago en efectivo");
+		nav.escribir("id_tip_mon", "Peso");
+		nav.clic("Peso colombiano");
+		nav.escribir("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		ultimo("//input[@name='file_name']/ancestor::tr[1]//img").click();
+		nav.esperarTexto("Cargar archivo");
+		ultimo("//input[@name='archivo']").sendKeys(csv.toString());
+		nav.clic("Aceptar");
+		nav.esperar(() -> String.valueOf(nav.js("return document.getElementsByName('file_name')[0].value;")).endsWith(".csv"));
+		nav.clic("Generar Carga");
+		nav.esperarTexto("Proceso terminado.");
 	}
 }
