@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.WebElement;
 
-/** Carpeta Créditos: registro de una nota crédito aplicada a un débito y anulación de un crédito */
+/** Carpeta Créditos: notas crédito (registro y anulación), excedentes (devolución, cesión, activación) e importación */
 class CreditosTest {
 
 	private Navegador nav;
