@@ -1,10 +1,17 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.WebElement;
 
-/** Carpeta Créditos: registro de una nota crédito aplicada a un débito y anulación de un crédito */
+/** Carpeta Créditos: notas crédito (registro y anulación), excedentes (devolución, cesión, activación) e importación */
 class CreditosTest {
 
 	private Navegador nav;
@@ -62,5 +69,100 @@ class CreditosTest {
 		nav.clic("Aceptar");
 		nav.esperarTexto("Se Anula el registro.");
 		nav.esperar(() -> !nav.texto().contains("7781"));
+	}
+
+	/** El último elemento de la página con el nombre o el texto indicado (el de la pantalla hija, abierta debajo) */
+	private WebElement ultimo(String xpath) {
+		return (WebElement) nav.js("var r = document.evaluate(\"" + xpath + "\", document, null, XPathResult.ORDERED_NODE_SNAPSHOT_TYPE, null);"
+				+ " return r.snapshotItem(r.snapshotLength - 1);");
+	}
+
+	private void escribirUltimo(String campo, String valor) {
+		WebElement e = ultimo("//*[@name='" + campo + "']");
+		e.clear();
+		e.sendKeys(valor);
+	}
+
+	private void clicUltimo(String texto) {
+		ultimo("//*[text()[normalize-space()='" + texto + "']]").click();
+	}
+
+	@Test
+	void novedadDevolucionDeExcedenteSeRegistra() {
+		nav.abrir("Créditos", "Novedad Devolución Excedentes");
+		nav.clic("Registrar Novedad");
+		nav.esperarTexto("Guardar Novedad");
+		escribirUltimo("fecha_ini_dateTextField", "12/01/2026");
+		escribirUltimo("fecha_fin_dateTextField", "12/10/2026");
+		escribirUltimo("id_mae_ter", "Comercial");
+		nav.clic("Comercial Andina S.A.S.");
+		clicUltimo("Filtrar");
+		nav.clic("45");
+		clicImagen("[SKIN]/TransferIcons/right.png");
+		escribirUltimo("valor_nov", "50000");
+		nav.clic("Aceptar");
+		escribirUltimo("num_doc", "5501");
+		escribirUltimo("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		escribirUltimo("fecha_doc_dateTextField", "12/10/2026");
+		nav.clic("Guardar Novedad");
+		nav.esperarTexto("Se genero novedad de excedente.");
+	}
+
+	@Test
+	void cesionDeExcedenteAOtroBeneficiarioSeGuarda() {
+		nav.abrir("Créditos", "Cesión de Excedentes");
+		nav.clic("Filtrar");
+		nav.clic("45");
+		nav.clic("Registrar Cesión");
+		nav.clic("Nuevo");
+		escribirUltimo("id_mae_ter", "Distribuidora");
+		nav.clic("Distribuidora del Valle Ltda.");
+		escribirUltimo("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		escribirUltimo("observaciones", "Cesión por acuerdo entre las partes");
+		escribirUltimo("fecha_doc_dateTextField", "12/10/2026");
+		clicUltimo("Guardar");
+		nav.esperarTexto("Operación realizada");
+	}
+
+	@Test
+	void excedenteMigradoSeActivaConSuSoporte() {
+		nav.abrir("Créditos", "Activar Excedentes de Migración SGC");
+		nav.clic("Filtrar");
+		nav.clic("12");
+		nav.clic("Registrar Activación");
+		escribirUltimo("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		escribirUltimo("doc_soporte", "88001");
+		escribirUltimo("fecha_doc_dateTextField", "12/10/2026");
+		escribirUltimo("observaciones", "Excedente verificado contra el extracto");
+		clicUltimo("Guardar");
+
+		nav.clic("Filtrar");
+		nav.esperarTexto("Excedente verificado contra el extracto");
+		assertTrue(nav.texto().contains("88001"), nav.texto());
+	}
+
+	@Test
+	void archivoDeCreditosSeCargaYProcesa() throws Exception {
+		Path csv = Files.createTempFile("creditos", ".csv");
+		Files.write(csv, "num_doc;valor;num_soporte\n900123456;150000;9101\n".getBytes(StandardCharsets.UTF_8));
+		nav.abrir("Créditos", "Importar Créditos");
+		nav.escribir("id_tipo_credito", "NC");
+		nav.clic("NC");
+		nav.escribir("id_con_credito", "Pago");
+		nav.clic("Pago en efectivo");
+		nav.escribir("id_tip_mon", "Peso");
+		nav.clic("Peso colombiano");
+		nav.escribir("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		ultimo("//input[@name='file_name']/ancestor::tr[1]//img").click();
+		nav.esperarTexto("Cargar archivo");
+		ultimo("//input[@name='archivo']").sendKeys(csv.toString());
+		nav.clic("Aceptar");
+		nav.esperar(() -> String.valueOf(nav.js("return document.getElementsByName('file_name')[0].value;")).endsWith(".csv"));
+		nav.clic("Generar Carga");
+		nav.esperarTexto("Proceso terminado.");
 	}
 }
