@@ -26,11 +26,13 @@ import com.google.gson.JsonPrimitive;
  * Sustituto del servidor de la aplicación Cartera: almacén de registros por tabla.
  * <p>
  * Cada archivo {@code <mod_name>.json} del directorio de datos trae {@code {"registros":[...]}}; {@code claves.json}
- * da el campo clave de cada tabla y {@code usuario_conectado.json} el usuario conectado (no son tablas).
+ * da el campo clave de cada tabla y {@code usuario_conectado.json} el usuario conectado (no son tablas);
+ * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito).
  */
 class AlmacenDatos {
 
 	private static final String MENU = "menuGeneral";
+	private static final String CONSECUTIVOS = "consecutivos";
 
 	private final Map<String, List<JsonObject>> tablas = new HashMap<String, List<JsonObject>>();
 	private final Map<String, String> claves = new HashMap<String, String>();
@@ -187,8 +189,35 @@ class AlmacenDatos {
 			}
 			nuevo.addProperty(clave, maximo + 1);
 		}
+		asignarConsecutivos(mod, nuevo);
 		tabla.add(nuevo);
 		return exitoRegistro(nuevo.deepCopy());
+	}
+
+	/**
+	 * Numera el registro nuevo como lo hace el servidor: cada consecutivo de {@code consecutivos.json} con este
+	 * mod_name cuyos demás campos coinciden con el registro le da su campo (si no viene) y avanza.
+	 */
+	private void asignarConsecutivos(String mod, JsonObject nuevo) {
+		for (JsonObject consecutivo : tablas.getOrDefault(CONSECUTIVOS, new ArrayList<JsonObject>())) {
+			String campo = consecutivo.get("campo").getAsString();
+			JsonElement actual = nuevo.get(campo);
+			boolean aplica = consecutivo.get("mod_name").getAsString().equals(mod)
+					&& (actual == null || actual.isJsonNull() || actual.getAsString().isEmpty());
+			for (Map.Entry<String, JsonElement> condicion : consecutivo.entrySet()) {
+				String nombre = condicion.getKey();
+				if (aplica && !nombre.equals("mod_name") && !nombre.equals("campo") && !nombre.equals("siguiente")) {
+					JsonElement valor = nuevo.get(nombre);
+					aplica = valor != null && !valor.isJsonNull()
+							&& FiltroRegistros.mismoValor(condicion.getValue(), valor.getAsString());
+				}
+			}
+			if (aplica) {
+				long siguiente = consecutivo.get("siguiente").getAsLong();
+				nuevo.addProperty(campo, siguiente);
+				consecutivo.addProperty("siguiente", siguiente + 1);
+			}
+		}
 	}
 
 	/** Busca el registro por su clave (del cuerpo o de _oldValues) y mezcla los valores enviados. */

@@ -1,0 +1,95 @@
+package net.oblabex.cartera;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.WebElement;
+
+/** Débitos y facturas: registro de una nota débito y anulación de una existente */
+class DebitosTest {
+
+	private Navegador nav;
+
+	@BeforeEach
+	void abrir() throws Exception {
+		nav = new Navegador();
+		nav.entrar(Navegador.PUNTO_VENTA);
+	}
+
+	@AfterEach
+	void cerrar() {
+		nav.close();
+	}
+
+	@Test
+	void notaDebitoGeneralGrabadaRecibeConsecutivoYApareceEnLaConsulta() {
+		nav.abrir("Débitos y Facturas", "Nota Débito General");
+		nav.clic("Registrar");
+		elegir(campo("id_mae_ter", 1), "Minera", "Minera Los Andes S.A.S.");
+		elegir(campo("id_mae_ter_ven", 0), "Usuario", "900000001 - Usuario Cartera");
+		elegir(campo("id_tip_mon", 1), "Peso", "Peso colombiano");
+		elegir(campo("id_producto", 0), "asesor", "Servicio de asesoría técnica");
+		nav.escribir("valor_unitario", "250000" + Keys.TAB);
+		nav.clic("Agregar Producto");
+		nav.esperarTexto("P003 - Servicio de asesoría técnica");
+		nav.clic("Guardar Deb/Fact");
+		nav.esperarTexto("Consecutivo Débito 502");
+
+		nav.clic("Anulados");
+		nav.clic("Registro Débito General");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("502"));
+	}
+
+	@Test
+	void notaDebitoServicioMineroGrabadaConTituloYMineralRecibeConsecutivo() {
+		nav.abrir("Débitos y Facturas", "Nota Débito Servicio Minero");
+		nav.clic("Registrar");
+		elegir(campo("id_mae_ter", 1), "Minera", "Minera Los Andes S.A.S.");
+		elegir(campo("id_mae_ter_ven", 0), "Usuario", "900000001 - Usuario Cartera");
+		nav.escribir("id_referencia2", "HJK-08291");
+		elegir(campo("id_referencia1", 0), "Oro", "Oro");
+		nav.escribir("periodo_ini_dateTextField", "11/01/2026" + Keys.TAB);
+		nav.escribir("periodo_fin_dateTextField", "11/30/2026" + Keys.TAB);
+		elegir(campo("id_tip_mon", 1), "Peso", "Peso colombiano");
+		elegir(campo("id_producto", 0), "asesor", "Servicio de asesoría técnica");
+		nav.escribir("valor_unitario", "90000" + Keys.TAB);
+		nav.clic("Agregar Producto");
+		nav.esperarTexto("P003 - Servicio de asesoría técnica");
+		nav.clic("Guardar Deb/Fact");
+		nav.esperarTexto("Consecutivo Débito 502");
+	}
+
+	@Test
+	void notaDebitoAnuladaSaleDeLosDebitosVigentes() {
+		nav.abrir("Débitos y Facturas", "Anulación Nota Débito");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("501"));
+		((WebElement) nav.js("return document.evaluate(\"//img[contains(@src,'buttons/cancel.png')]\","
+				+ " document, null, 9, null).singleNodeValue;")).click();
+		nav.escribir("motivo", "Cobro registrado dos veces");
+		nav.clic("Aceptar");
+		nav.esperarTexto("Se Anula el registro.");
+		nav.esperar(() -> !celda("501"));
+	}
+
+	/** El campo de entrada con ese nombre en la posición dada (el filtro y el registro repiten nombres) */
+	private WebElement campo(String nombre, int orden) {
+		nav.esperar(() -> (Boolean) nav.js("return document.getElementsByName('" + nombre + "').length > " + orden + ";"));
+		return (WebElement) nav.js("return document.getElementsByName('" + nombre + "')[" + orden + "];");
+	}
+
+	/** Escribe en un combo y elige la opción de su lista */
+	private void elegir(WebElement combo, String texto, String opcion) {
+		combo.click();
+		combo.sendKeys(texto);
+		nav.clic(opcion);
+	}
+
+	/** Hay una celda visible con exactamente ese texto */
+	private boolean celda(String texto) {
+		return (Boolean) nav.js("return Array.from(document.querySelectorAll('td div, td')).some(function(e){"
+				+ " return e.offsetParent !== null && e.textContent.trim() === '" + texto + "'; });");
+	}
+}
