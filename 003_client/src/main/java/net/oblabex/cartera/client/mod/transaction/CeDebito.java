@@ -1056,7 +1056,6 @@ public class CeDebito extends VLayout{
 		debitoList.setShowRecordComponents(true);				// Muestra componentes!
 		debitoList.setShowRecordComponentsByCell(true);
 		debitoList.setShowAllRecords(false);
-		debitoList.setShowRowNumbers(true);
 		debitoList.setShowGridSummary(true);
 		debitoList.setSummaryRowDataSource(DebitoSumDS.getInstance());
 		debitoList.setCanHover(true);

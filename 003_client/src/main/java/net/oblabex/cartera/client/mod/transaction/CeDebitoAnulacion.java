@@ -195,7 +195,6 @@ public class CeDebitoAnulacion extends VLayout {
 		debitoList.setShowRecordComponents(true);
 		debitoList.setShowRecordComponentsByCell(true);
 		debitoList.setShowAllRecords(false);
-		debitoList.setShowRowNumbers(true);
 		debitoList.setShowGridSummary(true);
 		debitoList.setSummaryRowDataSource(DebitoSumDS.getInstance());
 		debitoList.setCanHover(true);
