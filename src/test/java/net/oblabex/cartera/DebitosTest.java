@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebElement;
 
-/** Débitos y facturas: registro de una nota débito y anulación de una existente */
+/** Débitos y facturas: registro de notas débito (general y de servicio minero) y de facturas, y anulación */
 class DebitosTest {
 
 	private Navegador nav;
@@ -59,6 +59,20 @@ class DebitosTest {
 		nav.esperarTexto("P003 - Servicio de asesoría técnica");
 		nav.clic("Guardar Deb/Fact");
 		nav.esperarTexto("Consecutivo Débito 502");
+	}
+
+	@Test
+	void facturaGeneralConProductoDePrecioFijoRecibeConsecutivoDeFactura() {
+		nav.abrir("Débitos y Facturas", "Factura General");
+		nav.clic("Registrar");
+		elegir(campo("id_mae_ter", 1), "Minera", "Minera Los Andes S.A.S.");
+		elegir(campo("id_mae_ter_ven", 0), "Usuario", "900000001 - Usuario Cartera");
+		elegir(campo("id_tip_mon", 1), "Peso", "Peso colombiano");
+		elegir(campo("id_producto", 0), "canon", "Canon superficiario");
+		nav.clic("Agregar Producto");
+		nav.esperarTexto("P001 - Canon superficiario");
+		nav.clic("Guardar Deb/Fact");
+		nav.esperarTexto("Consecutivo Factura 1201");
 	}
 
 	@Test
