@@ -4,7 +4,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Carpeta Contratos y sus parámetros: registro de contrato y TRM */
+/** Carpeta Contratos y sus parámetros: registro de contrato, novedad de reintegro y TRM */
 class ContratosTest {
 
 	private Navegador nav;
@@ -34,6 +34,21 @@ class ContratosTest {
 		nav.clic("Guardar");
 		nav.esperarTexto("Operación realizada");
 		nav.esperarTexto("35,000,000");
+	}
+
+	@Test
+	void registrarNovedadDeReintegro() {
+		nav.abrir("Contratos", "Novedad de Reintegro");
+		nav.clic("Filtrar");
+		nav.clic("101-2026");
+		nav.clic("Registrar Novedad");
+		nav.clic("Nuevo");
+		nav.elegir("tipo_valor", "Recursos del contrato");
+		nav.escribir("doc_soporte", "RC-881");
+		nav.escribir("valor_reintegro", "1250000");
+		nav.clic("Guardar");
+		nav.esperarTexto("Registro guardado");
+		nav.esperarTexto("RC-881");
 	}
 
 	@Test

@@ -1,13 +1,23 @@
 package net.oblabex.client.util.transactions.items;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
 import com.smartgwt.client.data.DSRequest;
 import com.smartgwt.client.data.DSResponse;
+import com.smartgwt.client.data.DataSource;
+import com.smartgwt.client.data.DataSourceField;
 import com.smartgwt.client.util.BooleanCallback;
 import com.smartgwt.client.util.SC;
 import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.HiddenItem;
 import com.smartgwt.client.widgets.grid.ListGrid;
+import com.smartgwt.client.widgets.grid.ListGridField;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
 import com.smartgwt.client.widgets.grid.events.SelectionChangedHandler;
 import com.smartgwt.client.widgets.grid.events.SelectionEvent;
@@ -49,10 +59,14 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 		editForm.setDataSource(dataSource);
 		FormItem[] campos = dataSource.defineReplaceFieldItem();
 		if (campos != null && campos.length > 0) {
-			editForm.setFields(campos);
+			editForm.setFields(conCamposOcultos(campos));
 		}
 
 		adminGrid = defineAdminGrid();
+		// una grilla propia sin fuente de datos lista la que se administra
+		if (adminGrid.getListGrid().getDataSource() == null) {
+			asignarFuente(adminGrid.getListGrid(), dataSource);
+		}
 		adminGrid.getListGrid().addSelectionChangedHandler(new SelectionChangedHandler() {
 			public void onSelectionChanged(SelectionEvent event) {
 				cambiaSelectedRecord(getSelectedRecord());
@@ -71,6 +85,36 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 		grilla.setWidth100();
 		grilla.addMember(adminGrid.getComponent());
 		getResultados().addMember(grilla);
+	}
+
+	/**
+	 * Los ítems del editor más un ítem oculto por cada campo de la fuente que
+	 * el editor no trae (la pantalla puede darles valor con getField).
+	 */
+	private FormItem[] conCamposOcultos(FormItem[] campos) {
+		List<FormItem> items = new ArrayList<FormItem>(Arrays.asList(campos));
+		Set<String> nombres = new HashSet<String>();
+		for (FormItem campo : campos) {
+			nombres.add(campo.getName());
+		}
+		for (DataSourceField campo : dataSource.getFields()) {
+			if (!nombres.contains(campo.getName())) {
+				items.add(new HiddenItem(campo.getName()));
+			}
+		}
+		return items.toArray(new FormItem[0]);
+	}
+
+	/**
+	 * Da la fuente de datos a una grilla conservando las columnas que ya tenga.
+	 */
+	static void asignarFuente(ListGrid lista, DataSource fuente) {
+		ListGridField[] columnas = lista.getFields();
+		if (columnas != null && columnas.length > 0) {
+			lista.setDataSource(fuente, columnas);
+		} else {
+			lista.setDataSource(fuente);
+		}
 	}
 
 	/**

@@ -39,6 +39,11 @@ public abstract class FiltroGeneralTR extends GenericTransaction {
 		setUrlAdmin(urlAdmin);
 		adminGrid = defineAdminGrid();
 		if (adminGrid != null) {
+			// una grilla propia sin fuente de datos lista la de la pantalla
+			if (adminGrid.getListGrid().getDataSource() == null && dataSource != null) {
+				CompoundEditorTR.asignarFuente(adminGrid.getListGrid(),
+						isUrlAdmin() ? dataSource : dataSource.getConsultaDS());
+			}
 			adminGrid.getListGrid().addSelectionChangedHandler(new SelectionChangedHandler() {
 				public void onSelectionChanged(SelectionEvent event) {
 					cambiaSelectedRecord(adminGrid.getListGrid().getSelectedRecord());
