@@ -42,6 +42,7 @@ class ContratosTest {
 		nav.clic("Filtrar");
 		nav.clic("101-2026");
 		nav.clic("Registrar Novedad");
+		nav.esperarTexto("60,000,000.00");
 		nav.clic("Nuevo");
 		nav.elegir("tipo_valor", "Recursos del contrato");
 		nav.escribir("doc_soporte", "RC-881");

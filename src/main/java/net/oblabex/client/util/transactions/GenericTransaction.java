@@ -554,7 +554,7 @@ public abstract class GenericTransaction {
 	/**
 	 * Cabecera HTML con parejas título/valor tomadas del registro del ítem.
 	 *
-	 * @param datos título visible y nombre del atributo del registro
+	 * @param datos título visible y nombre del atributo del registro (o el valor ya formateado)
 	 * @param columnas parejas por fila
 	 */
 	public void createHtmlHead(LinkedHashMap<String, String> datos, int columnas) {
@@ -567,7 +567,9 @@ public abstract class GenericTransaction {
 			if (i > 0 && i % columnas == 0) {
 				html.append("</tr><tr>");
 			}
-			String valor = recordItem == null ? null : recordItem.getAttribute(dato.getValue());
+			// el dato es un campo del registro, o ya el valor a mostrar (fechas o cifras con formato)
+			String valor = dato.getValue() == null || !dato.getValue().matches("[A-Za-z_][A-Za-z0-9_]*") ? dato.getValue()
+					: recordItem == null ? null : recordItem.getAttribute(dato.getValue());
 			html.append("<td><b>").append(dato.getKey()).append(":</b></td><td>")
 					.append(valor == null ? "" : valor).append("</td>");
 			i++;
