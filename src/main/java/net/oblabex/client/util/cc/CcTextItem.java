@@ -75,6 +75,20 @@ public class CcTextItem extends TextItem {
 		});
 	}
 
+	/** En un item de moneda el texto con formato se guarda como número */
+	@Override
+	public void setValue(String value) {
+		if (money && value != null && value.trim().length() > 0) {
+			try {
+				super.setValue(format.parseToDouble(value));
+				return;
+			} catch (NumberFormatException e) {
+				// no es un número: se guarda el texto
+			}
+		}
+		super.setValue(value);
+	}
+
 	/**
 	 * Como {@link #setMoney(boolean)}, con el número de decimales indicado.
 	 */

@@ -92,6 +92,8 @@ public abstract class GenericTransaction {
 	protected GenericTransaction(DataSource formDataSource) {
 		inicializar();
 		if (formDataSource != null) {
+			// los campos de la fuente que no tienen ítem propio también quedan en el formulario
+			filterForm.setUseAllDataSourceFields(true);
 			filterForm.setDataSource(formDataSource);
 		}
 		FormItem[] items = generarFilterItems();
@@ -336,6 +338,7 @@ public abstract class GenericTransaction {
 	 * Muestra la transacción cuando vuelve a primer plano.
 	 */
 	public void maximizar() {
+		showPrincipalLayout(null);
 		showFilterLayout(null);
 		showResultadosLayout(null);
 	}
@@ -423,11 +426,11 @@ public abstract class GenericTransaction {
 	}
 
 	/**
-	 * Entrega a las hijas el ítem y los datos actuales de ésta.
+	 * Entrega a las hijas la acción y los datos actuales de ésta; cada hija
+	 * conserva su propio registro.
 	 */
 	public void notificarHijos() {
 		for (GenericTransaction hijo : hijos) {
-			hijo.recordItem = recordItem;
 			hijo.accionItem = accionItem;
 			hijo.objetoItem = objetoItem;
 			hijo.obtieneDatosDePadre(defineDatosParaHijo());

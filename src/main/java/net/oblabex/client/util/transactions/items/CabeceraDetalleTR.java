@@ -138,6 +138,13 @@ public abstract class CabeceraDetalleTR extends GenericTransaction {
 	protected void condicionesEditarRecord(boolean editando) {
 	}
 
+	/** El formulario del ítem sigue a la vista: solo se deja listo para un ítem nuevo. */
+	@Override
+	protected void eventoCancelar() {
+		editForm.editNewRecord();
+		condicionesEditarRecord(false);
+	}
+
 	/** La cabecera y detalle no tiene reporte propio. */
 	@Override
 	protected String defineServicioJasper() {
