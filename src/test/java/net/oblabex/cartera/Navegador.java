@@ -38,9 +38,6 @@ class Navegador implements AutoCloseable {
 		opciones.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
 				"--disable-background-networking", "--disable-component-update", "--disable-sync",
 				"--window-size=1400,2000", "--user-data-dir=" + Files.createTempDirectory("chromium"));
-		org.openqa.selenium.logging.LoggingPreferences lp = new org.openqa.selenium.logging.LoggingPreferences();
-		lp.enable(org.openqa.selenium.logging.LogType.BROWSER, java.util.logging.Level.ALL);
-		opciones.setCapability("goog:loggingPrefs", lp);
 		ChromeDriverService servicio = new ChromeDriverService.Builder()
 				.usingDriverExecutable(new File("/usr/bin/chromedriver")).build();
 		driver = new ChromeDriver(servicio, opciones);
@@ -150,16 +147,6 @@ class Navegador implements AutoCloseable {
 
 	Object js(String script) {
 		return ((JavascriptExecutor) driver).executeScript(script);
-	}
-
-	String logs() {
-		StringBuilder sb = new StringBuilder();
-		for (org.openqa.selenium.logging.LogEntry e : driver.manage().logs().get("browser")) sb.append(e.getMessage()).append("\n");
-		return sb.toString();
-	}
-
-	byte[] captura() {
-		return driver.getScreenshotAs(org.openqa.selenium.OutputType.BYTES);
 	}
 
 	@Override

@@ -53,10 +53,10 @@ public abstract class FiltroGeneralTR extends GenericTransaction {
 			});
 			getResultados().addMember(adminGrid.getComponent());
 		}
-		// Sin botón Filtrar, la grilla se consulta al mostrarse la pantalla
+		// Sin botón Filtrar, la grilla de una pantalla raíz se consulta al mostrarse
 		getComponent().addDrawHandler(new DrawHandler() {
 			public void onDraw(DrawEvent event) {
-				if (!getFiltrarButton().isVisible()) {
+				if (getPadre() == null && !getFiltrarButton().isVisible()) {
 					eventoFiltrarTransaction();
 				}
 			}
