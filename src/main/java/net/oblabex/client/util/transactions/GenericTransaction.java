@@ -1,6 +1,8 @@
 package net.oblabex.client.util.transactions;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -724,5 +726,50 @@ public abstract class GenericTransaction {
 
 	public IButton getGuardarFormButton() {
 		return guardarFormButton;
+	}
+
+	/** Reporte de la pantalla con cada valor del filtro como parámetro, en el formato indicado. */
+	protected void reporteFormulario(ConsultaGenerica.FormatJasper formato) {
+		String servicio = defineServicioJasper();
+		if (servicio != null && getFilterForm().validate()) {
+			buttonFormat(formato, servicio, null);
+		}
+	}
+
+	/**
+	 * Abre en otra ventana el reporte Jasper con todos los valores del
+	 * formulario de filtro como parámetros (fechas en "yyyy-MM-dd").
+	 * 
+	 * @param formato formato de salida
+	 * @param servicio nombre del reporte
+	 * @param detalle nombres de ítems del filtro que además se envían con el
+	 *            nombre de su campo de despliegue; puede ser <code>null</code>
+	 */
+	protected void buttonFormat(ConsultaGenerica.FormatJasper formato, String servicio, Collection<String> detalle) {
+		ServicesPropertiesHandler sph = ServicesPropertiesHandler.getInstance();
+		DynamicForm form = getFilterForm();
+		StringBuilder url = new StringBuilder(sph.getJasper_url()).append(servicio);
+		Map<?, ?> valores = form.getValues();
+		for (Map.Entry<?, ?> valor : valores.entrySet()) {
+			url.append("&PARAM_").append(valor.getKey()).append("=").append(textoParametro(valor.getValue()));
+		}
+		if (detalle != null) {
+			for (String nombre : detalle) {
+				FormItem item = form.getField(nombre);
+				if (item != null) {
+					String campo = item.getDisplayFieldName() != null ? item.getDisplayFieldName() : nombre;
+					url.append("&PARAM_").append(campo).append("=").append(textoParametro(form.getValue(nombre)));
+				}
+			}
+		}
+		url.append("&format=").append(formato.toString()).append(sph.getAdicionalesJasper());
+		Window.open(url.toString(), "", "");
+	}
+
+	private static String textoParametro(Object valor) {
+		if (valor instanceof Date) {
+			return ServicesPropertiesHandler.getInstance().formatDate((Date) valor);
+		}
+		return String.valueOf(valor);
 	}
 }

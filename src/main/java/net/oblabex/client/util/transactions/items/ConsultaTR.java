@@ -1,16 +1,9 @@
 package net.oblabex.client.util.transactions.items;
 
-import java.util.Collection;
-import java.util.Date;
-import java.util.Map;
 
-import com.google.gwt.user.client.Window;
 import com.smartgwt.client.widgets.Canvas;
-import com.smartgwt.client.widgets.form.DynamicForm;
-import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.layout.Layout;
 
-import net.oblabex.client.util.ServicesPropertiesHandler;
 import net.oblabex.client.util.detail.DetailHolder;
 import net.oblabex.client.util.detail.DetailWindowVisualizer;
 import net.oblabex.client.util.transactions.ConsultaGenerica.FormatJasper;
@@ -118,62 +111,19 @@ public abstract class ConsultaTR extends GenericTransaction {
 	/** Reporte PDF de la pantalla con los valores del filtro. */
 	@Override
 	protected void eventoPDF() {
-		reporteFiltro(FormatJasper.PDF);
+		reporteFormulario(FormatJasper.PDF);
 	}
 
 	/** Reporte Excel de la pantalla con los valores del filtro. */
 	@Override
 	protected void eventoExcel() {
-		reporteFiltro(FormatJasper.XLS);
+		reporteFormulario(FormatJasper.XLS);
 	}
 
 	/** Reporte de la pantalla para el visor Jasper. */
 	@Override
 	protected void eventoVisor() {
-		reporteFiltro(FormatJasper.JRPRINT);
+		reporteFormulario(FormatJasper.JRPRINT);
 	}
 
-	private void reporteFiltro(FormatJasper formato) {
-		String servicio = defineServicioJasper();
-		if (servicio != null && getFilterForm().validate()) {
-			buttonFormat(formato, servicio, null);
-		}
-	}
-
-	/**
-	 * Abre en otra ventana el reporte Jasper con todos los valores del
-	 * formulario de filtro como parámetros (fechas en "yyyy-MM-dd").
-	 * 
-	 * @param formato formato de salida
-	 * @param servicio nombre del reporte
-	 * @param detalle nombres de ítems del filtro que además se envían con el
-	 *            nombre de su campo de despliegue; puede ser <code>null</code>
-	 */
-	protected void buttonFormat(FormatJasper formato, String servicio, Collection<String> detalle) {
-		ServicesPropertiesHandler sph = ServicesPropertiesHandler.getInstance();
-		DynamicForm form = getFilterForm();
-		StringBuilder url = new StringBuilder(sph.getJasper_url()).append(servicio);
-		Map<?, ?> valores = form.getValues();
-		for (Map.Entry<?, ?> valor : valores.entrySet()) {
-			url.append("&PARAM_").append(valor.getKey()).append("=").append(textoParametro(valor.getValue()));
-		}
-		if (detalle != null) {
-			for (String nombre : detalle) {
-				FormItem item = form.getField(nombre);
-				if (item != null) {
-					String campo = item.getDisplayFieldName() != null ? item.getDisplayFieldName() : nombre;
-					url.append("&PARAM_").append(campo).append("=").append(textoParametro(form.getValue(nombre)));
-				}
-			}
-		}
-		url.append("&format=").append(formato.toString()).append(sph.getAdicionalesJasper());
-		Window.open(url.toString(), "", "");
-	}
-
-	private static String textoParametro(Object valor) {
-		if (valor instanceof Date) {
-			return ServicesPropertiesHandler.getInstance().formatDate((Date) valor);
-		}
-		return String.valueOf(valor);
-	}
 }
