@@ -36,6 +36,7 @@ class AlmacenDatos {
 
 	private final Map<String, List<JsonObject>> tablas = new HashMap<String, List<JsonObject>>();
 	private final Map<String, String> claves = new HashMap<String, String>();
+	private final Map<String, Integer> progresos = new HashMap<String, Integer>();
 
 	AlmacenDatos(File datosDir) throws IOException {
 		File[] archivos = datosDir.listFiles((dir, nombre) -> nombre.endsWith(".json"));
@@ -70,7 +71,14 @@ class AlmacenDatos {
 		if (operacion == null || operacion.isEmpty()) {
 			operacion = accion.equals("add") || accion.equals("update") || accion.equals("remove") ? accion : "fetch";
 		}
-		List<JsonObject> tabla = tablas.computeIfAbsent(mod, k -> new ArrayList<JsonObject>());
+		JsonObject propia = ProcedimientosCartera.ejecutar(this, mod, operacion, accion, parametros);
+		if (propia == null) {
+			propia = CargaArchivos.ejecutar(this, mod, operacion, parametros);
+		}
+		if (propia != null) {
+			return propia;
+		}
+		List<JsonObject> tabla = tabla(mod);
 		switch (operacion) {
 		case "add":
 			return agregar(mod, tabla, parametros);
@@ -90,6 +98,24 @@ class AlmacenDatos {
 			}
 			return consultar(FiltroRegistros.filtrar(tabla, parametros, campoClave(mod, tabla)), parametros);
 		}
+	}
+
+	/** Los registros de la tabla (la crea vacía si no existe); solo con el almacén tomado. */
+	List<JsonObject> tabla(String mod) {
+		return tablas.computeIfAbsent(mod, k -> new ArrayList<JsonObject>());
+	}
+
+	/**
+	 * Fija el avance (0 a 100) de una operación larga, que {@code memCacheHandler} responde a quien lo consulte con
+	 * {@code progress_key}.
+	 */
+	synchronized void fijarProgreso(String clave, int avance) {
+		progresos.put(clave, avance);
+	}
+
+	/** Avance de la operación larga, o null si no ha empezado. */
+	synchronized Integer progreso(String clave) {
+		return progresos.get(clave);
 	}
 
 	/** Copia de los registros de la tabla, o null si la tabla no existe o está vacía. */
@@ -116,7 +142,7 @@ class AlmacenDatos {
 	}
 
 	/** Filas filtradas, ordenadas y paginadas según _sortBy, _startRow y _endRow. */
-	private JsonObject consultar(List<JsonObject> filtrados,
+	JsonObject consultar(List<JsonObject> filtrados,
 			Map<String, List<String>> parametros) {
 		FiltroRegistros.ordenar(filtrados, parametros.get("_sortBy"));
 		int total = filtrados.size();
@@ -328,7 +354,7 @@ class AlmacenDatos {
 	}
 
 	/** Valores del registro enviados en el cuerpo (sin metadatos), ya convertidos a número o booleano. */
-	private static JsonObject valoresEnviados(Map<String, List<String>> parametros) {
+	static JsonObject valoresEnviados(Map<String, List<String>> parametros) {
 		JsonObject registro = new JsonObject();
 		for (Map.Entry<String, List<String>> par : parametros.entrySet()) {
 			if (!FiltroRegistros.esMetadato(par.getKey())) {
@@ -338,13 +364,13 @@ class AlmacenDatos {
 		return registro;
 	}
 
-	private static JsonObject exitoRegistro(JsonObject registro) {
+	static JsonObject exitoRegistro(JsonObject registro) {
 		JsonArray datos = new JsonArray();
 		datos.add(registro);
 		return exito(datos);
 	}
 
-	private static JsonObject exito(JsonArray datos) {
+	static JsonObject exito(JsonArray datos) {
 		JsonObject respuesta = new JsonObject();
 		respuesta.add("status", new JsonPrimitive(0));
 		respuesta.add("data", datos);
