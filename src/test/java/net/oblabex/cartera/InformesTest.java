@@ -4,10 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.util.JRLoader;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -120,5 +132,52 @@ class InformesTest {
 		nav.esperarTexto("800456789-Carbones del Norte Ltda.");
 		assertTrue(nav.texto().contains("$ 1,190,000.00"));
 		nav.esperarTexto("$ 1,785,000.00");
+	}
+
+	/** PDF Documentos: el formulario de la página pide en lote los documentos filtrados; el PDF trae cada uno */
+	@Test
+	void impresionPorLotesTraeCadaDocumentoDeLaLista() throws Exception {
+		nav.abrir("Informes", "Impresión Factura");
+		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
+		nav.clic("PDF Documentos");
+		nav.esperar(() -> !"".equals(nav.js("return document.getElementById('MYURL').value;")));
+		String url = (String) nav.js("return document.forms[0].action;");
+		String lista = (String) nav.js("return document.getElementById('MYURL').value;");
+		assertTrue(url.endsWith("reporte=imp_nota_deb_total"), url);
+		assertTrue(lista.contains("nota_factura-501-1190000-"), lista);
+		HttpResponse<byte[]> respuesta = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("MYURL=" + URLEncoder.encode(lista, StandardCharsets.UTF_8)))
+				.build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertTrue(respuesta.headers().firstValue("Content-Type").orElse("").startsWith("application/pdf"));
+		try (PDDocument pdf = PDDocument.load(respuesta.body())) {
+			String texto = new PDFTextStripper().getText(pdf);
+			assertTrue(texto.contains("nota_factura 501"), texto);
+			assertTrue(texto.contains("900123456-Minera Andina S.A."), texto);
+			assertTrue(texto.contains("nota_factura 502"), texto);
+			assertFalse(texto.contains("nota_debito 1"), texto);
+		}
+	}
+
+	/** Botón Visor: el servidor entrega un JasperPrint con los débitos del reporte */
+	@Test
+	void visorDeImpresionFacturaEntregaJasperPrint() throws Exception {
+		nav.abrir("Informes", "Impresión Factura");
+		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
+		String url = nav.urlVentanaNueva(() -> nav.clic("Visor"));
+		assertTrue(url.contains("reporte=debito&") && url.contains("&format=JRPRINT"), url);
+		HttpResponse<byte[]> respuesta = HttpClient.newHttpClient()
+				.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertTrue(respuesta.headers().firstValue("Content-Type").orElse("").startsWith("application/octet-stream"));
+		JasperPrint impreso = (JasperPrint) JRLoader.loadObject(new ByteArrayInputStream(respuesta.body()));
+		StringBuilder texto = new StringBuilder();
+		for (JRPrintPage pagina : impreso.getPages()) {
+			for (JRPrintElement elemento : pagina.getElements()) {
+				texto.append(((JRPrintText) elemento).getFullText()).append('|');
+			}
+		}
+		assertTrue(texto.toString().contains("|900123456-Minera Andina S.A.|"), texto.toString());
 	}
 }

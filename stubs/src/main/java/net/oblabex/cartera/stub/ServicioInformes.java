@@ -1,12 +1,16 @@
 /*
- * Sustituto del servidor de la aplicación Cartera: servicio de informes (Jasper), que entrega en PDF o XLS
- * los registros de la tabla del informe.
+ * Sustituto del servidor de la aplicación Cartera: servicio de informes (Jasper), que entrega en PDF, XLS, JRPRINT
+ * u ODT los registros de la tabla del informe, imprime por lotes notas débito y facturas y registra los informes
+ * enviados por correo.
  */
 package net.oblabex.cartera.stub;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -26,6 +30,8 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.util.WorkbookUtil;
 
+import net.sf.jasperreports.engine.JRException;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -38,7 +44,17 @@ import com.sun.net.httpserver.HttpExchange;
  * Los registros son los de la tabla que se llama como el informe, si no la del nombre sin su último sufijo
  * {@code _<x>} (sufijo de cliente o de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un
  * campo de la tabla (con las reglas de {@link FiltroRegistros}). El documento es una tabla simple: título, fila de
- * nombres de campo y una fila por registro. JRPRINT (y cualquier otro formato) se entrega en PDF.
+ * nombres de campo y una fila por registro. JRPRINT (un {@code JasperPrint} serializado) y ODT los arma
+ * {@link InformeJasper}; cualquier otro formato se entrega en PDF.
+ * <p>
+ * Impresión por lotes: con {@code MYURL} (formulario de la página) o {@code Param_id_debito_abrev} la lista
+ * {@code <nota_debito|nota_factura>-<id_debito>-<valor_moneda>-<abrev_fac>-PDF} unida por {@code @} da un PDF con
+ * una sección por documento: los campos del registro de {@code debito} de ese id.
+ * <p>
+ * Con {@code PARAM_envio_correo} 1 o true el correo no se envía: se registra en la tabla {@code correo_enviado}
+ * (informe, remitente {@code PARAM_email_envio}, destinatario {@code emailUSR}, servidor, fecha) y el documento se
+ * responde igual. {@code PARAM_progress_key} (y {@code generando_boletin_deu_morosos} para {@code inf_cartera_deud}
+ * y su detalle) queda en 0 mientras se arma el informe y en 100 al terminar.
  */
 class ServicioInformes {
 
@@ -65,6 +81,37 @@ class ServicioInformes {
 			parametros.putAll(ServidorCartera.decodificar(nombre.substring(pregunta + 1)));
 			nombre = nombre.substring(0, pregunta);
 		}
+		String progreso = AlmacenDatos.primero(parametros, "PARAM_progress_key");
+		if (nombre.equals("inf_cartera_deud") || nombre.equals("inf_cartera_deud_det")) {
+			progreso = "generando_boletin_deu_morosos";
+		}
+		if (progreso != null) {
+			almacen.fijarProgreso(progreso, 0);
+		}
+		String correo = String.valueOf(AlmacenDatos.primero(parametros, "PARAM_envio_correo")).trim();
+		if (correo.equals("1") || correo.equalsIgnoreCase("true")) {
+			registrarCorreo(nombre, parametros);
+		}
+		String lote = AlmacenDatos.primero(parametros, "MYURL");
+		if (lote == null) {
+			lote = AlmacenDatos.primero(parametros, "Param_id_debito_abrev");
+		}
+		try {
+			if (lote != null) {
+				imprimirLote(ex, nombre, lote);
+			} else {
+				responderInforme(ex, nombre, parametros);
+			}
+		} finally {
+			if (progreso != null) {
+				almacen.fijarProgreso(progreso, 100);
+			}
+		}
+	}
+
+	/** El informe con los registros de su tabla filtrados por los PARAM_, en el formato pedido. */
+	private void responderInforme(HttpExchange ex, String nombre, Map<String, List<String>> parametros)
+			throws IOException {
 		String tabla = nombre;
 		List<JsonObject> registros = almacen.copiaTabla(tabla);
 		if (registros == null && nombre.lastIndexOf('_') > 0) {
@@ -94,10 +141,77 @@ class ServicioInformes {
 		if (formato.equals("XLS")) {
 			ServidorCartera.responder(ex, 200, "application/vnd.ms-excel",
 					"attachment; filename=\"" + archivo + ".xls\"", xls(nombre, columnas, filas));
+		} else if (formato.equals("JRPRINT") || formato.equals("ODT")) {
+			try {
+				if (formato.equals("JRPRINT")) {
+					ServidorCartera.responder(ex, 200, "application/octet-stream",
+							"attachment; filename=\"" + archivo + ".jrprint\"",
+							InformeJasper.jrprint(nombre, lineas(columnas, filas)));
+				} else {
+					ServidorCartera.responder(ex, 200, "application/vnd.oasis.opendocument.text",
+							"attachment; filename=\"" + archivo + ".odt\"",
+							InformeJasper.odt(nombre, lineas(columnas, filas)));
+				}
+			} catch (JRException e) {
+				throw new IOException(e);
+			}
 		} else {
 			ServidorCartera.responder(ex, 200, "application/pdf", "inline; filename=\"" + archivo + ".pdf\"",
-					pdf(nombre, columnas, filas));
+					pdf(Collections.singletonMap(nombre, lineas(columnas, filas))));
 		}
+	}
+
+	/** PDF con una sección por documento de la lista: los campos de su registro de debito. */
+	private void imprimirLote(HttpExchange ex, String nombre, String lote) throws IOException {
+		List<JsonObject> debitos = almacen.copiaTabla("debito");
+		Map<String, List<List<String>>> secciones = new LinkedHashMap<String, List<List<String>>>();
+		for (String documento : lote.split("@")) {
+			// <nota_debito|nota_factura>-<id_debito>-<valor_moneda>-<abrev_fac>-<formato>
+			String[] partes = documento.trim().split("-");
+			if (partes.length < 2) {
+				continue;
+			}
+			List<List<String>> lineas = new ArrayList<List<String>>();
+			lineas.add(Arrays.asList("campo", "valor"));
+			for (JsonObject debito : debitos == null ? new ArrayList<JsonObject>() : debitos) {
+				if (FiltroRegistros.mismoValor(debito.get("id_debito"), partes[1])) {
+					for (Map.Entry<String, JsonElement> campo : debito.entrySet()) {
+						lineas.add(Arrays.asList(campo.getKey(), texto(campo.getValue())));
+					}
+				}
+			}
+			secciones.put(partes[0] + " " + partes[1], lineas);
+		}
+		System.out.println(ex.getRequestMethod() + " jasper/" + nombre + " [lote] -> " + secciones.size()
+				+ " documentos");
+		ServidorCartera.responder(ex, 200, "application/pdf", "inline; filename=\"imp_nota_deb_total.pdf\"",
+				pdf(secciones));
+	}
+
+	/** Registra en correo_enviado el correo que el servidor real enviaría con el informe. */
+	private void registrarCorreo(String nombre, Map<String, List<String>> parametros) {
+		JsonObject correo = new JsonObject();
+		correo.addProperty("informe", nombre);
+		correo.addProperty("remitente", AlmacenDatos.primero(parametros, "PARAM_email_envio"));
+		correo.addProperty("destinatario", AlmacenDatos.primero(parametros, "emailUSR"));
+		correo.addProperty("servidor", AlmacenDatos.primero(parametros, "PARAM_ipServidorCorreo"));
+		correo.addProperty("fecha", LocalDateTime.now().withNano(0).toString());
+		almacen.agregarRegistros("correo_enviado", Collections.singletonList(correo));
+		System.out.println("correo de " + nombre + " para " + correo.get("destinatario") + " registrado");
+	}
+
+	/** Fila de nombres de campo y una fila de textos por registro. */
+	private static List<List<String>> lineas(List<String> columnas, List<JsonObject> filas) {
+		List<List<String>> lineas = new ArrayList<List<String>>();
+		lineas.add(columnas);
+		for (JsonObject registro : filas) {
+			List<String> linea = new ArrayList<String>();
+			for (String columna : columnas) {
+				linea.add(texto(registro.get(columna)));
+			}
+			lineas.add(linea);
+		}
+		return lineas;
 	}
 
 	/** Hoja de cálculo HSSF: título en la primera fila, nombres de campo en la segunda, luego los registros. */
@@ -128,44 +242,46 @@ class ServicioInformes {
 		}
 	}
 
-	/** PDF apaisado: título, fila de nombres de campo y una fila por registro, en columnas de igual ancho. */
-	private static byte[] pdf(String titulo, List<String> columnas, List<JsonObject> filas) throws IOException {
-		List<List<String>> lineas = new ArrayList<List<String>>();
-		lineas.add(columnas);
-		for (JsonObject registro : filas) {
-			List<String> linea = new ArrayList<String>();
-			for (String columna : columnas) {
-				linea.add(texto(registro.get(columna)));
-			}
-			lineas.add(linea);
-		}
+	/**
+	 * PDF apaisado con una sección por título, cada una desde una página nueva: el título y sus líneas (la primera,
+	 * en negrita, los nombres de campo) en columnas de igual ancho.
+	 */
+	private static byte[] pdf(Map<String, List<List<String>>> secciones) throws IOException {
 		PDRectangle tamano = new PDRectangle(PDRectangle.A4.getHeight(), PDRectangle.A4.getWidth());
-		float ancho = (tamano.getWidth() - 2 * MARGEN) / Math.max(1, columnas.size());
 		try (PDDocument documento = new PDDocument(); ByteArrayOutputStream salida = new ByteArrayOutputStream()) {
 			PDPageContentStream contenido = null;
-			float y = 0;
-			for (int i = -1; i < lineas.size(); i++) {
-				if (contenido == null || y < MARGEN) {
-					if (contenido != null) {
-						contenido.close();
+			for (Map.Entry<String, List<List<String>>> seccion : secciones.entrySet()) {
+				String titulo = seccion.getKey();
+				List<List<String>> lineas = seccion.getValue();
+				float ancho = (tamano.getWidth() - 2 * MARGEN) / Math.max(1, lineas.get(0).size());
+				float y = 0;
+				for (int i = -1; i < lineas.size(); i++) {
+					if (i < 0 || y < MARGEN) {
+						if (contenido != null) {
+							contenido.close();
+						}
+						PDPage pagina = new PDPage(tamano);
+						documento.addPage(pagina);
+						contenido = new PDPageContentStream(documento, pagina);
+						y = tamano.getHeight() - MARGEN;
 					}
-					PDPage pagina = new PDPage(tamano);
-					documento.addPage(pagina);
-					contenido = new PDPageContentStream(documento, pagina);
-					y = tamano.getHeight() - MARGEN;
+					if (i < 0) {
+						escribir(contenido, PDType1Font.HELVETICA_BOLD, 12, MARGEN, y, titulo, tamano.getWidth());
+						y -= 2 * ALTO_FILA;
+						continue;
+					}
+					PDFont fuente = i == 0 ? PDType1Font.HELVETICA_BOLD : PDType1Font.HELVETICA;
+					for (int j = 0; j < lineas.get(i).size(); j++) {
+						escribir(contenido, fuente, LETRA, MARGEN + j * ancho, y, lineas.get(i).get(j), ancho - 3);
+					}
+					y -= ALTO_FILA;
 				}
-				if (i < 0) {
-					escribir(contenido, PDType1Font.HELVETICA_BOLD, 12, MARGEN, y, titulo, tamano.getWidth());
-					y -= 2 * ALTO_FILA;
-					continue;
-				}
-				PDFont fuente = i == 0 ? PDType1Font.HELVETICA_BOLD : PDType1Font.HELVETICA;
-				for (int j = 0; j < lineas.get(i).size(); j++) {
-					escribir(contenido, fuente, LETRA, MARGEN + j * ancho, y, lineas.get(i).get(j), ancho - 3);
-				}
-				y -= ALTO_FILA;
 			}
-			contenido.close();
+			if (contenido != null) {
+				contenido.close();
+			} else {
+				documento.addPage(new PDPage(tamano));
+			}
 			documento.save(salida);
 			return salida.toByteArray();
 		}
