@@ -43,8 +43,8 @@ import com.sun.net.httpserver.HttpExchange;
  * <p>
  * Los registros son los de la tabla que se llama como el informe, si no la del nombre sin su último sufijo
  * {@code _<x>} (sufijo de cliente o de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un
- * campo de la tabla (con las reglas de {@link FiltroRegistros}). El documento es una tabla simple: título, fila de
- * nombres de campo y una fila por registro. JRPRINT (un {@code JasperPrint} serializado) y ODT los arma
+ * campo de la tabla o un rango de fechas (con las reglas de {@link FiltroRegistros}). El documento es una tabla
+ * simple: título, fila de nombres de campo y una fila por registro. JRPRINT (un {@code JasperPrint} serializado) y ODT los arma
  * {@link InformeJasper}; cualquier otro formato se entrega en PDF.
  * <p>
  * Impresión por lotes: con {@code MYURL} (formulario de la página) o {@code Param_id_debito_abrev} la lista
@@ -127,8 +127,7 @@ class ServicioInformes {
 		}
 		Map<String, List<String>> criterios = new LinkedHashMap<String, List<String>>();
 		for (Map.Entry<String, List<String>> par : parametros.entrySet()) {
-			if (par.getKey().toUpperCase(Locale.ROOT).startsWith("PARAM_")
-					&& campos.contains(par.getKey().substring(6))) {
+			if (par.getKey().toUpperCase(Locale.ROOT).startsWith("PARAM_")) {
 				criterios.put(par.getKey().substring(6), par.getValue());
 			}
 		}
