@@ -20,6 +20,10 @@ final class ProcedimientosCartera {
 	/** Respuesta del procedimiento de {@code mod}, o null si {@code mod} es una tabla corriente. */
 	static JsonObject ejecutar(AlmacenDatos almacen, String mod, String operacion, String accion,
 			Map<String, List<String>> parametros) {
+		JsonObject larga = OperacionesLargas.ejecutar(almacen, mod, operacion, accion, parametros);
+		if (larga != null) {
+			return larga;
+		}
 		return null;
 	}
 }
