@@ -4,7 +4,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Carpeta Contratos y sus parámetros: registro de contrato, novedad de reintegro y TRM */
+/** Carpeta Contratos y sus parámetros: registro de contrato, novedad de reintegro, liquidación de cartera y TRM */
 class ContratosTest {
 
 	private Navegador nav;
@@ -50,6 +50,18 @@ class ContratosTest {
 		nav.clic("Guardar");
 		nav.esperarTexto("Registro guardado");
 		nav.esperarTexto("RC-881");
+	}
+
+	/** Liquidar: la barra de avance llega al final y el contrato con saldo pendiente (desembolsos) queda liquidado */
+	@Test
+	void liquidarCarteraDeContratos() {
+		nav.abrir("Contratos", "Informe de Liquidación Cartera - Contrato");
+		nav.clic("Filtrar");
+		nav.esperarTexto("No items to show.");
+		nav.clic("Liquidar");
+		nav.clic("OK");
+		nav.esperarTexto("101-2026");
+		nav.esperar(() -> !nav.texto().contains("Espere un momento por favor"));
 	}
 
 	@Test

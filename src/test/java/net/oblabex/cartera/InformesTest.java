@@ -82,6 +82,22 @@ class InformesTest {
 		assertTrue(tipoContenido(url).startsWith("application/vnd.ms-excel"));
 	}
 
+	/** Edades al corte del mes: cada saldo en la edad de sus días vencidos, con el análisis porcentual del total */
+	@Test
+	void edadesDeCarteraConAnalisisPorcentual() throws Exception {
+		nav.abrir("Informes", "Informe General de Cartera por Edades");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){"
+				+ " return c && c.isA && c.isA('DynamicForm') && c.getValue('frecuencia') == 30 && c.getItem('id_meses')"
+				+ " && c.getItem('id_meses').getSelectedRecord() != null; });")));
+		nav.clic("Filtrar");
+		nav.esperarTexto("Distribuidora del Valle Ltda.");
+		nav.esperarTexto("$ 37.50");
+		String texto = nav.texto();
+		assertTrue(texto.contains("Vencido de 61-90"), texto);
+		assertTrue(texto.contains("$ 62.50"), texto);
+		assertTrue(texto.contains("$ 300,000.00"), texto);
+	}
+
 	/** Consulta con detalle: las novedades del periodo se muestran en la ventana de resultado */
 	@Test
 	void consultaNovedadesMuestraNovedadesDelPeriodo() throws Exception {

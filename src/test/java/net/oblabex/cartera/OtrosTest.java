@@ -7,7 +7,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Carpeta Otros: crear tercero e importar novedades desde un archivo */
+/** Carpeta Otros: crear tercero, importar novedades desde un archivo y generar circularizaciones */
 class OtrosTest {
 
 	private Navegador nav;
@@ -59,5 +59,19 @@ class OtrosTest {
 		nav.esperarTexto("Proceso terminado.");
 		nav.esperarTexto("Pago registrado en banco");
 		nav.esperarTexto("Consignación devuelta");
+	}
+
+	/** Nueva circularización de titulares: la barra de avance llega al final y quedan los clientes con saldo */
+	@Test
+	void circularizacionDeTitularesConSaldo() {
+		nav.abrir("Otros", "Registro de Circularización de Titular");
+		nav.clic("Nuevo");
+		nav.clic("Aceptar");
+		nav.esperar(() -> "Comercial Andina S.A.S., Distribuidora del Valle Ltda.".equals(nav.js("var g = isc.Canvas._canvasList"
+				+ ".filter(function(c){ return c && c.isA && c.isA('ListGrid') && !c.destroyed && c.getTotalRows() > 0"
+				+ " && c.getRecord(0).adjunto; })[0];"
+				+ " return g ? g.data.getRange(0, g.getTotalRows()).map(function(r){ return r.razon_soc; }).join(', ') : null;")));
+		// la ventana de avance solo se cierra cuando memCacheHandler responde 100
+		nav.esperar(() -> !nav.texto().contains("Espere un momento por favor"));
 	}
 }
