@@ -65,7 +65,7 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 		adminGrid = defineAdminGrid();
 		// una grilla propia sin fuente de datos lista la que se administra
 		if (adminGrid.getListGrid().getDataSource() == null) {
-			asignarFuente(adminGrid.getListGrid(), dataSource);
+			asignarFuente(adminGrid.getListGrid(), dataSource, dataSource);
 		}
 		adminGrid.getListGrid().addSelectionChangedHandler(new SelectionChangedHandler() {
 			public void onSelectionChanged(SelectionEvent event) {
@@ -106,10 +106,14 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 	}
 
 	/**
-	 * Da la fuente de datos a una grilla conservando las columnas que ya tenga.
+	 * Da la fuente de datos a una grilla conservando las columnas que ya tenga;
+	 * sin ellas, con las columnas de lista del datasource.
 	 */
-	static void asignarFuente(ListGrid lista, DataSource fuente) {
+	static void asignarFuente(ListGrid lista, DataSource fuente, BaseDataSource datasource) {
 		ListGridField[] columnas = lista.getFields();
+		if (columnas == null || columnas.length == 0) {
+			columnas = datasource.getFieldsLabel();
+		}
 		if (columnas != null && columnas.length > 0) {
 			lista.setDataSource(fuente, columnas);
 		} else {

@@ -44,7 +44,7 @@ public abstract class FiltroGeneralTR extends GenericTransaction {
 			// una grilla propia sin fuente de datos lista la de la pantalla
 			if (adminGrid.getListGrid().getDataSource() == null && dataSource != null) {
 				CompoundEditorTR.asignarFuente(adminGrid.getListGrid(),
-						isUrlAdmin() ? dataSource : dataSource.getConsultaDS());
+						isUrlAdmin() ? dataSource : dataSource.getConsultaDS(), dataSource);
 			}
 			adminGrid.getListGrid().addSelectionChangedHandler(new SelectionChangedHandler() {
 				public void onSelectionChanged(SelectionEvent event) {
