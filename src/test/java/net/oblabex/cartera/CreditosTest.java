@@ -147,7 +147,8 @@ class CreditosTest {
 	@Test
 	void archivoDeCreditosSeCargaYProcesa() throws Exception {
 		Path csv = Files.createTempFile("creditos", ".csv");
-		Files.write(csv, "num_doc;valor;num_soporte\n900123456;150000;9101\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(csv, "identificacion;num_doc;valor;observaciones_cred\n900123456;9101;150000;Pago consignado en banco\n"
+				.getBytes(StandardCharsets.UTF_8));
 		nav.abrir("Créditos", "Importar Créditos");
 		nav.escribir("id_tipo_credito", "NC");
 		nav.clic("NC");
@@ -164,5 +165,9 @@ class CreditosTest {
 		nav.esperar(() -> String.valueOf(nav.js("return document.getElementsByName('file_name')[0].value;")).endsWith(".csv"));
 		nav.clic("Generar Carga");
 		nav.esperarTexto("Proceso terminado.");
+		// la fila del archivo con el consecutivo del crédito creado
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return Array.from(document.querySelectorAll('tr')).some(function(f){"
+				+ " return f.textContent.indexOf('Pago consignado en banco') >= 0"
+				+ " && Array.from(f.cells).some(function(c){ return c.textContent.trim() === '46'; }); });")));
 	}
 }

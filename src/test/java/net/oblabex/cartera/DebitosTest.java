@@ -1,12 +1,16 @@
 package net.oblabex.cartera;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebElement;
 
-/** Débitos y facturas: registro de notas débito (general y de servicio minero) y de facturas, y anulación */
+/** Débitos y facturas: registro de notas débito (general y de servicio minero) y de facturas, anulación e importación */
 class DebitosTest {
 
 	private Navegador nav;
@@ -86,6 +90,25 @@ class DebitosTest {
 		nav.clic("Aceptar");
 		nav.esperarTexto("Se Anula el registro.");
 		nav.esperar(() -> !celda("501"));
+	}
+
+	@Test
+	void archivoDeNotasDebitoSeImportaConSuConsecutivo() throws Exception {
+		Path csv = Files.createTempFile("debitos", ".csv");
+		Files.write(csv, "identificacion;valor_total;observaciones_deb\n800123456;250000;Visita técnica de noviembre\n"
+				.getBytes(StandardCharsets.UTF_8));
+		nav.abrir("Débitos y Facturas", "Importar Débitos/Facturas");
+		elegir(campo("id_tipo_debito", 0), "Nota", "Nota débito");
+		elegir(campo("id_mae_ter_ven", 0), "Usuario", "900000001 - Usuario Cartera");
+		elegir(campo("id_tip_mon", 0), "Peso", "Peso colombiano");
+		nav.clicIcono("file_name");
+		nav.subirArchivo("archivo", csv.toFile());
+		nav.clic("Aceptar");
+		nav.esperar(() -> csv.getFileName().toString().equals(nav.js("return document.getElementsByName('file_name')[0].value;")));
+		nav.clic("Generar Carga");
+		nav.esperarTexto("Proceso terminado.");
+		nav.esperarTexto("Visita técnica de noviembre");
+		nav.esperar(() -> celda("502"));
 	}
 
 	/** El campo de entrada con ese nombre en la posición dada (el filtro y el registro repiten nombres) */

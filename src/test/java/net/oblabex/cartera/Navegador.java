@@ -105,8 +105,9 @@ class Navegador implements AutoCloseable {
 
 	/** Pulsa el ícono del campo indicado */
 	void clicIcono(String campo) {
-		espera.until(ExpectedConditions.elementToBeClickable(By.xpath("//input[@name='" + campo
-				+ "']/ancestor::table[1]//img[last()]"))).click();
+		// la última imagen: antes puede estar la de "campo requerido"
+		espera.until(ExpectedConditions.elementToBeClickable(By.xpath("(//input[@name='" + campo
+				+ "']/ancestor::table[1]//img)[last()]"))).click();
 	}
 
 	/** Elige el archivo en el campo de carga indicado */

@@ -2,11 +2,15 @@ package net.oblabex.cartera;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Punto de venta: apertura de caja con la impresión de su tiquete */
+/** Punto de venta: apertura de caja con la impresión de su tiquete e importación de facturas */
 class PuntoVentaTest {
 
 	private Navegador nav;
@@ -43,5 +47,29 @@ class PuntoVentaTest {
 		String tiquete = impresiones();
 		assertTrue(tiquete.contains("Factura Inicial: 201"), tiquete);
 		assertTrue(tiquete.contains("80,000"), tiquete);
+	}
+
+	@Test
+	void archivoDeFacturasSeImportaYSeMuestraConSuNumero() throws Exception {
+		Path csv = Files.createTempFile("facturas", ".csv");
+		Files.write(csv, ("num_doc;fecha_doc;identificacion;razon_soc;valor;email\n"
+				+ "55001;2026-12-09;800765432;Distribuidora del Valle Ltda.;180000;compras@valle.example\n")
+				.getBytes(StandardCharsets.UTF_8));
+		nav.abrir("Punto de Venta", "Importar Facturas");
+		nav.escribir("id_bn", "Banco");
+		nav.clic("Bancolombia");
+		nav.escribir("id_cb", "07");
+		nav.clic("0701234567");
+		nav.escribir("id", "Pago");
+		nav.clic("Pago en efectivo");
+		nav.clicIcono("file_name");
+		nav.subirArchivo("archivo", csv.toFile());
+		nav.clic("Aceptar");
+		nav.esperar(() -> csv.getFileName().toString().equals(nav.js("return document.getElementsByName('file_name')[0].value;")));
+		nav.clic("Generar");
+		nav.esperarTexto("Proceso terminado.");
+		nav.esperarTexto("compras@valle.example");
+		String texto = nav.texto();
+		assertTrue(texto.contains("Distribuidora del Valle Ltda.") && texto.contains("102"), texto);
 	}
 }

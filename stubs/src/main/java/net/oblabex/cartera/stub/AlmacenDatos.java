@@ -90,9 +90,6 @@ class AlmacenDatos {
 			if (accion.equals("sum")) {
 				return sumar(tabla, parametros, campoClave(mod, tabla));
 			}
-			if ("1".equals(primero(parametros, "accion_filtro")) && primero(parametros, "file_name") != null) {
-				return procesarArchivo(mod, tabla, primero(parametros, "file_name"));
-			}
 			if (mod.equals(MENU)) {
 				return menu(tabla, accion, parametros);
 			}
@@ -247,38 +244,6 @@ class AlmacenDatos {
 				consecutivo.addProperty("siguiente", siguiente + 1);
 			}
 		}
-	}
-
-	/**
-	 * Procesa los archivos subidos (accion_filtro = 1): las filas de las tablas carga_* con ese file_name
-	 * (varios separados por ';') pasan a la tabla, cada una con su clave nueva.
-	 */
-	private JsonObject procesarArchivo(String mod, List<JsonObject> tabla, String archivos) {
-		String clave = campoClave(mod, tabla);
-		JsonArray datos = new JsonArray();
-		for (String nombre : archivos.split(";")) {
-			for (Map.Entry<String, List<JsonObject>> carga : tablas.entrySet()) {
-				if (!carga.getKey().startsWith("carga_")) {
-					continue;
-				}
-				for (JsonObject fila : carga.getValue()) {
-					if (FiltroRegistros.mismoValor(fila.get("file_name"), nombre.trim())) {
-						long maximo = 0;
-						for (JsonObject registro : tabla) {
-							JsonElement valor = registro.get(clave);
-							if (valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
-								maximo = Math.max(maximo, valor.getAsLong());
-							}
-						}
-						JsonObject nuevo = fila.deepCopy();
-						nuevo.addProperty(clave, maximo + 1);
-						tabla.add(nuevo);
-						datos.add(nuevo.deepCopy());
-					}
-				}
-			}
-		}
-		return exito(datos);
 	}
 
 	/** Busca el registro por su clave (del cuerpo o de _oldValues) y mezcla los valores enviados. */

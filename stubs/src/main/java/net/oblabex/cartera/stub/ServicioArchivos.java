@@ -26,7 +26,8 @@ import com.sun.net.httpserver.HttpExchange;
  * <p>
  * {@code POST services/file/add.json} (multipart/form-data, partes {@code archivo} y {@code funcionalidad}) guarda
  * cada archivo con su nombre en la carpeta de cargas; si es .csv o .txt, sus filas (la primera da los nombres de
- * campo, separador ; o ,) se agregan, con su {@code file_name}, a la tabla {@code carga_<funcionalidad>}. Responde, como texto para el marco
+ * campo, separador ; o ,) se agregan, con su {@code file_name}, a la tabla {@code carga_<funcionalidad>} (en lugar
+ * de las de una carga anterior del mismo nombre). Responde, como texto para el marco
  * oculto del cliente, {@code {"response":{"status":0,"data":[{"file_name":"..."}]}}}.
  * {@code GET services/file/list.json?...&file_name=<nombre>} entrega el archivo guardado.
  */
@@ -96,6 +97,10 @@ class ServicioArchivos {
 				List<JsonObject> registros = leerFilas(new String(archivo.getValue(), StandardCharsets.UTF_8));
 				for (JsonObject registro : registros) {
 					registro.addProperty("file_name", archivo.getKey());
+				}
+				synchronized (almacen) {
+					// subir de nuevo un archivo reemplaza sus filas
+					almacen.tabla(tabla).removeIf(r -> FiltroRegistros.mismoValor(r.get("file_name"), archivo.getKey()));
 				}
 				almacen.agregarRegistros(tabla, registros);
 				filas = registros.size();
