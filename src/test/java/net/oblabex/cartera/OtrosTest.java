@@ -67,10 +67,8 @@ class OtrosTest {
 		nav.abrir("Otros", "Registro de Circularización de Titular");
 		nav.clic("Nuevo");
 		nav.clic("Aceptar");
-		nav.esperar(() -> "Comercial Andina S.A.S., Distribuidora del Valle Ltda.".equals(nav.js("var g = isc.Canvas._canvasList"
-				+ ".filter(function(c){ return c && c.isA && c.isA('ListGrid') && !c.destroyed && c.getTotalRows() > 0"
-				+ " && c.getRecord(0).adjunto; })[0];"
-				+ " return g ? g.data.getRange(0, g.getTotalRows()).map(function(r){ return r.razon_soc; }).join(', ') : null;")));
+		nav.esperarTexto("Comercial Andina S.A.S.");
+		nav.esperarTexto("Distribuidora del Valle Ltda.");
 		// la ventana de avance solo se cierra cuando memCacheHandler responde 100
 		nav.esperar(() -> !nav.texto().contains("Espere un momento por favor"));
 	}

@@ -106,13 +106,21 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 	}
 
 	/**
-	 * Da la fuente de datos a una grilla conservando las columnas que ya tenga;
-	 * sin ellas, con las columnas de lista del datasource.
+	 * Da la fuente de datos a una grilla conservando las columnas de datos que ya
+	 * tenga; sin ellas, con las columnas de lista del datasource.
 	 */
 	static void asignarFuente(ListGrid lista, DataSource fuente, BaseDataSource datasource) {
 		ListGridField[] columnas = lista.getFields();
-		if (columnas == null || columnas.length == 0) {
-			columnas = datasource.getFieldsLabel();
+		boolean propias = false;
+		for (int i = 0; columnas != null && i < columnas.length; i++) {
+			// las columnas de botones de ListGridSH no son columnas de datos
+			propias = propias || !columnas[i].getName().startsWith("sh_col_");
+		}
+		ListGridField[] deLista = datasource.getFieldsLabel();
+		if (!propias && deLista != null) {
+			List<ListGridField> todas = new ArrayList<ListGridField>(Arrays.asList(deLista));
+			todas.addAll(Arrays.asList(columnas == null ? new ListGridField[0] : columnas));
+			columnas = todas.toArray(new ListGridField[0]);
 		}
 		if (columnas != null && columnas.length > 0) {
 			lista.setDataSource(fuente, columnas);
