@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.StaleElementReferenceException;
 
 /** Pantallas de parámetros: lo que se graba en la pantalla de edición aparece en su consulta */
 class ParametricasTest {
@@ -38,5 +39,26 @@ class ParametricasTest {
 		nav.escribir("input", "tesorería");
 		nav.clic("Filtrar");
 		nav.esperarTexto("Área de tesorería");
+	}
+
+	@Test
+	void topeDeDebitosGrabadoSeAvisaAlAbrirLaNotaDebito() {
+		nav.abrir("Parámetros", "Parámetros de Cartera");
+		// la grilla se vuelve a dibujar al llegar su consulta: se pulsa hasta que el formulario toma el registro
+		nav.esperar(() -> {
+			try {
+				nav.clic("VALOR_TOPE_DEB");
+			} catch (StaleElementReferenceException e) {
+				return false;
+			}
+			return "0".equals(nav.js("return document.getElementsByName('valor')[0].value;"));
+		});
+		nav.escribir("valor", "3000000");
+		nav.clic("Guardar");
+		nav.esperarTexto("Registro guardado.");
+		nav.clic("OK");
+
+		nav.abrir("Débitos y Facturas", "Nota Débito General");
+		nav.esperarTexto("El valor tope de una nota débito es 3000000.");
 	}
 }

@@ -5,8 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.Keys;
 
-/** Punto de venta: apertura de caja con la impresión de su tiquete */
+/** Punto de venta: apertura de caja con la impresión de su tiquete; descuento de productos en la factura */
 class PuntoVentaTest {
 
 	private Navegador nav;
@@ -43,5 +44,35 @@ class PuntoVentaTest {
 		String tiquete = impresiones();
 		assertTrue(tiquete.contains("Factura Inicial: 201"), tiquete);
 		assertTrue(tiquete.contains("80,000"), tiquete);
+	}
+
+	/** Valor del campo de entrada con ese nombre */
+	private Object valor(String campo) {
+		return nav.js("var e = document.getElementsByName('" + campo + "')[0]; return e ? e.value : null;");
+	}
+
+	@Test
+	void descuentoConTodosLosProductosSeAplicaEnLaFacturaPos() {
+		nav.abrir("Parámetros", "Descuento de Productos");
+		nav.escribir("fecha_ini_dateTextField", "01/01/2024" + Keys.TAB);
+		nav.escribir("fecha_fin_dateTextField", "12/31/2030" + Keys.TAB);
+		nav.clic("Filtrar");
+		nav.clic("Descuento por pronto pago");
+		nav.clic("Detalles Descuento");
+		nav.esperarTexto("Servicio de asesoría técnica");
+		nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.src == '[SKIN]/TransferIcons/right_all.png'"
+				+ " && c.isDrawn() && c.isVisible(); })[0].click();");
+		nav.clic("Yes");
+		nav.esperarTexto("Todos los productos fueron agregados exitosamente.");
+
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Punto de Venta", "Facturación POS (Selección de Caja)");
+		nav.clic("CAJA-01");
+		nav.clic("Seleccionar Caja");
+		nav.esperar(() -> "102".equals(valor("sec_factura")));
+		nav.escribir("id_producto", "Certif");
+		nav.clic("Certificado de registro");
+		nav.esperar(() -> "10".equals(valor("porc_dcto")));
 	}
 }

@@ -4,9 +4,15 @@
  */
 package net.oblabex.cartera.stub;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -14,12 +20,341 @@ import com.google.gson.JsonObject;
  */
 final class ProcedimientosCartera {
 
+	/** Documento de cada movimiento de la interfaz contable: tabla, campo clave y nombre para el mensaje. */
+	private static final Map<String, String[]> DOCUMENTOS = new HashMap<String, String[]>();
+	static {
+		DOCUMENTOS.put("Notas Debito", new String[] { "debito", "id_debito", "la nota débito" });
+		DOCUMENTOS.put("Notas Credito", new String[] { "credito", "id_credito", "la nota crédito" });
+		DOCUMENTOS.put("Factura POS", new String[] { "factura_pos", "id_factura", "la factura POS" });
+	}
+
 	private ProcedimientosCartera() {
 	}
 
 	/** Respuesta del procedimiento de {@code mod}, o null si {@code mod} es una tabla corriente. */
 	static JsonObject ejecutar(AlmacenDatos almacen, String mod, String operacion, String accion,
 			Map<String, List<String>> parametros) {
+		boolean consulta = operacion.equals("fetch");
+		switch (mod) {
+		case "ejecutaInterfacesContables":
+			return interfazContable(almacen, parametros);
+		case "consecutivo_caja":
+			return consecutivoCaja(almacen, parametros);
+		case "validar_prod_inv":
+			return validarProducto(almacen, parametros);
+		case "validar_doc_pos":
+			return pagosConDocumento(almacen, parametros);
+		case "movimiento_banco_validar":
+			return validarMovimientoBanco(almacen, parametros);
+		case "consulta_param_cartera":
+			return parametroCartera(almacen, parametros);
+		case "add_all_prod_desc":
+			return operacion.equals("add") ? agregarTodosAlDescuento(almacen, parametros) : null;
+		case "producto_desc":
+			return consulta ? descuentoVigente(almacen, parametros) : null;
+		case "producto_inv":
+			return consulta ? precioProducto(almacen, parametros) : null;
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Interfaz contable de un documento grabado: si el documento de {@code mov_ejecutado} con la clave
+	 * {@code id_movimiento} existe, registra la ejecución; si no, status 3 con el mensaje.
+	 */
+	private static JsonObject interfazContable(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		String movimiento = AlmacenDatos.primero(parametros, "mov_ejecutado");
+		String id = AlmacenDatos.primero(parametros, "id_movimiento");
+		String[] documento = DOCUMENTOS.get(movimiento);
+		if (documento == null) {
+			return aviso(3, "La interfaz contable no conoce el movimiento " + movimiento + ".");
+		}
+		if (buscar(almacen.tabla(documento[0]), documento[1], id) == null) {
+			return aviso(3, "No existe " + documento[2] + " " + id + ": no se ejecutó la interfaz contable.");
+		}
+		JsonObject ejecucion = AlmacenDatos.valoresEnviados(parametros);
+		almacen.tabla("ejecutaInterfacesContables").add(ejecucion);
+		return AlmacenDatos.exitoRegistro(ejecucion.deepCopy());
+	}
+
+	/**
+	 * Siguiente factura y sesión de la caja, según su último registro de estado (el de estado_caja grabado por la
+	 * apertura o el cierre, o el actual de caja_estado_actual) y las facturas POS de la caja. Con {@code estado}
+	 * verdadero (apertura o facturación) consec_fac es la factura siguiente y, si la caja está cerrada, sesion_caja
+	 * es la sesión que abre la apertura; con {@code estado} falso (cierre) la caja debe estar abierta y consec_fac es
+	 * la última factura. En el estado, num_factura es la factura inicial de una caja abierta y la final de una cerrada.
+	 */
+	private static JsonObject consecutivoCaja(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		String caja = AlmacenDatos.primero(parametros, "id_caja");
+		boolean cierre = "false".equalsIgnoreCase(AlmacenDatos.primero(parametros, "estado"));
+		JsonObject estado = null;
+		for (JsonObject registro : almacen.tabla("caja_estado_actual")) {
+			if (FiltroRegistros.mismoValor(registro.get("id_caja"), caja) && !falso(registro.get("actual"))) {
+				estado = registro;
+			}
+		}
+		for (JsonObject registro : almacen.tabla("estado_caja")) {
+			if (FiltroRegistros.mismoValor(registro.get("id_caja"), caja)) {
+				estado = registro;
+			}
+		}
+		if (estado == null) {
+			return avisoConsulta("La caja " + caja + " no tiene registros de apertura.");
+		}
+		boolean abierta = !falso(estado.get("estado"));
+		if (cierre && !abierta) {
+			return avisoConsulta("La caja " + caja + " no está abierta.");
+		}
+		long ultima = numero(estado.get("num_factura")).longValue() - (abierta ? 1 : 0);
+		for (JsonObject factura : almacen.tabla("factura_pos")) {
+			if (FiltroRegistros.mismoValor(factura.get("id_caja"), caja)) {
+				ultima = Math.max(ultima, numero(factura.get("sec_factura")).longValue());
+			}
+		}
+		JsonObject respuesta = new JsonObject();
+		respuesta.add("id_punto_venta", estado.get("id_punto_venta"));
+		respuesta.add("id_caja", estado.get("id_caja"));
+		respuesta.addProperty("consec_fac", cierre ? ultima : ultima + 1);
+		respuesta.addProperty("sesion_caja", numero(estado.get("sesion")).longValue() + (abierta ? 0 : 1));
+		return almacen.consultar(lista(respuesta), new HashMap<String, List<String>>());
+	}
+
+	/**
+	 * Línea de factura: el producto debe existir y estar activo, y si tiene registros de inventario
+	 * (producto_inv, por código) su saldo debe alcanzar para la cantidad.
+	 */
+	private static JsonObject validarProducto(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		JsonObject producto = buscar(almacen.tabla("producto"), "id_producto",
+				AlmacenDatos.primero(parametros, "id_producto"));
+		if (producto == null || falso(producto.get("estado"))) {
+			return aviso(3, "El producto no existe o no está activo.");
+		}
+		String codigo = texto(producto.get("codigo"));
+		BigDecimal saldo = null;
+		for (JsonObject inventario : almacen.tabla("producto_inv")) {
+			if (FiltroRegistros.mismoValor(inventario.get("codigo"), codigo)) {
+				saldo = numero(inventario.get("saldo")).add(saldo == null ? BigDecimal.ZERO : saldo);
+			}
+		}
+		BigDecimal cantidad = numero(FiltroRegistros.convertir(texto(parametros, "cantidad", "1")));
+		if (saldo != null && saldo.compareTo(cantidad) < 0) {
+			return aviso(3, "No hay existencias suficientes de " + codigo + ": quedan " + saldo.toPlainString() + ".");
+		}
+		JsonObject exito = new JsonObject();
+		exito.addProperty("id_exito", 1);
+		return AlmacenDatos.exitoRegistro(exito);
+	}
+
+	/** Pagos de facturas POS ya registrados con el mismo banco, cuenta y número de documento. */
+	private static JsonObject pagosConDocumento(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		List<JsonObject> usados = new ArrayList<JsonObject>();
+		if (!texto(parametros, "num_doc", "").isEmpty()) {
+			for (JsonObject pago : almacen.tabla("factura_pago")) {
+				if (mismoDocumento(pago, parametros)) {
+					usados.add(pago);
+				}
+			}
+		}
+		return almacen.consultar(usados, parametros);
+	}
+
+	/** El documento bancario (banco, cuenta, número) no debe estar ya en otro crédito vigente. */
+	private static JsonObject validarMovimientoBanco(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		if (!texto(parametros, "id_bn", "").isEmpty() && !texto(parametros, "num_doc", "").isEmpty()) {
+			for (JsonObject credito : almacen.tabla("credito")) {
+				if (!falso(credito.get("estado")) && mismoDocumento(credito, parametros)) {
+					JsonObject error = new JsonObject();
+					error.addProperty("status", -1);
+					error.addProperty("data", "El documento " + texto(parametros, "num_doc", "")
+							+ " de ese banco y cuenta ya se usó en el crédito " + texto(credito.get("sec_credito")) + ".");
+					return error;
+				}
+			}
+		}
+		return AlmacenDatos.exito(new JsonArray());
+	}
+
+	/** Parámetros de cartera (ca_param_cartera) con ese nombre; el tope de débitos distinto de 0 lleva su aviso. */
+	private static JsonObject parametroCartera(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		String nombre = texto(parametros, "parametro", "");
+		List<JsonObject> encontrados = new ArrayList<JsonObject>();
+		for (JsonObject registro : almacen.tabla("ca_param_cartera")) {
+			if (nombre.isEmpty() || nombre.equalsIgnoreCase(texto(registro.get("parametro")))) {
+				JsonObject parametro = registro.deepCopy();
+				String valor = texto(registro.get("valor"));
+				if ("VALOR_TOPE_DEB".equalsIgnoreCase(texto(registro.get("parametro"))) && !"0".equals(valor)) {
+					parametro.addProperty("mensaje", "El valor tope de una nota débito es " + valor + ".");
+				}
+				encontrados.add(parametro);
+			}
+		}
+		return almacen.consultar(encontrados, parametros);
+	}
+
+	/**
+	 * Agrega al detalle del descuento (ca_desc_producto_det) los productos que coinciden con {@code codigo} y
+	 * {@code descripcion} (si vienen) y que aún no están en él, con {@code porc_desc}.
+	 */
+	private static JsonObject agregarTodosAlDescuento(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		String descuento = AlmacenDatos.primero(parametros, "id_descuento_prod");
+		Map<String, List<String>> filtro = new HashMap<String, List<String>>();
+		for (String campo : new String[] { "codigo", "descripcion" }) {
+			if (parametros.containsKey(campo)) {
+				filtro.put(campo, parametros.get(campo));
+			}
+		}
+		List<JsonObject> detalle = almacen.tabla("ca_desc_producto_det");
+		long siguiente = 1;
+		for (JsonObject registro : detalle) {
+			siguiente = Math.max(siguiente, numero(registro.get("id_descuento_prod_det")).longValue() + 1);
+		}
+		JsonArray agregados = new JsonArray();
+		for (JsonObject producto : FiltroRegistros.filtrar(almacen.tabla("producto"), filtro, "id_producto")) {
+			boolean yaEsta = false;
+			for (JsonObject registro : detalle) {
+				yaEsta |= FiltroRegistros.mismoValor(registro.get("id_descuento_prod"), descuento)
+						&& FiltroRegistros.mismoValor(registro.get("id_producto"), texto(producto.get("id_producto")));
+			}
+			if (!yaEsta) {
+				JsonObject nuevo = new JsonObject();
+				nuevo.addProperty("id_descuento_prod_det", siguiente++);
+				nuevo.add("id_descuento_prod", FiltroRegistros.convertir(descuento));
+				nuevo.add("id_producto", producto.get("id_producto"));
+				nuevo.add("porc_desc", FiltroRegistros.convertir(texto(parametros, "porc_desc", "0")));
+				nuevo.add("descripcion_prod", producto.get("descripcion"));
+				nuevo.add("codigo", producto.get("codigo"));
+				nuevo.addProperty("estado", true);
+				nuevo.add("precio_ven_pub", producto.get("precio_ven_pub"));
+				detalle.add(nuevo);
+				agregados.add(nuevo.deepCopy());
+			}
+		}
+		return AlmacenDatos.exito(agregados);
+	}
+
+	/**
+	 * Descuento del producto {@code idproducto} vigente en {@code fecha}: su línea en ca_desc_producto_det de un
+	 * descuento (ca_desc_producto) activo cuyas fechas la contienen.
+	 */
+	private static JsonObject descuentoVigente(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		String producto = AlmacenDatos.primero(parametros, "idproducto");
+		String fecha = fecha(FiltroRegistros.convertir(texto(parametros, "fecha", "")));
+		List<JsonObject> vigentes = new ArrayList<JsonObject>();
+		for (JsonObject linea : almacen.tabla("ca_desc_producto_det")) {
+			JsonObject descuento = buscar(almacen.tabla("ca_desc_producto"), "id_descuento_prod",
+					texto(linea.get("id_descuento_prod")));
+			if (descuento != null && FiltroRegistros.mismoValor(linea.get("id_producto"), producto)
+					&& !falso(linea.get("estado")) && !falso(descuento.get("activo"))
+					&& fecha(descuento.get("fecha_ini")).compareTo(fecha) <= 0
+					&& fecha(descuento.get("fecha_fin")).compareTo(fecha) >= 0) {
+				JsonObject vigente = new JsonObject();
+				vigente.add("id_descuento_prod", descuento.get("id_descuento_prod"));
+				vigente.add("id_producto", linea.get("id_producto"));
+				vigente.add("fecha_ini", descuento.get("fecha_ini"));
+				vigente.add("fecha_fin", descuento.get("fecha_fin"));
+				vigente.add("porc_desc", linea.get("porc_desc"));
+				vigentes.add(vigente);
+			}
+		}
+		return almacen.consultar(vigentes, parametros);
+	}
+
+	/**
+	 * Precio del producto de código {@code codigo}: su valor_unitario y el IVA de ese valor con {@code por_iva}
+	 * (o el del producto); sin filas si el producto no tiene valor.
+	 */
+	private static JsonObject precioProducto(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		List<JsonObject> precios = new ArrayList<JsonObject>();
+		JsonObject producto = buscar(almacen.tabla("producto"), "codigo", AlmacenDatos.primero(parametros, "codigo"));
+		BigDecimal valor = producto == null ? BigDecimal.ZERO : numero(producto.get("valor_unitario"));
+		if (valor.signum() > 0) {
+			BigDecimal porIva = numero(FiltroRegistros.convertir(texto(parametros, "por_iva",
+					texto(producto.get("por_iva")))));
+			JsonObject precio = new JsonObject();
+			precio.add("codigo", producto.get("codigo"));
+			precio.add("descripcion", producto.get("descripcion"));
+			precio.add("valor_unitario", FiltroRegistros.numero(valor));
+			precio.add("por_iva", FiltroRegistros.numero(porIva));
+			precio.add("valor_iva", FiltroRegistros.numero(valor.multiply(porIva)
+					.divide(BigDecimal.valueOf(100), 0, RoundingMode.HALF_UP)));
+			precios.add(precio);
+		}
+		return almacen.consultar(precios, parametros);
+	}
+
+	/** Mismo banco, cuenta y número de documento que los enviados (vacío es igual a vacío). */
+	private static boolean mismoDocumento(JsonObject registro, Map<String, List<String>> parametros) {
+		for (String campo : new String[] { "id_bn", "id_cb", "num_doc" }) {
+			if (!texto(registro.get(campo)).equalsIgnoreCase(texto(parametros, campo, ""))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Respuesta con status dado (no 0) cuyo último registro trae el mensaje. */
+	private static JsonObject aviso(int status, String mensaje) {
+		JsonObject registro = new JsonObject();
+		registro.addProperty("mensaje", mensaje);
+		JsonObject respuesta = AlmacenDatos.exitoRegistro(registro);
+		respuesta.addProperty("status", status);
+		return respuesta;
+	}
+
+	/** Consulta de una fila que solo trae el mensaje (status 0, totalRows 1). */
+	private static JsonObject avisoConsulta(String mensaje) {
+		JsonObject registro = new JsonObject();
+		registro.addProperty("mensaje", mensaje);
+		JsonObject respuesta = AlmacenDatos.exitoRegistro(registro);
+		respuesta.addProperty("totalRows", 1);
+		return respuesta;
+	}
+
+	private static List<JsonObject> lista(JsonObject registro) {
+		List<JsonObject> lista = new ArrayList<JsonObject>();
+		lista.add(registro);
+		return lista;
+	}
+
+	private static JsonObject buscar(List<JsonObject> tabla, String campo, String valor) {
+		for (JsonObject registro : tabla) {
+			if (FiltroRegistros.mismoValor(registro.get(campo), valor)) {
+				return registro;
+			}
+		}
 		return null;
+	}
+
+	/** Un indicador falso: false, 0 o "false" (ausente no es falso). */
+	private static boolean falso(JsonElement valor) {
+		String texto = texto(valor);
+		return texto.equalsIgnoreCase("false") || texto.equals("0");
+	}
+
+	/** Número del valor (0 si falta o no es número). */
+	private static BigDecimal numero(JsonElement valor) {
+		try {
+			return new BigDecimal(texto(valor).trim());
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	/** Fecha yyyy-MM-dd del valor (sin la hora). */
+	private static String fecha(JsonElement valor) {
+		String texto = texto(valor);
+		return texto.length() > 10 ? texto.substring(0, 10) : texto;
+	}
+
+	/** Texto del valor, "" si falta o es nulo. */
+	private static String texto(JsonElement valor) {
+		return valor == null || valor.isJsonNull() ? "" : valor.getAsString();
+	}
+
+	/** Texto del parámetro enviado, o la omisión si falta, está vacío o es "null". */
+	private static String texto(Map<String, List<String>> parametros, String nombre, String omision) {
+		String valor = AlmacenDatos.primero(parametros, nombre);
+		return valor == null || valor.isEmpty() || valor.equals("null") ? omision : valor;
 	}
 }
