@@ -1,13 +1,22 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Carpeta Otros: crear tercero, importar novedades desde un archivo y generar circularizaciones */
+/** Carpeta Otros: crear tercero, importar novedades desde un archivo y generar circularizaciones con su carta */
 class OtrosTest {
 
 	private Navegador nav;
@@ -63,7 +72,7 @@ class OtrosTest {
 
 	/** Nueva circularización de titulares: la barra de avance llega al final y quedan los clientes con saldo */
 	@Test
-	void circularizacionDeTitularesConSaldo() {
+	void circularizacionDeTitularesConSaldo() throws Exception {
 		nav.abrir("Otros", "Registro de Circularización de Titular");
 		nav.clic("Nuevo");
 		nav.clic("Aceptar");
@@ -71,5 +80,27 @@ class OtrosTest {
 		nav.esperarTexto("Distribuidora del Valle Ltda.");
 		// la ventana de avance solo se cierra cuando memCacheHandler responde 100
 		nav.esperar(() -> !nav.texto().contains("Espere un momento por favor"));
+
+		// la carta de la primera circularización queda como su adjunto, que se descarga de la fila
+		// la descarga no deja ventana abierta: se toma la dirección que la fila abre
+		nav.js("window.abiertas = []; window.open = function(u) { window.abiertas.push(new URL(u, location.href).href); };");
+		nav.clicImagen("Archivo PDF");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return window.abiertas.length > 0;")));
+		String url = (String) nav.js("return window.abiertas[0];");
+		assertTrue(url.contains("file/list.json") && url.contains("file_name=ca_reg_cir_tit_"), url);
+		nav.esperar(() -> descargar(url).statusCode() == 200);
+		try (PDDocument carta = PDDocument.load(descargar(url).body())) {
+			String texto = new PDFTextStripper().getText(carta);
+			assertTrue(texto.contains("ca_carta_cir_tit") && texto.contains("900123456"), texto);
+		}
+	}
+
+	private static HttpResponse<byte[]> descargar(String url) {
+		try {
+			return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
+					HttpResponse.BodyHandlers.ofByteArray());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

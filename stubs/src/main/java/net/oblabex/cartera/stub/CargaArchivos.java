@@ -23,9 +23,10 @@ import com.google.gson.JsonObject;
  * nombrados en {@code file_name} (varios separados por ';'), que {@link ServicioArchivos} guardó en
  * {@code carga_carga_datos} (la cabecera del CSV nombra los campos de la tabla de paso: identificacion, valor_total,
  * observaciones_deb...), cada una con los valores del formulario; status -1 y el mensaje si un archivo no tiene filas,
- * a una fila le falta un dato o, en débitos y créditos, su identificación no es de un tercero. Procesar (add) graba un débito, un crédito o una factura POS por cada fila en
- * paso de ese archivo, con su clave y su número como al grabar en esa tabla, y los anota en la fila. La consulta
- * corriente de la tabla de paso entrega las filas procesadas.
+ * a una fila le falta un dato o, en débitos y créditos, su identificación no es de un tercero. Procesar (add) graba
+ * un débito, un crédito o una factura POS por cada fila en paso de ese archivo, con su clave y su número como al
+ * grabar en esa tabla, y los anota en la fila. La consulta corriente de la tabla de paso entrega las filas
+ * procesadas.
  */
 final class CargaArchivos {
 

@@ -119,6 +119,12 @@ class ServicioArchivos {
 		ServidorCartera.responder(ex, 200, "text/html; charset=UTF-8", ServidorCartera.GSON.toJson(raiz));
 	}
 
+	/** Guarda un documento que arma el servidor (la carta de una circularización) para entregarlo después. */
+	void guardar(String nombre, byte[] contenido) throws IOException {
+		Files.createDirectories(carpeta.toPath());
+		Files.write(new File(carpeta, nombreSeguro(nombre)).toPath(), contenido);
+	}
+
 	/** Entrega el archivo guardado que nombra {@code file_name}. */
 	void entregar(HttpExchange ex) throws IOException {
 		String consulta = ex.getRequestURI().getRawQuery();

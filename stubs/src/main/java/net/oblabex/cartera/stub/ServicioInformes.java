@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -41,11 +42,12 @@ import com.sun.net.httpserver.HttpExchange;
  * Sustituto del servidor de la aplicación Cartera: {@code services/jasper/report.json?reporte=<nombre>&PARAM_<k>=<v>
  * ...&format=PDF|XLS|JRPRINT}.
  * <p>
- * Los registros son los de la tabla que se llama como el informe, si no la del nombre sin su último sufijo
- * {@code _<x>} (sufijo de cliente o de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un
- * campo de la tabla o un rango de fechas (con las reglas de {@link FiltroRegistros}). El documento es una tabla
- * simple: título, fila de nombres de campo y una fila por registro. JRPRINT (un {@code JasperPrint} serializado) y ODT los arma
- * {@link InformeJasper}; cualquier otro formato se entrega en PDF.
+ * Los registros son los de la tabla que se llama como el informe (las cartas de circularización y el certificado de
+ * novedad leen la tabla de su registro), si no la del nombre sin su último sufijo {@code _<x>} (sufijo de cliente o
+ * de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un campo de la tabla o un rango de fechas
+ * (con las reglas de {@link FiltroRegistros}). El documento es una tabla simple: título, fila de nombres de campo y
+ * una fila por registro. JRPRINT (un {@code JasperPrint} serializado) y ODT los arma {@link InformeJasper}; cualquier
+ * otro formato se entrega en PDF.
  * <p>
  * Impresión por lotes: con {@code MYURL} (formulario de la página) o {@code Param_id_debito_abrev} la lista
  * {@code <nota_debito|nota_factura>-<id_debito>-<valor_moneda>-<abrev_fac>-PDF} unida por {@code @} da un PDF con
@@ -54,7 +56,8 @@ import com.sun.net.httpserver.HttpExchange;
  * Con {@code PARAM_envio_correo} 1 o true el correo no se envía: se registra en la tabla {@code correo_enviado}
  * (informe, remitente {@code PARAM_email_envio}, destinatario {@code emailUSR}, servidor, fecha) y el documento se
  * responde igual. {@code PARAM_progress_key} (y {@code generando_boletin_deu_morosos} para {@code inf_cartera_deud}
- * y su detalle) queda en 0 mientras se arma el informe y en 100 al terminar.
+ * y su detalle) queda en 0 mientras se arma el informe y en 100 al terminar. Con {@code PARAM_tag_ruta=1} el PDF se
+ * guarda además como el archivo {@code PARAM_adjunto}, que luego entrega {@code file/list.json}.
  */
 class ServicioInformes {
 
@@ -62,10 +65,20 @@ class ServicioInformes {
 	private static final float LETRA = 7;
 	private static final float ALTO_FILA = 11;
 
-	private final AlmacenDatos almacen;
+	/** Informes cuyos registros son los de otra tabla: cartas de circularización y certificado de novedad. */
+	private static final Map<String, String> TABLAS = new HashMap<String, String>();
+	static {
+		TABLAS.put("ca_carta_cir_cart", "ca_reg_cir_cart");
+		TABLAS.put("ca_carta_cir_tit", "ca_reg_cir_tit");
+		TABLAS.put("caco_certificado_novedad", "caco_novedad_contrato");
+	}
 
-	ServicioInformes(AlmacenDatos almacen) {
+	private final AlmacenDatos almacen;
+	private final ServicioArchivos archivos;
+
+	ServicioInformes(AlmacenDatos almacen, ServicioArchivos archivos) {
 		this.almacen = almacen;
+		this.archivos = archivos;
 	}
 
 	/** Responde el informe pedido en la URL (y en el cuerpo, si llega por un formulario POST). */
@@ -112,7 +125,7 @@ class ServicioInformes {
 	/** El informe con los registros de su tabla filtrados por los PARAM_, en el formato pedido. */
 	private void responderInforme(HttpExchange ex, String nombre, Map<String, List<String>> parametros)
 			throws IOException {
-		String tabla = nombre;
+		String tabla = TABLAS.getOrDefault(nombre, nombre);
 		List<JsonObject> registros = almacen.copiaTabla(tabla);
 		if (registros == null && nombre.lastIndexOf('_') > 0) {
 			tabla = nombre.substring(0, nombre.lastIndexOf('_'));
@@ -155,8 +168,14 @@ class ServicioInformes {
 				throw new IOException(e);
 			}
 		} else {
+			byte[] documento = pdf(Collections.singletonMap(nombre, lineas(columnas, filas)));
+			String adjunto = AlmacenDatos.primero(parametros, "PARAM_adjunto");
+			if ("1".equals(AlmacenDatos.primero(parametros, "PARAM_tag_ruta")) && adjunto != null) {
+				// la carta queda guardada como el adjunto de la circularización (file/list.json)
+				archivos.guardar(adjunto, documento);
+			}
 			ServidorCartera.responder(ex, 200, "application/pdf", "inline; filename=\"" + archivo + ".pdf\"",
-					pdf(Collections.singletonMap(nombre, lineas(columnas, filas))));
+					documento);
 		}
 	}
 

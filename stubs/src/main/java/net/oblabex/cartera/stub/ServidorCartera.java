@@ -70,9 +70,9 @@ public class ServidorCartera {
 		this.webDir = webDir.getCanonicalFile();
 		this.datosDir = datosDir;
 		this.almacen = new AlmacenDatos(datosDir);
-		this.informes = new ServicioInformes(almacen);
 		this.archivos = new ServicioArchivos(almacen,
 				new File(System.getProperty("cartera.cargas", System.getProperty("java.io.tmpdir") + "/cartera-cargas")));
+		this.informes = new ServicioInformes(almacen, archivos);
 	}
 
 	/**

@@ -118,8 +118,8 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 		}
 		ListGridField[] deLista = datasource.getFieldsLabel();
 		if (!propias && deLista != null) {
-			List<ListGridField> todas = new ArrayList<ListGridField>(Arrays.asList(deLista));
-			todas.addAll(Arrays.asList(columnas == null ? new ListGridField[0] : columnas));
+			List<ListGridField> todas = new ArrayList<ListGridField>(Arrays.asList(columnas == null ? new ListGridField[0] : columnas));
+			todas.addAll(Arrays.asList(deLista));
 			columnas = todas.toArray(new ListGridField[0]);
 		}
 		if (columnas != null && columnas.length > 0) {
