@@ -206,14 +206,7 @@ class AlmacenDatos {
 		JsonElement enviada = nuevo.get(clave);
 		if (enviada == null || enviada.isJsonNull() || enviada.getAsString().isEmpty()
 				|| buscar(tabla, clave, enviada.getAsString()) != null) {
-			long maximo = 0;
-			for (JsonObject registro : tabla) {
-				JsonElement valor = registro.get(clave);
-				if (valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
-					maximo = Math.max(maximo, valor.getAsLong());
-				}
-			}
-			nuevo.addProperty(clave, maximo + 1);
+			nuevo.addProperty(clave, maximo(tabla, clave) + 1);
 		}
 		asignarConsecutivos(mod, nuevo);
 		tabla.add(nuevo);
@@ -306,7 +299,8 @@ class AlmacenDatos {
 		return valor == null || valor.isJsonNull() ? null : valor.getAsString();
 	}
 
-	private static JsonObject buscar(List<JsonObject> tabla, String clave, String valor) {
+	/** El primer registro cuyo campo {@code clave} tiene el valor enviado, o null. */
+	static JsonObject buscar(List<JsonObject> tabla, String clave, String valor) {
 		if (valor == null) {
 			return null;
 		}
@@ -327,6 +321,26 @@ class AlmacenDatos {
 			}
 		}
 		return registro;
+	}
+
+	/** El mayor valor numérico del campo en la tabla (0 si no hay). */
+	static long maximo(List<JsonObject> tabla, String campo) {
+		long maximo = 0;
+		for (JsonObject registro : tabla) {
+			JsonElement valor = registro.get(campo);
+			if (valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
+				maximo = Math.max(maximo, valor.getAsLong());
+			}
+		}
+		return maximo;
+	}
+
+	/** Respuesta de error (status -1) con el texto que el cliente muestra. */
+	static JsonObject error(String texto) {
+		JsonObject respuesta = new JsonObject();
+		respuesta.addProperty("status", -1);
+		respuesta.addProperty("data", texto);
+		return respuesta;
 	}
 
 	static JsonObject exitoRegistro(JsonObject registro) {

@@ -73,7 +73,7 @@ final class CargaArchivos {
 	private static JsonObject cargar(AlmacenDatos almacen, String mod, Map<String, List<String>> parametros) {
 		String archivos = AlmacenDatos.primero(parametros, "file_name");
 		if (archivos == null || archivos.trim().isEmpty()) {
-			return error("No se indicó el archivo a cargar.");
+			return AlmacenDatos.error("No se indicó el archivo a cargar.");
 		}
 		JsonObject formulario = AlmacenDatos.valoresEnviados(parametros);
 		formulario.remove("accion_filtro");
@@ -93,23 +93,23 @@ final class CargaArchivos {
 				for (String requerido : requeridos(mod)) {
 					JsonElement valor = fila.get(requerido);
 					if (vacio(valor) || (requerido.startsWith("valor") && !valor.getAsJsonPrimitive().isNumber())) {
-						return error("Fila " + numero + " del archivo " + nombre.trim() + ": falta " + requerido
-								+ " o no es válido.");
+						return AlmacenDatos.error("Fila " + numero + " del archivo " + nombre.trim() + ": falta "
+								+ requerido + " o no es válido.");
 					}
 				}
 				if (terceros && tercero(almacen, fila) == null) {
-					return error("Fila " + numero + " del archivo " + nombre.trim()
+					return AlmacenDatos.error("Fila " + numero + " del archivo " + nombre.trim()
 							+ ": no existe el tercero con identificación " + fila.get("identificacion").getAsString() + ".");
 				}
 				filas.add(fila);
 			}
 			if (numero == 0) {
-				return error("El archivo " + nombre.trim() + " no existe o no tiene filas.");
+				return AlmacenDatos.error("El archivo " + nombre.trim() + " no existe o no tiene filas.");
 			}
 		}
 		List<JsonObject> paso = almacen.tabla(mod);
 		String clave = almacen.clave(mod);
-		long siguiente = maximo(paso, clave) + 1;
+		long siguiente = AlmacenDatos.maximo(paso, clave) + 1;
 		paso.clear();
 		JsonArray datos = new JsonArray();
 		for (JsonObject fila : filas) {
@@ -173,7 +173,8 @@ final class CargaArchivos {
 				fila.add("id_credito", credito.get("id_credito"));
 				fila.add("sec_credito", credito.get("sec_credito"));
 			} else {
-				registro.addProperty("sec_factura", maximo(almacen.tabla("factura_pos"), "sec_factura") + 1);
+				registro.addProperty("sec_factura",
+						AlmacenDatos.maximo(almacen.tabla("factura_pos"), "sec_factura") + 1);
 				registro.add("num_doc", fila.get("identificacion"));
 				registro.add("razon_soc", fila.get("razon_soc"));
 				registro.add("direccion", fila.get("direccion"));
@@ -195,7 +196,7 @@ final class CargaArchivos {
 			datos.add(fila.deepCopy());
 		}
 		if (datos.size() == 0) {
-			return error("No hay filas cargadas del archivo " + archivos + " por procesar.");
+			return AlmacenDatos.error("No hay filas cargadas del archivo " + archivos + " por procesar.");
 		}
 		return AlmacenDatos.exito(datos);
 	}
@@ -223,37 +224,11 @@ final class CargaArchivos {
 	}
 
 	private static JsonObject buscar(List<JsonObject> tabla, String campo, JsonElement valor) {
-		if (vacio(valor)) {
-			return null;
-		}
-		for (JsonObject registro : tabla) {
-			if (FiltroRegistros.mismoValor(registro.get(campo), valor.getAsString())) {
-				return registro;
-			}
-		}
-		return null;
-	}
-
-	private static long maximo(List<JsonObject> tabla, String campo) {
-		long maximo = 0;
-		for (JsonObject registro : tabla) {
-			JsonElement valor = registro.get(campo);
-			if (valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
-				maximo = Math.max(maximo, valor.getAsLong());
-			}
-		}
-		return maximo;
+		return AlmacenDatos.buscar(tabla, campo, vacio(valor) ? null : valor.getAsString());
 	}
 
 	private static boolean vacio(JsonElement valor) {
 		return valor == null || valor.isJsonNull() || valor.getAsString().isEmpty();
 	}
 
-	/** Respuesta de error: status -1 y el mensaje en data. */
-	private static JsonObject error(String mensaje) {
-		JsonObject respuesta = new JsonObject();
-		respuesta.addProperty("status", -1);
-		respuesta.addProperty("data", mensaje);
-		return respuesta;
-	}
 }

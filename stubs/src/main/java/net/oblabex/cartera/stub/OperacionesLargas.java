@@ -146,10 +146,10 @@ final class OperacionesLargas {
 			almacen.fijarProgreso(clave, 100);
 			String texto = "No hay clientes con saldo que cumplan los filtros de la circularización.";
 			// la ventana Nuevo de la circularización de cartera (envía todo) espera -4; las demás muestran el texto
-			return parametros.containsKey("todo") ? validacion("circularizacion", texto) : error(texto);
+			return parametros.containsKey("todo") ? validacion("circularizacion", texto) : AlmacenDatos.error(texto);
 		}
 		List<JsonObject> tabla = almacen.tabla(mod);
-		long siguiente = maximo(tabla, "id_circularizacion") + 1;
+		long siguiente = AlmacenDatos.maximo(tabla, "id_circularizacion") + 1;
 		String fechaProceso = fechaProceso(almacen).toString();
 		JsonArray datos = new JsonArray();
 		int hechos = 0;
@@ -167,7 +167,8 @@ final class OperacionesLargas {
 			for (Map.Entry<String, JsonElement> campo : cliente.entrySet()) {
 				registro.add(campo.getKey(), campo.getValue());
 			}
-			JsonObject tercero = buscar(almacen.tabla("mae_ter"), "id_mae_ter", texto(cliente, "id_mae_ter"));
+			JsonObject tercero = AlmacenDatos.buscar(almacen.tabla("mae_ter"), "id_mae_ter",
+					texto(cliente, "id_mae_ter"));
 			registro.add("correo", tercero == null ? null : tercero.get("mail"));
 			registro.addProperty("adjunto", mod + "_" + siguiente + "_" + texto(cliente, "num_doc") + ".pdf");
 			registro.addProperty("estado", true);
@@ -212,7 +213,7 @@ final class OperacionesLargas {
 		List<JsonObject> liquidacion = almacen.tabla(LIQUIDACION);
 		liquidacion.removeIf(fila -> texto(fila, "id_anhos").equals(String.valueOf(corte.getYear()))
 				&& texto(fila, "id_meses").equals(String.valueOf(corte.getMonthValue())));
-		long siguiente = maximo(liquidacion, "id_liq_novedad_contrato") + 1;
+		long siguiente = AlmacenDatos.maximo(liquidacion, "id_liq_novedad_contrato") + 1;
 		String tipoNovedad = AlmacenDatos.primero(parametros, "id_tipo_nov_cont");
 		JsonArray datos = new JsonArray();
 		for (int i = 0; i < contratos.size(); i++) {
@@ -239,7 +240,7 @@ final class OperacionesLargas {
 				for (Map.Entry<String, JsonElement> campo : novedad.entrySet()) {
 					fila.add(campo.getKey(), campo.getValue());
 				}
-				JsonObject tipo = buscar(almacen.tabla("caco_tipo_nov_cont"), "id_tipo_nov_cont",
+				JsonObject tipo = AlmacenDatos.buscar(almacen.tabla("caco_tipo_nov_cont"), "id_tipo_nov_cont",
 						texto(novedad, "id_tipo_nov_cont"));
 				if (tipo != null) {
 					fila.add("descripcion_tipnov", tipo.get("descripcion"));
@@ -263,13 +264,13 @@ final class OperacionesLargas {
 
 	/** Firma del certificado (tipo_boton = 1): marca firmada la novedad de contrato con la fecha de proceso. */
 	private static JsonObject firmar(AlmacenDatos almacen, Map<String, List<String>> parametros) {
-		JsonObject novedad = buscar(almacen.tabla(NOVEDADES_CONTRATO), "id_novedad_contrato",
+		JsonObject novedad = AlmacenDatos.buscar(almacen.tabla(NOVEDADES_CONTRATO), "id_novedad_contrato",
 				AlmacenDatos.primero(parametros, "id_novedad_contrato"));
 		if (novedad == null || !"1".equals(AlmacenDatos.primero(parametros, "tipo_boton"))) {
-			return error("No existe la novedad de contrato a firmar.");
+			return AlmacenDatos.error("No existe la novedad de contrato a firmar.");
 		}
 		if (verdadero(novedad, "firmado")) {
-			return error("El certificado de la novedad ya está firmado.");
+			return AlmacenDatos.error("El certificado de la novedad ya está firmado.");
 		}
 		novedad.addProperty("firmado", true);
 		novedad.addProperty("fecha_firmado", fechaProceso(almacen).toString());
@@ -281,20 +282,20 @@ final class OperacionesLargas {
 	 * id_consecutivo_certif, que queda como no_pazysalvo de la novedad.
 	 */
 	private static JsonObject pazYSalvo(AlmacenDatos almacen, Map<String, List<String>> parametros) {
-		JsonObject novedad = buscar(almacen.tabla(NOVEDADES_CONTRATO), "id_novedad_contrato",
+		JsonObject novedad = AlmacenDatos.buscar(almacen.tabla(NOVEDADES_CONTRATO), "id_novedad_contrato",
 				AlmacenDatos.primero(parametros, "id_novedad_contrato"));
 		if (novedad == null) {
-			return error("No existe la novedad de contrato.");
+			return AlmacenDatos.error("No existe la novedad de contrato.");
 		}
 		if (!verdadero(novedad, "firmado")) {
-			return error("El certificado de la novedad no está firmado.");
+			return AlmacenDatos.error("El certificado de la novedad no está firmado.");
 		}
 		if (!texto(novedad, "no_pazysalvo").isEmpty()) {
-			return error("La novedad ya tiene el paz y salvo No. " + texto(novedad, "no_pazysalvo") + ".");
+			return AlmacenDatos.error("La novedad ya tiene el paz y salvo No. " + texto(novedad, "no_pazysalvo") + ".");
 		}
 		List<JsonObject> pazYSalvos = almacen.tabla("caco_gen_pazysalvo");
 		JsonObject registro = new JsonObject();
-		registro.addProperty("id_consecutivo_certif", maximo(pazYSalvos, "id_consecutivo_certif") + 1);
+		registro.addProperty("id_consecutivo_certif", AlmacenDatos.maximo(pazYSalvos, "id_consecutivo_certif") + 1);
 		registro.add("id_novedad_contrato", novedad.get("id_novedad_contrato"));
 		registro.add("id_contrato", novedad.get("id_contrato"));
 		registro.addProperty("fecha_proceso", fechaProceso(almacen).toString());
@@ -320,7 +321,8 @@ final class OperacionesLargas {
 			JsonObject fila = new JsonObject();
 			fila.addProperty("id_anhos", mes.getYear());
 			fila.addProperty("id_meses", mes.getMonthValue());
-			JsonObject nombre = buscar(almacen.tabla("meses"), "id_meses", String.valueOf(mes.getMonthValue()));
+			JsonObject nombre = AlmacenDatos.buscar(almacen.tabla("meses"), "id_meses",
+					String.valueOf(mes.getMonthValue()));
 			fila.addProperty("descripcion", nombre != null ? texto(nombre, "descripcion")
 					: mes.getMonth().getDisplayName(TextStyle.FULL, new Locale("es")));
 			filas.add(fila);
@@ -336,7 +338,7 @@ final class OperacionesLargas {
 				return AlmacenDatos.exitoRegistro(periodo);
 			}
 		}
-		return error("El periodo no tiene movimientos para regenerar sus saldos.");
+		return AlmacenDatos.error("El periodo no tiene movimientos para regenerar sus saldos.");
 	}
 
 	/**
@@ -427,7 +429,8 @@ final class OperacionesLargas {
 				sinUso++;
 				saldo = saldo.add(numero(excedente, "valor"));
 			}
-			JsonObject credito = buscar(almacen.tabla("credito"), "id_credito", texto(excedente, "id_credito"));
+			JsonObject credito = AlmacenDatos.buscar(almacen.tabla("credito"), "id_credito",
+					texto(excedente, "id_credito"));
 			if (credito != null && creditos.add(texto(credito, "id_credito"))) {
 				valor = valor.add(numero(credito, "valor"));
 			}
@@ -512,41 +515,12 @@ final class OperacionesLargas {
 		return respuesta;
 	}
 
-	/** Respuesta de error (-1) con el texto que el cliente muestra. */
-	private static JsonObject error(String texto) {
-		JsonObject respuesta = new JsonObject();
-		respuesta.addProperty("status", -1);
-		respuesta.addProperty("data", texto);
-		return respuesta;
-	}
-
 	/** Copia el parámetro {@code origen}, si viene, como criterio {@code destino}. */
 	private static void copiar(Map<String, List<String>> parametros, String origen, Map<String, List<String>> criterios,
 			String destino) {
 		if (parametros.containsKey(origen)) {
 			criterios.put(destino, parametros.get(origen));
 		}
-	}
-
-	private static JsonObject buscar(List<JsonObject> tabla, String campo, String valor) {
-		for (JsonObject registro : tabla) {
-			if (FiltroRegistros.mismoValor(registro.get(campo), valor)) {
-				return registro;
-			}
-		}
-		return null;
-	}
-
-	/** Mayor valor numérico del campo en la tabla (0 si no hay). */
-	private static long maximo(List<JsonObject> tabla, String campo) {
-		long maximo = 0;
-		for (JsonObject registro : tabla) {
-			JsonElement valor = registro.get(campo);
-			if (valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
-				maximo = Math.max(maximo, valor.getAsLong());
-			}
-		}
-		return maximo;
 	}
 
 	private static String valor(Map<String, List<String>> parametros, String nombre, String omision) {

@@ -74,7 +74,7 @@ final class ProcedimientosCartera {
 		if (documento == null) {
 			return aviso(3, "La interfaz contable no conoce el movimiento " + movimiento + ".");
 		}
-		if (buscar(almacen.tabla(documento[0]), documento[1], id) == null) {
+		if (AlmacenDatos.buscar(almacen.tabla(documento[0]), documento[1], id) == null) {
 			return aviso(3, "No existe " + documento[2] + " " + id + ": no se ejecutó la interfaz contable.");
 		}
 		JsonObject ejecucion = AlmacenDatos.valoresEnviados(parametros);
@@ -129,7 +129,7 @@ final class ProcedimientosCartera {
 	 * (producto_inv, por código) su saldo debe alcanzar para la cantidad.
 	 */
 	private static JsonObject validarProducto(AlmacenDatos almacen, Map<String, List<String>> parametros) {
-		JsonObject producto = buscar(almacen.tabla("producto"), "id_producto",
+		JsonObject producto = AlmacenDatos.buscar(almacen.tabla("producto"), "id_producto",
 				AlmacenDatos.primero(parametros, "id_producto"));
 		if (producto == null || falso(producto.get("estado"))) {
 			return aviso(3, "El producto no existe o no está activo.");
@@ -246,7 +246,7 @@ final class ProcedimientosCartera {
 		String fecha = fecha(FiltroRegistros.convertir(texto(parametros, "fecha", "")));
 		List<JsonObject> vigentes = new ArrayList<JsonObject>();
 		for (JsonObject linea : almacen.tabla("ca_desc_producto_det")) {
-			JsonObject descuento = buscar(almacen.tabla("ca_desc_producto"), "id_descuento_prod",
+			JsonObject descuento = AlmacenDatos.buscar(almacen.tabla("ca_desc_producto"), "id_descuento_prod",
 					texto(linea.get("id_descuento_prod")));
 			if (descuento != null && FiltroRegistros.mismoValor(linea.get("id_producto"), producto)
 					&& !falso(linea.get("estado")) && !falso(descuento.get("activo"))
@@ -270,7 +270,8 @@ final class ProcedimientosCartera {
 	 */
 	private static JsonObject precioProducto(AlmacenDatos almacen, Map<String, List<String>> parametros) {
 		List<JsonObject> precios = new ArrayList<JsonObject>();
-		JsonObject producto = buscar(almacen.tabla("producto"), "codigo", AlmacenDatos.primero(parametros, "codigo"));
+		JsonObject producto = AlmacenDatos.buscar(almacen.tabla("producto"), "codigo",
+				AlmacenDatos.primero(parametros, "codigo"));
 		BigDecimal valor = producto == null ? BigDecimal.ZERO : numero(producto.get("valor_unitario"));
 		if (valor.signum() > 0) {
 			BigDecimal porIva = numero(FiltroRegistros.convertir(texto(parametros, "por_iva",
@@ -319,15 +320,6 @@ final class ProcedimientosCartera {
 		List<JsonObject> lista = new ArrayList<JsonObject>();
 		lista.add(registro);
 		return lista;
-	}
-
-	private static JsonObject buscar(List<JsonObject> tabla, String campo, String valor) {
-		for (JsonObject registro : tabla) {
-			if (FiltroRegistros.mismoValor(registro.get(campo), valor)) {
-				return registro;
-			}
-		}
-		return null;
 	}
 
 	/** Un indicador falso: false, 0 o "false" (ausente no es falso). */

@@ -259,11 +259,8 @@ public class ServidorCartera {
 	}
 
 	static String respuestaError(String mensaje) {
-		JsonObject respuesta = new JsonObject();
-		respuesta.addProperty("status", -1);
-		respuesta.addProperty("data", mensaje);
 		JsonObject raiz = new JsonObject();
-		raiz.add("response", respuesta);
+		raiz.add("response", AlmacenDatos.error(mensaje));
 		return GSON.toJson(raiz);
 	}
 
