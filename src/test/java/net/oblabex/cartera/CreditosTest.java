@@ -158,11 +158,7 @@ class CreditosTest {
 		nav.clic("Peso colombiano");
 		nav.escribir("id_ts_td", "Recibo");
 		nav.clic("Recibo de caja");
-		ultimo("//input[@name='file_name']/ancestor::tr[1]//img").click();
-		nav.esperarTexto("Cargar archivo");
-		ultimo("//input[@name='archivo']").sendKeys(csv.toString());
-		nav.clic("Aceptar");
-		nav.esperar(() -> String.valueOf(nav.js("return document.getElementsByName('file_name')[0].value;")).endsWith(".csv"));
+		nav.cargarArchivo(csv.toFile());
 		nav.clic("Generar Carga");
 		nav.esperarTexto("Proceso terminado.");
 		// la fila del archivo con el consecutivo del crédito creado

@@ -101,10 +101,7 @@ class DebitosTest {
 		elegir(campo("id_tipo_debito", 0), "Nota", "Nota débito");
 		elegir(campo("id_mae_ter_ven", 0), "Usuario", "900000001 - Usuario Cartera");
 		elegir(campo("id_tip_mon", 0), "Peso", "Peso colombiano");
-		nav.clicIcono("file_name");
-		nav.subirArchivo("archivo", csv.toFile());
-		nav.clic("Aceptar");
-		nav.esperar(() -> csv.getFileName().toString().equals(nav.js("return document.getElementsByName('file_name')[0].value;")));
+		nav.cargarArchivo(csv.toFile());
 		nav.clic("Generar Carga");
 		nav.esperarTexto("Proceso terminado.");
 		nav.esperarTexto("Visita técnica de noviembre");

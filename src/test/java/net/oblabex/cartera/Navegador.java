@@ -115,6 +115,16 @@ class Navegador implements AutoCloseable {
 		espera.until(ExpectedConditions.presenceOfElementLocated(By.name(campo))).sendKeys(archivo.getAbsolutePath());
 	}
 
+	/**
+	 * Sube el archivo con el ícono del campo file_name y espera a que el campo tome su nombre.
+	 */
+	void cargarArchivo(File archivo) {
+		clicIcono("file_name");
+		subirArchivo("archivo", archivo);
+		clic("Aceptar");
+		esperar(() -> archivo.getName().equals(js("return document.getElementsByName('file_name')[0].value;")));
+	}
+
 	/** Elige el punto de venta en la ventana de inicio */
 	void entrar(String puntoVenta) {
 		clic(puntoVenta);

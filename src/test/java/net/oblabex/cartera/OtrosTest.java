@@ -60,10 +60,7 @@ class OtrosTest {
 
 		nav.abrir("Otros", "Registro de Novedades");
 		nav.clic("Cargar Novedades");
-		nav.clicIcono("file_name");
-		nav.subirArchivo("archivo", archivo);
-		nav.clic("Aceptar");
-		nav.esperar(() -> archivo.getName().equals(nav.js("return document.getElementsByName('file_name')[0].value;")));
+		nav.cargarArchivo(archivo);
 		nav.clic("Generar Carga");
 		nav.esperarTexto("Proceso terminado.");
 		nav.esperarTexto("Pago registrado en banco");

@@ -66,10 +66,7 @@ class PuntoVentaTest {
 		nav.clic("0701234567");
 		nav.escribir("id", "Pago");
 		nav.clic("Pago en efectivo");
-		nav.clicIcono("file_name");
-		nav.subirArchivo("archivo", csv.toFile());
-		nav.clic("Aceptar");
-		nav.esperar(() -> csv.getFileName().toString().equals(nav.js("return document.getElementsByName('file_name')[0].value;")));
+		nav.cargarArchivo(csv.toFile());
 		nav.clic("Generar");
 		nav.esperarTexto("Proceso terminado.");
 		nav.esperarTexto("compras@valle.example");
