@@ -197,9 +197,12 @@ final class FiltroRegistros {
 		return a.getAsString().compareToIgnoreCase(b.getAsString());
 	}
 
-	/** Los parámetros que empiezan por "_" o "isc_" son metadatos del protocolo, no criterios ni valores. */
+	/**
+	 * Los parámetros que empiezan por "_" o "isc_" son metadatos del protocolo, y los que empiezan por "$" atributos
+	 * internos del registro en el navegador: no son criterios ni valores.
+	 */
 	static boolean esMetadato(String nombre) {
-		return nombre.startsWith("_") || nombre.startsWith("isc_");
+		return nombre.startsWith("_") || nombre.startsWith("isc_") || nombre.startsWith("$");
 	}
 
 	private static boolean esTexto(JsonElement valor) {
