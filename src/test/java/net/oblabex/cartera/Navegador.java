@@ -8,6 +8,7 @@ import net.oblabex.cartera.stub.ServidorCartera;
 
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeDriverService;
@@ -42,13 +43,17 @@ class Navegador implements AutoCloseable {
 				.usingDriverExecutable(new File("/usr/bin/chromedriver")).build();
 		driver = new ChromeDriver(servicio, opciones);
 		espera = new WebDriverWait(driver, Duration.ofSeconds(30));
+		espera.ignoring(StaleElementReferenceException.class);
 		recargar();
 	}
 
 	/** Carga de nuevo la página: el programa arranca desde el principio */
 	void recargar() {
 		driver.get("http://127.0.0.1:" + servidor.getAddress().getPort() + "/Cartera.html");
-		js("window.errores = []; window.addEventListener('error', function(e){ window.errores.push(e.message); });");
+		js("window.errores = []; window.addEventListener('error', function(e){ window.errores.push(e.message); });"
+				+ " window.pendientes = 0; var enviar = XMLHttpRequest.prototype.send;"
+				+ " XMLHttpRequest.prototype.send = function() { window.pendientes++;"
+				+ " this.addEventListener('loadend', function() { window.pendientes--; }); return enviar.apply(this, arguments); };");
 	}
 
 	/** Títulos de las pestañas abiertas en la plantilla */
@@ -80,16 +85,33 @@ class Navegador implements AutoCloseable {
 		espera.until(d -> condicion.getAsBoolean());
 	}
 
+	/**
+	 * Espera a que el servidor haya respondido todas las peticiones hechas: mientras tanto SmartGWT puede tapar la
+	 * página con su máscara de clics, que se traga el clic, y la respuesta puede volver a dibujar el formulario.
+	 */
+	private void esperarServidor() {
+		espera.until(d -> Boolean.TRUE.equals(js("return !(window.pendientes > 0);")));
+	}
+
 	void clic(String texto) {
+		esperarServidor();
 		espera.until(ExpectedConditions.elementToBeClickable(conTexto(texto))).click();
 	}
 
 	void escribir(String campo, String valor) {
-		// con el mismo nombre en el filtro y en el editor, el último visible (el editor)
-		WebElement e = espera.until(d -> d.findElements(By.name(campo)).stream().filter(x -> x.isDisplayed() && x.isEnabled())
-				.reduce((a, b) -> b).orElse(null));
-		e.clear();
-		e.sendKeys(valor);
+		esperarServidor();
+		// con el mismo nombre en el filtro y en el editor, el último visible (el editor); si el formulario se vuelve a
+		// dibujar mientras se escribe, se escribe de nuevo en el campo nuevo
+		espera.until(d -> {
+			WebElement e = d.findElements(By.name(campo)).stream().filter(x -> x.isDisplayed() && x.isEnabled())
+					.reduce((a, b) -> b).orElse(null);
+			if (e == null) {
+				return false;
+			}
+			e.clear();
+			e.sendKeys(valor);
+			return true;
+		});
 	}
 
 	/** Escribe en el combo el texto de una opción y sale del campo: el combo toma esa opción */
