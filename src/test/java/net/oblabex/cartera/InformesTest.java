@@ -196,4 +196,16 @@ class InformesTest {
 		}
 		assertTrue(texto.toString().contains("|900123456-Minera Andina S.A.|"), texto.toString());
 	}
+
+	/** Filtro oculto: Consulta Facturas lista los dos tipos de factura del periodo y no la nota débito de diciembre */
+	@Test
+	void consultaFacturasNoListaNotasDebito() throws Exception {
+		nav.abrir("Informes", "Consulta Facturas");
+		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("900123456-Minera Andina S.A.");
+		nav.esperarTexto("$ 1,785,000.00");
+		assertFalse(nav.texto().contains("$ 80,000.00"));
+	}
 }

@@ -492,10 +492,19 @@ public abstract class GenericTransaction {
 	}
 
 	/**
-	 * Criterio del formulario de filtro con las fechas en "yyyy-MM-dd".
+	 * Criterio del formulario de filtro con las fechas en "yyyy-MM-dd"; los
+	 * ítems ocultos llevan su valor (un combo sin elección del usuario no lo
+	 * pone en el criterio del formulario).
 	 */
 	public Criteria getCriteriaFilter() {
-		return ServicesPropertiesHandler.getInstance().mapDateToCriteria(filterForm, filterFechas());
+		Criteria criterio = ServicesPropertiesHandler.getInstance().mapDateToCriteria(filterForm, filterFechas());
+		for (FormItem item : filterForm.getFields()) {
+			Object valor = filterForm.getValue(item.getName());
+			if (Boolean.FALSE.equals(item.getVisible()) && valor != null && criterio.getAttribute(item.getName()) == null) {
+				criterio.setAttribute(item.getName(), textoParametro(valor));
+			}
+		}
+		return criterio;
 	}
 
 	public Layout getFilterButtonLayout() {

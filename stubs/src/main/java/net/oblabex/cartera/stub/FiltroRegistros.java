@@ -7,6 +7,7 @@ package net.oblabex.cartera.stub;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -24,8 +25,10 @@ import com.google.gson.JsonPrimitive;
  * <p>
  * Identificadores (id_*, la clave) y números: igualdad; booleanos: 1/0/true/false ({@code estado} con otro valor no
  * filtra); texto: contiene sin distinguir mayúsculas; {@code <campo>_gte}/{@code <campo>_lte}, fecha_ini/fecha_fin,
- * fechaIni/fechaFin y anhoIni/anhoFin: rangos; {@code input}: contiene en cualquier campo de texto. Los criterios que
- * no nombran un campo de la tabla se ignoran.
+ * fechaIni/fechaFin y anhoIni/anhoFin: rangos; {@code input}: contiene en cualquier campo de texto;
+ * {@code <nombre>_a}, {@code <nombre>_b}, ... (una letra): valores posibles de {@code id_<nombre>} (p. ej. tipo_debito_a
+ * y tipo_debito_c: el débito es de uno de los dos tipos). Los demás criterios que no nombran un campo de la tabla se
+ * ignoran.
  */
 final class FiltroRegistros {
 
@@ -39,6 +42,7 @@ final class FiltroRegistros {
 			campos.addAll(registro.keySet());
 		}
 		List<Predicate<JsonObject>> condiciones = new ArrayList<Predicate<JsonObject>>();
+		Map<String, List<String>> alternativas = new HashMap<String, List<String>>();
 		for (Map.Entry<String, List<String>> criterio : parametros.entrySet()) {
 			List<String> valores = new ArrayList<String>();
 			for (String valor : criterio.getValue()) {
@@ -50,10 +54,18 @@ final class FiltroRegistros {
 			if (esMetadato(nombre) || valores.isEmpty()) {
 				continue;
 			}
+			String alterno = campoAlterno(campos, nombre);
+			if (alterno != null) {
+				alternativas.computeIfAbsent(alterno, k -> new ArrayList<String>()).addAll(valores);
+				continue;
+			}
 			Predicate<JsonObject> condicion = condicion(tabla, campos, nombre, valores, clave);
 			if (condicion != null) {
 				condiciones.add(condicion);
 			}
+		}
+		for (Map.Entry<String, List<String>> alternativa : alternativas.entrySet()) {
+			condiciones.add(r -> alternativa.getValue().stream().anyMatch(v -> mismoValor(r.get(alternativa.getKey()), v)));
 		}
 		List<JsonObject> resultado = new ArrayList<JsonObject>();
 		for (JsonObject registro : tabla) {
@@ -106,6 +118,15 @@ final class FiltroRegistros {
 			}
 		}
 		return null;
+	}
+
+	/** El campo id_&lt;nombre&gt; del que el criterio &lt;nombre&gt;_&lt;letra&gt; da un valor posible, o null. */
+	private static String campoAlterno(Set<String> campos, String nombre) {
+		if (campos.contains(nombre) || !nombre.matches(".+_[a-z]")) {
+			return null;
+		}
+		String campo = "id_" + nombre.substring(0, nombre.length() - 2);
+		return campos.contains(campo) ? campo : null;
 	}
 
 	/** Condición campo &gt;= valor (desde) o campo &lt;= valor (hasta). */
