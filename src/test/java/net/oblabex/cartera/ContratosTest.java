@@ -75,4 +75,33 @@ class ContratosTest {
 		nav.esperarTexto("Operación realizada");
 		nav.esperarTexto("4,120.75");
 	}
+
+	/** Modificar supervisor: el contrato queda con el supervisor elegido */
+	@Test
+	void modificarSupervisorDelContrato() {
+		nav.abrir("Contratos", "Modificar Supervisor Contrato");
+		nav.clic("Filtrar");
+		nav.clic("101-2026");
+		nav.clic("Registrar Modificación");
+		nav.esperarTexto("Supervisor Actual");
+		nav.elegir("id_supervisor_cont", "79876543 - Carlos Ruiz");
+		nav.clic("Guardar");
+		nav.esperarTexto("Registro guardado");
+		nav.esperarTexto("79876543 - Carlos Ruiz");
+	}
+
+	/** Asignar alerta: la alerta registrada queda en la grilla de alertas del contrato */
+	@Test
+	void asignarAlertaAlContrato() {
+		nav.abrir("Contratos", "Asignar Alertas al Contrato");
+		nav.clic("Filtrar");
+		nav.clic("101-2026");
+		nav.clic("Registrar Alerta");
+		nav.esperarTexto("Registro de Alerta");
+		nav.clic("Nuevo");
+		nav.elegir("id_tipo_alerta_cont", "Informe de supervisión");
+		nav.clic("Guardar");
+		nav.esperarTexto("Registro guardado");
+		nav.esperarTexto("Se debe entregar el informe de supervisión");
+	}
 }

@@ -29,12 +29,13 @@ public class AlertaContratoTR extends FiltroGeneralTR{
 		private CcContrato contrato;
 		private CcEntidadContrato entidad;
 		private CcSupervisorContrato supervisor;
-		GenericTransaction detalleAlertaContratoTR;
+		GenericTransaction detalleAlertaContratoTR = new DetalleAlertaContratoTR();
 		private ListGridSH adminGrid;
 		private ListGridRecord record;
 
 	public AlertaContratoTR() {
 		super(ContratoDS.getInstance());
+		addTransaction(detalleAlertaContratoTR);
 		inicializar();
 	}
 

@@ -36,14 +36,14 @@ public class ModificacionSupervisorTR extends FiltroGeneralTR {
 	private CcContrato contrato;
 	private CcEntidadContrato entidad;
 	private CcSupervisorContrato supervisor;
-	GenericTransaction detalleModificacionSupervisorTR;
+	GenericTransaction detalleModificacionSupervisorTR = new DetalleModificacionSupervisorTR();
 
 	private ListGridSH adminGrid;
 	private ListGridRecord record;
 
 	public ModificacionSupervisorTR() {
 		super(ContratoDS.getInstance());
-
+		addTransaction(detalleModificacionSupervisorTR);
 		inicializar();
 	}
 
