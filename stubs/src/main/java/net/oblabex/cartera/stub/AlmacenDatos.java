@@ -37,6 +37,7 @@ class AlmacenDatos {
 	private final Map<String, List<JsonObject>> tablas = new HashMap<String, List<JsonObject>>();
 	private final Map<String, String> claves = new HashMap<String, String>();
 	private final Map<String, Integer> progresos = new HashMap<String, Integer>();
+	private final VistasDatos vistas;
 
 	AlmacenDatos(File datosDir) throws IOException {
 		File[] archivos = datosDir.listFiles((dir, nombre) -> nombre.endsWith(".json"));
@@ -59,6 +60,18 @@ class AlmacenDatos {
 				tablas.put(nombre, registros);
 			}
 		}
+		vistas = new VistasDatos(datosDir);
+	}
+
+	/**
+	 * Petición de un DataSource del cliente: {@link #ejecutar}, con las columnas de búsqueda en el registro grabado y
+	 * la operación en el log ({@link VistasDatos}); {@code adicionales} son los parámetros de la url.
+	 */
+	synchronized JsonObject atender(String mod, String accion, Map<String, List<String>> parametros,
+			Map<String, List<String>> adicionales) {
+		JsonObject respuesta = ejecutar(mod, accion, parametros);
+		vistas.registrar(this, mod, accion, parametros, respuesta, adicionales);
+		return respuesta;
 	}
 
 	/**
@@ -78,22 +91,24 @@ class AlmacenDatos {
 		if (propia != null) {
 			return propia;
 		}
-		List<JsonObject> tabla = tabla(mod);
+		String destino = vistas.destino(mod);
+		List<JsonObject> tabla = tabla(destino);
 		switch (operacion) {
 		case "add":
-			return agregar(mod, tabla, parametros);
+			return agregar(destino, tabla, parametros);
 		case "update":
-			return actualizar(mod, tabla, parametros);
+			return actualizar(destino, tabla, parametros);
 		case "remove":
-			return eliminar(mod, tabla, parametros);
+			return eliminar(destino, tabla, parametros);
 		default:
-			if (accion.equals("sum")) {
-				return sumar(tabla, parametros, campoClave(mod, tabla));
-			}
 			if (mod.equals(MENU)) {
 				return menu(tabla, accion, parametros);
 			}
-			return consultar(FiltroRegistros.filtrar(tabla, parametros, campoClave(mod, tabla)), parametros);
+			List<JsonObject> filas = vistas.filas(this, mod);
+			if (accion.equals("sum")) {
+				return sumar(filas, parametros, campoClave(mod, filas));
+			}
+			return consultar(FiltroRegistros.filtrar(filas, parametros, campoClave(mod, filas)), parametros);
 		}
 	}
 
@@ -126,6 +141,12 @@ class AlmacenDatos {
 			copia.add(registro.deepCopy());
 		}
 		return copia;
+	}
+
+	/** Copias de las filas de la vista o tabla con sus columnas de búsqueda, o null si no tiene ninguna. */
+	synchronized List<JsonObject> copiaVista(String nombre) {
+		List<JsonObject> filas = vistas.filas(this, nombre);
+		return filas.isEmpty() ? null : filas;
 	}
 
 	/** Campo clave de la tabla (ver {@link #campoClave}). */

@@ -42,9 +42,9 @@ import com.sun.net.httpserver.HttpExchange;
  * Sustituto del servidor de la aplicación Cartera: {@code services/jasper/report.json?reporte=<nombre>&PARAM_<k>=<v>
  * ...&format=PDF|XLS|JRPRINT}.
  * <p>
- * Los registros son los de la tabla que se llama como el informe (las cartas de circularización y el certificado de
- * novedad leen la tabla de su registro), si no la del nombre sin su último sufijo {@code _<x>} (sufijo de cliente o
- * de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un campo de la tabla o un rango de fechas
+ * Los registros son los de la tabla o vista ({@code vistas.json}, con sus columnas de búsqueda) que se llama como el
+ * informe (las cartas de circularización y el certificado de novedad leen la tabla de su registro), si no los del
+ * nombre sin su último sufijo {@code _<x>} (sufijo de cliente o de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un campo de la tabla o un rango de fechas
  * (con las reglas de {@link FiltroRegistros}). El documento es una tabla simple: título, fila de nombres de campo y
  * una fila por registro. JRPRINT (un {@code JasperPrint} serializado) y ODT los arma {@link InformeJasper}; cualquier
  * otro formato se entrega en PDF.
@@ -126,10 +126,10 @@ class ServicioInformes {
 	private void responderInforme(HttpExchange ex, String nombre, Map<String, List<String>> parametros)
 			throws IOException {
 		String tabla = TABLAS.getOrDefault(nombre, nombre);
-		List<JsonObject> registros = almacen.copiaTabla(tabla);
+		List<JsonObject> registros = almacen.copiaVista(tabla);
 		if (registros == null && nombre.lastIndexOf('_') > 0) {
 			tabla = nombre.substring(0, nombre.lastIndexOf('_'));
-			registros = almacen.copiaTabla(tabla);
+			registros = almacen.copiaVista(tabla);
 		}
 		if (registros == null) {
 			registros = new ArrayList<JsonObject>();

@@ -215,7 +215,9 @@ public class ServidorCartera {
 		if (accion.endsWith(".json")) {
 			accion = accion.substring(0, accion.length() - 5);
 		}
-		JsonObject respuesta = almacen.ejecutar(mod, accion, parametros);
+		String consulta = ex.getRequestURI().getRawQuery();
+		JsonObject respuesta = almacen.atender(mod, accion, parametros,
+				decodificar(consulta == null ? "" : consulta));
 		JsonObject raiz = new JsonObject();
 		raiz.add("response", respuesta);
 		String op = parametros.containsKey("_operationType") ? parametros.get("_operationType").get(0) : "-";

@@ -1,0 +1,185 @@
+/*
+ * Sustituto del servidor de la aplicación Cartera: vistas e informes leídos de las tablas que escriben las pantallas,
+ * columnas de búsqueda unidas por sus campos id_ y el log de las operaciones de grabación.
+ */
+package net.oblabex.cartera.stub;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+/**
+ * Sustituto del servidor de la aplicación Cartera: vistas, uniones y log, según {@code vistas.json}.
+ * <p>
+ * {@code vistas}: nombre de vista o de informe -&gt; {@code tablas} de las que sale (sus registros, uno tras otro;
+ * con {@code unico}, solo el primero de cada valor de ese campo), {@code ultimo} (el último registro de otra tabla con
+ * el mismo valor del campo dado, cuyos campos quedan sobre los de la fila), {@code columnas} (campo -&gt; campo de la
+ * fila del que toma su valor) y {@code valores} (valores fijos). Lo que se graba en una vista va a su primera tabla.
+ * <p>
+ * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
+ * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
+ * con {@code en}, solo en esas vistas o tablas.
+ * <p>
+ * {@code log}: la tabla donde queda cada add, update y remove (fecha, tabla, clave, operación de {@code operaciones},
+ * usuario y punto de venta de los parámetros adicionales de la url, valores del registro).
+ */
+final class VistasDatos {
+
+	private final JsonObject vistas;
+	private final JsonArray uniones;
+	private final JsonObject log;
+
+	VistasDatos(File datosDir) throws IOException {
+		File archivo = new File(datosDir, "vistas.json");
+		JsonObject contenido = archivo.isFile() ? JsonParser.parseString(
+				new String(Files.readAllBytes(archivo.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
+				: new JsonObject();
+		vistas = contenido.has("vistas") ? contenido.getAsJsonObject("vistas") : new JsonObject();
+		uniones = contenido.has("uniones") ? contenido.getAsJsonArray("uniones") : new JsonArray();
+		log = contenido.has("log") ? contenido.getAsJsonObject("log") : null;
+	}
+
+	/** Tabla donde se graba lo enviado a este nombre: la primera tabla de la vista, o la tabla misma. */
+	String destino(String nombre) {
+		return vistas.has(nombre) ? vistas.getAsJsonObject(nombre).getAsJsonArray("tablas").get(0).getAsString()
+				: nombre;
+	}
+
+	/**
+	 * Copias de las filas de la vista (o de la tabla de ese nombre) con sus columnas de búsqueda; solo con el almacén
+	 * tomado.
+	 */
+	List<JsonObject> filas(AlmacenDatos almacen, String nombre) {
+		List<JsonObject> filas = new ArrayList<JsonObject>();
+		if (!vistas.has(nombre)) {
+			for (JsonObject registro : almacen.tabla(nombre)) {
+				filas.add(unir(almacen, nombre, registro.deepCopy()));
+			}
+			return filas;
+		}
+		JsonObject vista = vistas.getAsJsonObject(nombre);
+		String unico = vista.has("unico") ? vista.get("unico").getAsString() : null;
+		Set<String> vistos = new HashSet<String>();
+		for (JsonElement tabla : vista.getAsJsonArray("tablas")) {
+			for (JsonObject registro : almacen.tabla(tabla.getAsString())) {
+				JsonElement valor = unico == null ? null : registro.get(unico);
+				if (valor != null && !vistos.add(valor.toString())) {
+					continue;
+				}
+				JsonObject fila = registro.deepCopy();
+				if (vista.has("ultimo")) {
+					JsonObject ultimo = vista.getAsJsonObject("ultimo");
+					String campo = ultimo.get("campo").getAsString();
+					List<JsonObject> otros = almacen.tabla(ultimo.get("tabla").getAsString());
+					for (int i = otros.size() - 1; i >= 0 && fila.has(campo); i--) {
+						if (FiltroRegistros.mismoValor(otros.get(i).get(campo), fila.get(campo).getAsString())) {
+							for (Map.Entry<String, JsonElement> par : otros.get(i).entrySet()) {
+								fila.add(par.getKey(), par.getValue());
+							}
+							break;
+						}
+					}
+				}
+				for (Map.Entry<String, JsonElement> par : objeto(vista, "columnas").entrySet()) {
+					if (fila.has(par.getValue().getAsString())) {
+						fila.add(par.getKey(), fila.get(par.getValue().getAsString()));
+					}
+				}
+				for (Map.Entry<String, JsonElement> par : objeto(vista, "valores").entrySet()) {
+					fila.add(par.getKey(), par.getValue());
+				}
+				filas.add(unir(almacen, nombre, fila));
+			}
+		}
+		return filas;
+	}
+
+	/** Da a la fila las columnas de búsqueda que no tiene, de los registros hallados por sus campos id_. */
+	JsonObject unir(AlmacenDatos almacen, String nombre, JsonObject fila) {
+		for (JsonElement elemento : uniones) {
+			JsonObject union = elemento.getAsJsonObject();
+			String campo = union.get("campo").getAsString();
+			JsonElement valor = fila.get(campo);
+			if (valor == null || valor.isJsonNull() || !valor.isJsonPrimitive()
+					|| (union.has("en") && !union.getAsJsonArray("en").contains(new JsonPrimitive(nombre)))) {
+				continue;
+			}
+			String clave = union.has("clave") ? union.get("clave").getAsString() : campo;
+			JsonObject hallado = AlmacenDatos.buscar(almacen.tabla(union.get("tabla").getAsString()), clave,
+					valor.getAsString());
+			if (hallado == null) {
+				continue;
+			}
+			for (Map.Entry<String, JsonElement> par : union.getAsJsonObject("columnas").entrySet()) {
+				JsonElement dato = hallado.get(par.getValue().getAsString());
+				if (!fila.has(par.getKey()) && dato != null) {
+					fila.add(par.getKey(), dato);
+				}
+			}
+		}
+		return fila;
+	}
+
+	/**
+	 * Tras un add, update o remove con éxito: une las columnas de búsqueda al registro respondido y deja la operación
+	 * en la tabla del log.
+	 */
+	void registrar(AlmacenDatos almacen, String mod, String accion, Map<String, List<String>> parametros,
+			JsonObject respuesta, Map<String, List<String>> adicionales) {
+		String operacion = AlmacenDatos.primero(parametros, "_operationType");
+		if (operacion == null || operacion.isEmpty()) {
+			operacion = accion;
+		}
+		if (log == null || !objeto(log, "operaciones").has(operacion) || respuesta.get("status").getAsInt() != 0
+				|| !respuesta.get("data").isJsonArray() || respuesta.getAsJsonArray("data").size() == 0) {
+			return;
+		}
+		JsonObject registro = respuesta.getAsJsonArray("data").get(0).getAsJsonObject();
+		String tabla = destino(mod);
+		if (!operacion.equals("remove")) {
+			unir(almacen, mod, registro);
+		}
+		String nombreLog = log.get("tabla").getAsString();
+		if (tabla.equals(nombreLog)) {
+			return;
+		}
+		List<JsonObject> registros = almacen.tabla(nombreLog);
+		String clave = almacen.clave(tabla);
+		JsonObject entrada = new JsonObject();
+		entrada.addProperty("id_log", AlmacenDatos.maximo(registros, "id_log") + 1);
+		entrada.addProperty("fecha_log", LocalDate.now().toString());
+		entrada.add("id_tabla", registro.get(clave));
+		entrada.addProperty("des_mae_bd", tabla);
+		for (Map.Entry<String, JsonElement> par : objeto(log, "operaciones").getAsJsonObject(operacion).entrySet()) {
+			entrada.add(par.getKey(), par.getValue());
+		}
+		for (Map.Entry<String, JsonElement> par : objeto(log, "adicionales").entrySet()) {
+			String valor = AlmacenDatos.primero(adicionales, par.getKey());
+			if (valor != null) {
+				entrada.add(par.getValue().getAsString(), FiltroRegistros.convertir(valor));
+			}
+		}
+		entrada.addProperty("observacion", registro.toString());
+		if (registro.has(clave) && !entrada.has(clave)) {
+			entrada.add(clave, registro.get(clave));
+		}
+		registros.add(entrada);
+	}
+
+	private static JsonObject objeto(JsonObject contenedor, String nombre) {
+		return contenedor.has(nombre) ? contenedor.getAsJsonObject(nombre) : new JsonObject();
+	}
+}
