@@ -61,4 +61,18 @@ class ParametricasTest {
 		nav.abrir("Débitos y Facturas", "Nota Débito General");
 		nav.esperarTexto("El valor tope de una nota débito es 3000000.");
 	}
+
+	/** Ejecutivo de Cuenta: la fila grabada muestra el documento y el nombre de su tercero */
+	@Test
+	void ejecutivoGrabadoMuestraDocumentoYNombreDeSuTercero() {
+		nav.abrir("Parámetros", "Ejecutivo de Cuenta");
+		nav.escribir("id_mae_ter", "Distri");
+		nav.clic("Distribuidora del Valle Ltda.");
+		nav.elegir("id_punto_venta", "Oficina Principal");
+		nav.clic("Guardar");
+		nav.esperarTexto("Registro guardado.");
+		nav.clic("OK");
+		nav.esperarTexto("Distribuidora del Valle Ltda.");
+		nav.esperarTexto("800765432");
+	}
 }

@@ -1,5 +1,6 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -102,5 +103,25 @@ class PuntoVentaTest {
 		nav.escribir("id_producto", "Certif");
 		nav.clic("Certificado de registro");
 		nav.esperar(() -> "10".equals(valor("porc_dcto")));
+	}
+
+	/** Apertura / Cierre de Caja: la caja recién abierta se lista con la sesión y la base de su apertura */
+	@Test
+	void cajaAbiertaSeListaConSuApertura() {
+		nav.abrir("Punto de Venta", "Apertura / Cierre de Caja");
+		nav.esperarTexto("$ 0.00");
+		nav.clic("CAJA-02");
+		nav.clic("APERTURA");
+		nav.escribir("cajero", "Usuario");
+		nav.clic("900000001 - Usuario Cartera");
+		nav.escribir("valor_base", "80000");
+		nav.clic("Guardar");
+		nav.esperar(() -> impresiones().contains("APERTURA DE CAJA"));
+		// la lista se lee de nuevo al volver a abrir la pantalla
+		nav.clic("Apertura / Cierre de Caja");
+		nav.esperarTexto("$ 80,000.00");
+		String texto = nav.texto();
+		assertTrue(texto.contains("CAJA-02\nVentanilla 2\n4\n"), texto);
+		assertFalse(texto.contains("$ 0.00"), texto);
 	}
 }
