@@ -33,8 +33,8 @@ import com.google.gson.JsonPrimitive;
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
  * con {@code en}, solo en esas vistas o tablas.
  * <p>
- * {@code log}: la tabla donde queda cada add, update y remove (fecha, tabla, clave, operación de {@code operaciones},
- * usuario y punto de venta de los parámetros adicionales de la url, valores del registro).
+ * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
+ * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro).
  */
 final class VistasDatos {
 
@@ -143,8 +143,10 @@ final class VistasDatos {
 		if (operacion == null || operacion.isEmpty()) {
 			operacion = accion;
 		}
-		if (log == null || !objeto(log, "operaciones").has(operacion) || respuesta.get("status").getAsInt() != 0
-				|| !respuesta.get("data").isJsonArray() || respuesta.getAsJsonArray("data").size() == 0) {
+		JsonElement datos = respuesta.get("data");
+		if (log == null || !objeto(log, "operaciones").has(operacion) || !respuesta.has("status")
+				|| respuesta.get("status").getAsInt() != 0 || datos == null || !datos.isJsonArray()
+				|| datos.getAsJsonArray().size() == 0 || !datos.getAsJsonArray().get(0).isJsonObject()) {
 			return;
 		}
 		JsonObject registro = respuesta.getAsJsonArray("data").get(0).getAsJsonObject();
@@ -161,6 +163,7 @@ final class VistasDatos {
 		JsonObject entrada = new JsonObject();
 		entrada.addProperty("id_log", AlmacenDatos.maximo(registros, "id_log") + 1);
 		entrada.addProperty("fecha_log", LocalDate.now().toString());
+		entrada.addProperty("id_anho", LocalDate.now().getYear());
 		entrada.add("id_tabla", registro.get(clave));
 		entrada.addProperty("des_mae_bd", tabla);
 		for (Map.Entry<String, JsonElement> par : objeto(log, "operaciones").getAsJsonObject(operacion).entrySet()) {
