@@ -18,7 +18,6 @@ import java.util.Set;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -28,14 +27,12 @@ import com.google.gson.JsonPrimitive;
  * <p>
  * Cada archivo {@code <mod_name>.json} del directorio de datos trae {@code {"registros":[...]}}; {@code claves.json}
  * da el campo clave de cada tabla y {@code usuario_conectado.json} el usuario conectado (no son tablas);
- * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito) y
- * {@code uniones.json} los campos que un registro grabado toma de otra tabla por un campo id_ (como en las vistas).
+ * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito).
  */
 class AlmacenDatos {
 
 	private static final String MENU = "menuGeneral";
 	private static final String CONSECUTIVOS = "consecutivos";
-	private static final String UNIONES = "uniones";
 
 	private final Map<String, List<JsonObject>> tablas = new HashMap<String, List<JsonObject>>();
 	private final Map<String, String> claves = new HashMap<String, String>();
@@ -233,7 +230,6 @@ class AlmacenDatos {
 			nuevo.addProperty(clave, maximo(tabla, clave) + 1);
 		}
 		asignarConsecutivos(mod, nuevo);
-		unir(mod, nuevo);
 		tabla.add(nuevo);
 		return exitoRegistro(nuevo.deepCopy());
 	}
@@ -264,27 +260,6 @@ class AlmacenDatos {
 		}
 	}
 
-	/**
-	 * Completa el registro con los datos de los registros a los que apunta: cada unión de {@code uniones.json} con
-	 * esta tabla copia sus campos del registro de la tabla de origen cuyo campo de unión tiene el mismo valor.
-	 */
-	private void unir(String mod, JsonObject registro) {
-		for (JsonObject union : tablas.getOrDefault(UNIONES, new ArrayList<JsonObject>())) {
-			String campo = union.get("campo").getAsString();
-			JsonElement valor = registro.get(campo);
-			if (!union.get("tabla").getAsString().equals(mod) || valor == null || valor.isJsonNull()) {
-				continue;
-			}
-			JsonObject origen = buscar(tabla(union.get("origen").getAsString()), campo, valor.getAsString());
-			if (origen != null) {
-				for (Map.Entry<String, JsonElement> copia : union.getAsJsonObject("campos").entrySet()) {
-					JsonElement dato = origen.get(copia.getKey());
-					registro.add(copia.getValue().getAsString(), dato == null ? JsonNull.INSTANCE : dato.deepCopy());
-				}
-			}
-		}
-	}
-
 	/** Busca el registro por su clave (del cuerpo o de _oldValues) y mezcla los valores enviados. */
 	private JsonObject actualizar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
 		String clave = campoClave(mod, tabla);
@@ -296,7 +271,6 @@ class AlmacenDatos {
 		for (Map.Entry<String, JsonElement> campo : enviados.entrySet()) {
 			registro.add(campo.getKey(), campo.getValue());
 		}
-		unir(mod, registro);
 		return exitoRegistro(registro.deepCopy());
 	}
 
