@@ -1,6 +1,7 @@
 package net.oblabex.client.util.transactions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -10,6 +11,7 @@ import java.util.Map;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DataSource;
+import com.smartgwt.client.data.DataSourceField;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Overflow;
 import com.smartgwt.client.widgets.Canvas;
@@ -99,9 +101,30 @@ public abstract class GenericTransaction {
 			filterForm.setDataSource(formDataSource);
 		}
 		FormItem[] items = generarFilterItems();
+		if (items != null && formDataSource != null) {
+			items = conCamposDeFuente(items, formDataSource);
+		}
 		if (items != null) {
 			filterForm.setFields(items);
 		}
+	}
+
+	/**
+	 * Los ítems dados más uno por cada campo visible de la fuente que no tiene ítem propio (toma el editor del tipo
+	 * del campo): así <code>getFilterForm().getItem(campo)</code> también encuentra los campos de la fuente.
+	 */
+	private static FormItem[] conCamposDeFuente(FormItem[] items, DataSource fuente) {
+		List<FormItem> todos = new ArrayList<FormItem>(Arrays.asList(items));
+		List<String> nombres = new ArrayList<String>();
+		for (FormItem item : items) {
+			nombres.add(item.getName());
+		}
+		for (DataSourceField campo : fuente.getFields()) {
+			if (!nombres.contains(campo.getName()) && !Boolean.TRUE.equals(campo.getHidden())) {
+				todos.add(new FormItem(campo.getName()));
+			}
+		}
+		return todos.toArray(new FormItem[0]);
 	}
 
 	/**
