@@ -27,7 +27,9 @@ import com.google.gson.JsonPrimitive;
  * <p>
  * Cada archivo {@code <mod_name>.json} del directorio de datos trae {@code {"registros":[...]}}; {@code claves.json}
  * da el campo clave de cada tabla y {@code usuario_conectado.json} el usuario conectado (no son tablas);
- * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito).
+ * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito);
+ * {@code casillas.json} los criterios booleanos que con false no filtran (la casilla de consulta sin marcar lista
+ * todos) y {@code grabacion.json} los DataSources que graban en otra tabla (p. ej. tercero_ligero en mae_ter).
  */
 class AlmacenDatos {
 
@@ -36,6 +38,8 @@ class AlmacenDatos {
 
 	private final Map<String, List<JsonObject>> tablas = new HashMap<String, List<JsonObject>>();
 	private final Map<String, String> claves = new HashMap<String, String>();
+	private final Map<String, List<String>> casillas = new HashMap<String, List<String>>();
+	private final Map<String, String> grabacion = new HashMap<String, String>();
 	private final Map<String, Integer> progresos = new HashMap<String, Integer>();
 
 	AlmacenDatos(File datosDir) throws IOException {
@@ -50,6 +54,16 @@ class AlmacenDatos {
 			if (nombre.equals("claves")) {
 				for (Map.Entry<String, JsonElement> par : contenido.getAsJsonObject("claves").entrySet()) {
 					claves.put(par.getKey(), par.getValue().getAsString());
+				}
+			} else if (nombre.equals("casillas")) {
+				for (Map.Entry<String, JsonElement> par : contenido.getAsJsonObject("casillas").entrySet()) {
+					List<String> campos = new ArrayList<String>();
+					par.getValue().getAsJsonArray().forEach(campo -> campos.add(campo.getAsString()));
+					casillas.put(par.getKey(), campos);
+				}
+			} else if (nombre.equals("grabacion")) {
+				for (Map.Entry<String, JsonElement> par : contenido.getAsJsonObject("grabacion").entrySet()) {
+					grabacion.put(par.getKey(), par.getValue().getAsString());
 				}
 			} else if (contenido.has("registros")) {
 				List<JsonObject> registros = new ArrayList<JsonObject>();
@@ -79,13 +93,14 @@ class AlmacenDatos {
 			return propia;
 		}
 		List<JsonObject> tabla = tabla(mod);
+		String destino = grabacion.getOrDefault(mod, mod);
 		switch (operacion) {
 		case "add":
-			return agregar(mod, tabla, parametros);
+			return agregar(destino, tabla(destino), parametros);
 		case "update":
-			return actualizar(mod, tabla, parametros);
+			return actualizar(destino, tabla(destino), parametros);
 		case "remove":
-			return eliminar(mod, tabla, parametros);
+			return eliminar(destino, tabla(destino), parametros);
 		default:
 			if (accion.equals("sum")) {
 				return sumar(tabla, parametros, campoClave(mod, tabla));
@@ -93,8 +108,20 @@ class AlmacenDatos {
 			if (mod.equals(MENU)) {
 				return menu(tabla, accion, parametros);
 			}
-			return consultar(FiltroRegistros.filtrar(tabla, parametros, campoClave(mod, tabla)), parametros);
+			return consultar(FiltroRegistros.filtrar(tabla, sinCasillasVacias(mod, parametros), campoClave(mod, tabla)),
+					parametros);
 		}
+	}
+
+	/** Los criterios sin los de casillas.json que vienen en false (casilla sin marcar: no filtran). */
+	private Map<String, List<String>> sinCasillasVacias(String mod, Map<String, List<String>> parametros) {
+		Map<String, List<String>> criterios = new HashMap<String, List<String>>(parametros);
+		for (String campo : casillas.getOrDefault(mod, new ArrayList<String>())) {
+			if ("false".equalsIgnoreCase(primero(parametros, campo))) {
+				criterios.remove(campo);
+			}
+		}
+		return criterios;
 	}
 
 	/** Los registros de la tabla (la crea vacía si no existe); solo con el almacén tomado. */
@@ -199,10 +226,16 @@ class AlmacenDatos {
 		return respuesta;
 	}
 
-	/** Guarda el registro; la clave enviada se respeta si no está usada, si no se asigna máximo + 1. */
+	/**
+	 * Guarda el registro; la clave enviada se respeta si no está usada, si no se asigna máximo + 1. En una tabla con
+	 * columna estado, el registro que no la trae queda activo (el valor por defecto de la columna).
+	 */
 	private JsonObject agregar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
 		String clave = campoClave(mod, tabla);
 		JsonObject nuevo = valoresEnviados(parametros);
+		if (!nuevo.has("estado") && tabla.stream().anyMatch(registro -> registro.has("estado"))) {
+			nuevo.addProperty("estado", true);
+		}
 		JsonElement enviada = nuevo.get(clave);
 		if (enviada == null || enviada.isJsonNull() || enviada.getAsString().isEmpty()
 				|| buscar(tabla, clave, enviada.getAsString()) != null) {
@@ -253,13 +286,23 @@ class AlmacenDatos {
 		return exitoRegistro(registro.deepCopy());
 	}
 
-	/** Borra el registro por su clave y responde la clave. */
+	/**
+	 * Borra el registro por su clave y responde la clave. Con motivo_anu es una anulación: el registro queda inactivo
+	 * con su motivo y la fecha de proceso enviada como fecha_anu, como lo leen las consultas de anulados.
+	 */
 	private JsonObject eliminar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
 		String clave = campoClave(mod, tabla);
-		String valor = valorClave(clave, valoresEnviados(parametros), parametros);
+		JsonObject enviados = valoresEnviados(parametros);
+		String valor = valorClave(clave, enviados, parametros);
 		JsonObject registro = buscar(tabla, clave, valor);
 		JsonObject respuesta = new JsonObject();
-		if (registro != null) {
+		JsonElement motivo = enviados.get("motivo_anu");
+		if (registro != null && motivo != null && !motivo.isJsonNull() && !motivo.getAsString().isEmpty()) {
+			registro.addProperty("estado", false);
+			registro.add("motivo_anu", motivo);
+			registro.add("fecha_anu", enviados.get("fecha_proceso"));
+			respuesta.add(clave, registro.get(clave));
+		} else if (registro != null) {
 			tabla.remove(registro);
 			respuesta.add(clave, registro.get(clave));
 		} else if (valor != null) {

@@ -25,8 +25,8 @@ import com.google.gson.JsonObject;
  * observaciones_deb...), cada una con los valores del formulario; status -1 y el mensaje si un archivo no tiene filas,
  * a una fila le falta un dato o, en débitos y créditos, su identificación no es de un tercero. Procesar (add) graba
  * un débito, un crédito o una factura POS por cada fila en paso de ese archivo, con su clave y su número como al
- * grabar en esa tabla, y los anota en la fila. La consulta corriente de la tabla de paso entrega las filas
- * procesadas.
+ * grabar en esa tabla y el punto de venta de la sesión (en los débitos, con su tipo de factura), y los anota en la
+ * fila. La consulta corriente de la tabla de paso entrega las filas procesadas.
  */
 final class CargaArchivos {
 
@@ -144,7 +144,13 @@ final class CargaArchivos {
 			registro.addProperty("id_anhos", Long.valueOf(fecha.getAsString().substring(0, 4)));
 			registro.add("id_mae_ter", tercero == null ? null : tercero.get("id_mae_ter"));
 			registro.addProperty("estado", true);
+			// el punto de venta es el de la sesión (adicional punto_venta_log de la url)
+			JsonObject punto = buscar(almacen.tabla("punto_venta"), "id_punto_venta",
+					FiltroRegistros.convertir(texto(AlmacenDatos.primero(parametros, "_punto_venta_log"))));
+			registro.add("id_punto_venta", punto == null ? null : punto.get("id_punto_venta"));
 			if (mod.equals("cargar_debitos")) {
+				registro.add("punto_venta", punto == null ? null : punto.get("nombre"));
+				registro.add("id_tipo_factura", punto == null ? null : punto.get("id_tipo_factura"));
 				JsonElement iva = vacio(fila.get("valor_iva")) ? FiltroRegistros.convertir("0") : fila.get("valor_iva");
 				registro.add("id_tipo_debito", fila.get("id_tipo_debito"));
 				registro.add("tipo_debito", fila.get("descripcion_tipdeb"));
@@ -225,6 +231,10 @@ final class CargaArchivos {
 
 	private static JsonObject buscar(List<JsonObject> tabla, String campo, JsonElement valor) {
 		return AlmacenDatos.buscar(tabla, campo, vacio(valor) ? null : valor.getAsString());
+	}
+
+	private static String texto(String valor) {
+		return valor == null ? "" : valor;
 	}
 
 	private static boolean vacio(JsonElement valor) {

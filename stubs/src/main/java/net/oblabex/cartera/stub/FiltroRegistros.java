@@ -24,8 +24,9 @@ import com.google.gson.JsonPrimitive;
  * <p>
  * Identificadores (id_*, la clave) y números: igualdad; booleanos: 1/0/true/false ({@code estado} con otro valor no
  * filtra); texto: contiene sin distinguir mayúsculas; {@code <campo>_gte}/{@code <campo>_lte}, fecha_ini/fecha_fin,
- * fechaIni/fechaFin y anhoIni/anhoFin: rangos; {@code input}: contiene en cualquier campo de texto. Los criterios que
- * no nombran un campo de la tabla se ignoran.
+ * fechaIni/fechaFin y anhoIni/anhoFin (sobre su propia columna si la tabla la tiene) y
+ * {@code fecha_ini_<x>}/{@code fecha_fin_<x>} (sobre fecha_<x>): rangos; {@code input}: contiene en cualquier campo de
+ * texto. Los criterios que no nombran un campo de la tabla se ignoran.
  */
 final class FiltroRegistros {
 
@@ -72,6 +73,12 @@ final class FiltroRegistros {
 			return r -> r.entrySet().stream().anyMatch(c -> esTexto(c.getValue())
 					&& c.getValue().getAsString().toLowerCase(Locale.ROOT).contains(buscado));
 		}
+		boolean inicio = nombre.equals("fecha_ini") || nombre.equals("fechaIni") || nombre.equals("anhoIni");
+		boolean fin = nombre.equals("fecha_fin") || nombre.equals("fechaFin") || nombre.equals("anhoFin");
+		if ((inicio || fin) && campos.contains(nombre)) {
+			// el límite del rango es también columna (p. ej. la vigencia de un descuento): se compara con ella
+			return rango(nombre, valores.get(0), inicio);
+		}
 		if (campos.contains(nombre)) {
 			JsonElement muestra = muestra(tabla, nombre);
 			boolean booleano = muestra != null && muestra.getAsJsonPrimitive().isBoolean();
@@ -95,8 +102,10 @@ final class FiltroRegistros {
 			String campo = nombre.substring(0, nombre.length() - 4);
 			return campos.contains(campo) ? rango(campo, valor, nombre.endsWith("_gte")) : null;
 		}
-		boolean inicio = nombre.equals("fecha_ini") || nombre.equals("fechaIni") || nombre.equals("anhoIni");
-		boolean fin = nombre.equals("fecha_fin") || nombre.equals("fechaFin") || nombre.equals("anhoFin");
+		if ((nombre.startsWith("fecha_ini_") || nombre.startsWith("fecha_fin_"))
+				&& campos.contains("fecha_" + nombre.substring(10))) {
+			return rango("fecha_" + nombre.substring(10), valor, nombre.startsWith("fecha_ini_"));
+		}
 		if (inicio || fin) {
 			String prefijo = nombre.startsWith("fecha") ? "fecha" : "anho";
 			for (String campo : campos) {

@@ -209,6 +209,11 @@ public class ServidorCartera {
 	/** Petición de DataSource: {@code <mod_name>/<acción>.json}, parámetros en el cuerpo. */
 	private void atenderServicio(HttpExchange ex, String resto) throws IOException {
 		Map<String, List<String>> parametros = leerCuerpo(ex);
+		// los adicionales de la url (la sesión: punto de venta, usuario) llegan como metadatos "_<nombre>"
+		String consulta = ex.getRequestURI().getRawQuery();
+		for (Map.Entry<String, List<String>> adicional : decodificar(consulta == null ? "" : consulta).entrySet()) {
+			parametros.putIfAbsent("_" + adicional.getKey(), adicional.getValue());
+		}
 		int barra = resto.lastIndexOf('/');
 		String mod = barra > 0 ? resto.substring(0, barra) : resto;
 		String accion = barra > 0 ? resto.substring(barra + 1) : "list";
