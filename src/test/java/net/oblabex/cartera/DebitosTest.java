@@ -148,4 +148,19 @@ class DebitosTest {
 		nav.esperar(() -> celda("501"));
 	}
 
+	@Test
+	void facturaBipConContactoDelBeneficiarioRecibeConsecutivo() {
+		nav.abrir("Débitos y Facturas", "Factura BIP");
+		nav.clic("Registrar");
+		elegir(campo("id_mae_ter", 1), "Minera", "Minera Los Andes S.A.S.");
+		elegir(campo("id_interceros_contacto", 0), "Carlos", "Carlos Pérez");
+		elegir(campo("id_mae_ter_ven", 0), "Usuario", "900000001 - Usuario Cartera");
+		elegir(campo("id_tip_mon", 1), "Peso", "Peso colombiano");
+		nav.escribir("orden_servicio", "OS-2026-15");
+		elegir(campo("id_producto", 0), "canon", "Canon superficiario");
+		nav.clic("Agregar Producto");
+		nav.esperarTexto("P001 - Canon superficiario");
+		nav.clic("Guardar Deb/Fact");
+		nav.esperarTexto("Consecutivo Factura");
+	}
 }
