@@ -103,4 +103,16 @@ class PuntoVentaTest {
 		nav.clic("Certificado de registro");
 		nav.esperar(() -> "10".equals(valor("porc_dcto")));
 	}
+
+	@Test
+	void totalDeLaFacturaPosSeMuestraEnGrande() {
+		nav.abrir("Punto de Venta", "Facturación POS (Selección de Caja)");
+		nav.clic("CAJA-01");
+		nav.clic("Seleccionar Caja");
+		// el total es una página aparte (url_digitalRender) con la cifra al tamaño pedido
+		nav.esperar(() -> String.valueOf(nav.js("var f = Array.from(document.querySelectorAll('iframe'))"
+				+ ".filter(function(i){ return i.src.indexOf('digital.html') >= 0; })[0];"
+				+ " return f && f.contentDocument && f.contentDocument.body ? f.contentDocument.body.innerHTML : '';"))
+				.matches("<div style=\".*font-size: 45px;.*\">\\$ 0\\.00</div>"));
+	}
 }

@@ -37,7 +37,8 @@ import com.sun.net.httpserver.HttpServer;
  * responde {@code propiedades.json} con la configuración del despliegue más los datos del usuario conectado, y
  * atiende las peticiones de los DataSources en {@code services/<mod_name>/<acción>.json} con el protocolo
  * RestDataSource (POSTPARAMS, respuesta JSON); los informes ({@code services/jasper/}) los atiende
- * {@link ServicioInformes} y la carga y descarga de archivos ({@code services/file/}) {@link ServicioArchivos}.
+ * {@link ServicioInformes} y la carga y descarga de archivos ({@code services/file/}) {@link ServicioArchivos};
+ * {@code services/digital.html} entrega la cifra en grande del total de la factura POS.
  * <p>
  * Propiedades del sistema: {@code cartera.puerto} (8888), {@code cartera.web} ("target/cartera"),
  * {@code cartera.datos} ("stubs/datos"), {@code cartera.cargas} (java.io.tmpdir + "/cartera-cargas").
@@ -119,6 +120,8 @@ public class ServidorCartera {
 				archivos.recibir(ex);
 			} else if (servicio != null && servicio.equals("file/list.json")) {
 				archivos.entregar(ex);
+			} else if (servicio != null && servicio.equals("digital.html")) {
+				atenderDigital(ex);
 			} else if (servicio != null) {
 				atenderServicio(ex, servicio);
 			} else if (ruta.endsWith("/propiedades.json")) {
@@ -204,6 +207,23 @@ public class ServidorCartera {
 		JsonObject raiz = new JsonObject();
 		raiz.add("response", respuesta);
 		responder(ex, 200, TIPOS.get("json"), GSON.toJson(raiz));
+	}
+
+	/**
+	 * Cifra en grande (url_digitalRender, el total de la factura POS): el HTML con el {@code text} de la consulta al
+	 * tamaño de letra {@code size} y el ancho {@code width}, alineado a la derecha.
+	 */
+	private void atenderDigital(HttpExchange ex) throws IOException {
+		leerCuerpo(ex);
+		String consulta = ex.getRequestURI().getRawQuery();
+		Map<String, List<String>> parametros = decodificar(consulta == null ? "" : consulta);
+		String texto = parametros.containsKey("text") ? parametros.get("text").get(0) : "";
+		String tamano = parametros.containsKey("size") ? parametros.get("size").get(0).replaceAll("[^0-9]", "") : "";
+		String ancho = parametros.containsKey("width") ? parametros.get("width").get(0).replaceAll("[^0-9]", "") : "";
+		String html = "<div style=\"font-family: monospace; font-weight: bold; text-align: right;"
+				+ (tamano.isEmpty() ? "" : " font-size: " + tamano + "px;") + (ancho.isEmpty() ? "" : " width: " + ancho + "px;")
+				+ "\">" + texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</div>";
+		responder(ex, 200, TIPOS.get("html"), html);
 	}
 
 	/** Petición de DataSource: {@code <mod_name>/<acción>.json}, parámetros en el cuerpo. */
