@@ -159,4 +159,41 @@ class DebitosTest {
 		return (Boolean) nav.js("return Array.from(document.querySelectorAll('td div, td')).some(function(e){"
 				+ " return e.offsetParent !== null && e.textContent.trim() === '" + texto + "'; });");
 	}
+
+	@Test
+	void notaDebitoAnuladaApareceEnConsultaDebitosAnulados() {
+		nav.abrir("Débitos y Facturas", "Anulación Nota Débito");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("501"));
+		((WebElement) nav.js("return document.evaluate(\"//img[contains(@src,'buttons/cancel.png')]\","
+				+ " document, null, 9, null).singleNodeValue;")).click();
+		nav.escribir("motivo", "Cobro registrado dos veces");
+		nav.clic("Aceptar");
+		nav.esperarTexto("Se Anula el registro.");
+
+		nav.abrir("Informes", "Consulta Débitos Anulados");
+		nav.escribir("fecha_ini_anu_dateTextField", "12/01/2026" + Keys.TAB);
+		nav.escribir("fecha_fin_anu_dateTextField", "12/31/2026" + Keys.TAB);
+		// el botón Filtrar visible es el de la consulta (el de la anulación queda en su pestaña)
+		((WebElement) nav.js("var e = Array.from(document.querySelectorAll('td, div')).filter(function(x){"
+				+ " return x.offsetParent !== null && x.children.length == 0 && x.textContent.trim() === 'Filtrar'; });"
+				+ " return e[e.length - 1];")).click();
+		nav.esperar(() -> celda("501"));
+	}
+
+	@Test
+	void facturaBipConContactoDelBeneficiarioRecibeConsecutivo() {
+		nav.abrir("Débitos y Facturas", "Factura BIP");
+		nav.clic("Registrar");
+		elegir(campo("id_mae_ter", 1), "Minera", "Minera Los Andes S.A.S.");
+		elegir(campo("id_interceros_contacto", 0), "Carlos", "Carlos Pérez");
+		elegir(campo("id_mae_ter_ven", 0), "Usuario", "900000001 - Usuario Cartera");
+		elegir(campo("id_tip_mon", 1), "Peso", "Peso colombiano");
+		nav.escribir("orden_servicio", "OS-2026-15");
+		elegir(campo("id_producto", 0), "canon", "Canon superficiario");
+		nav.clic("Agregar Producto");
+		nav.esperarTexto("P001 - Canon superficiario");
+		nav.clic("Guardar Deb/Fact");
+		nav.esperarTexto("Consecutivo Factura");
+	}
 }

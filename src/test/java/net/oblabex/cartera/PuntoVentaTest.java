@@ -124,4 +124,16 @@ class PuntoVentaTest {
 		assertTrue(texto.contains("CAJA-02\nVentanilla 2\n4\n"), texto);
 		assertFalse(texto.contains("$ 0.00"), texto);
 	}
+
+	@Test
+	void totalDeLaFacturaPosSeMuestraEnGrande() {
+		nav.abrir("Punto de Venta", "Facturación POS (Selección de Caja)");
+		nav.clic("CAJA-01");
+		nav.clic("Seleccionar Caja");
+		// el total es una página aparte (url_digitalRender) con la cifra al tamaño pedido
+		nav.esperar(() -> String.valueOf(nav.js("var f = Array.from(document.querySelectorAll('iframe'))"
+				+ ".filter(function(i){ return i.src.indexOf('digital.html') >= 0; })[0];"
+				+ " return f && f.contentDocument && f.contentDocument.body ? f.contentDocument.body.innerHTML : '';"))
+				.matches("<div style=\".*font-size: 45px;.*\">\\$ 0\\.00</div>"));
+	}
 }

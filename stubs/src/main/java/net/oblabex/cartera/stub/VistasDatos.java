@@ -138,7 +138,7 @@ final class VistasDatos {
 	 * en la tabla del log.
 	 */
 	void registrar(AlmacenDatos almacen, String mod, String accion, Map<String, List<String>> parametros,
-			JsonObject respuesta, Map<String, List<String>> adicionales) {
+			JsonObject respuesta) {
 		String operacion = AlmacenDatos.primero(parametros, "_operationType");
 		if (operacion == null || operacion.isEmpty()) {
 			operacion = accion;
@@ -170,7 +170,7 @@ final class VistasDatos {
 			entrada.add(par.getKey(), par.getValue());
 		}
 		for (Map.Entry<String, JsonElement> par : objeto(log, "adicionales").entrySet()) {
-			String valor = AlmacenDatos.primero(adicionales, par.getKey());
+			String valor = AlmacenDatos.primero(parametros, "_" + par.getKey());
 			if (valor != null) {
 				entrada.add(par.getValue().getAsString(), FiltroRegistros.convertir(valor));
 			}
