@@ -166,4 +166,18 @@ class CreditosTest {
 				+ " return f.textContent.indexOf('Pago consignado en banco') >= 0"
 				+ " && Array.from(f.cells).some(function(c){ return c.textContent.trim() === '46'; }); });")));
 	}
+
+	@Test
+	void actualizacionDeNotaCreditoSeVeEnLaGrilla() {
+		nav.abrir("Créditos", "Actualización Notas Créditos");
+		nav.clic("Filtrar");
+		nav.clic("7781");
+		nav.clic("Actualizar");
+		nav.clic("Nuevo");
+		escribirUltimo("num_doc", "7790");
+		clicUltimo("Guardar");
+		nav.esperarTexto("7790");
+		assertTrue(!nav.texto().contains("7781"), nav.texto());
+	}
+
 }

@@ -100,4 +100,18 @@ class OtrosTest {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/** Calculadora de Intereses: el interés de la tasa normal (Tasa de Interés) por los días del periodo */
+	@Test
+	void calculadoraDeInteresesConTasaNormal() {
+		nav.abrir("Otros", "Calculadora de Intereses");
+		nav.escribir("fecha_pago_oportuno_dateTextField", "06/30/2026");
+		nav.escribir("fecha_pago_dateTextField", "11/30/2026");
+		nav.escribir("valor_capital", "2500000");
+		nav.clic("Calcular");
+		// 2.500.000 x 12 % x 153 días / 365
+		nav.esperarTexto("125,753");
+		assertTrue(nav.texto().contains("2,625,753"), nav.texto());
+	}
+
 }

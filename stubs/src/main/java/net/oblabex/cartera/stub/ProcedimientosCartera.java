@@ -38,6 +38,10 @@ final class ProcedimientosCartera {
 		if (larga != null) {
 			return larga;
 		}
+		JsonObject calculo = CalculosCartera.ejecutar(almacen, mod, operacion, accion, parametros);
+		if (calculo != null) {
+			return calculo;
+		}
 		boolean consulta = operacion.equals("fetch");
 		switch (mod) {
 		case "ejecutaInterfacesContables":

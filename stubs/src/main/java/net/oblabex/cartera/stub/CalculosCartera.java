@@ -1,0 +1,366 @@
+/*
+ * Sustituto del servidor de la aplicación Cartera: lo que el servidor hace con un cambio registrado (lo aplica al
+ * registro que nombra, según cambios.json), el cierre de caja (ventas de la sesión de la caja) y la calculadora de
+ * intereses (tasas e IPC de las paramétricas, fórmula de ca_formula).
+ */
+package net.oblabex.cartera.stub;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.Year;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Sustituto del servidor de la aplicación Cartera: cambios registrados, cierre de caja y cálculo de intereses.
+ * <p>
+ * Cada registro de {@code cambios.json} dice que un registro nuevo de {@code mod_name} cambia los registros de
+ * {@code tabla} con su mismo {@code clave}: cada campo de {@code campos} (campo del cambio: campo de la tabla).
+ */
+final class CalculosCartera {
+
+	private static final String CAMBIOS = "cambios";
+
+	/** Código del tipo de cálculo (ca_tipo_calculo) cuya fórmula usa cada tipo de interés de la calculadora. */
+	private static final String[] TIPO_CALCULO = { "INT", "INT", "IDX" };
+
+	private CalculosCartera() {
+	}
+
+	/** Respuesta de {@code mod}, o null si no es de estos cálculos (un cambio se aplica y se guarda como siempre). */
+	static JsonObject ejecutar(AlmacenDatos almacen, String mod, String operacion, String accion,
+			Map<String, List<String>> parametros) {
+		if (operacion.equals("add")) {
+			aplicarCambio(almacen, mod, parametros);
+			return null;
+		}
+		if (!operacion.equals("fetch")) {
+			return null;
+		}
+		switch (mod) {
+		case "inf_cierre_caja":
+			return cierreCaja(almacen, accion, parametros);
+		case "calculadora_intereses":
+			return calcularIntereses(almacen, parametros);
+		default:
+			return null;
+		}
+	}
+
+	/** Aplica los valores enviados de un cambio de {@code mod} a los registros que nombra. */
+	private static void aplicarCambio(AlmacenDatos almacen, String mod, Map<String, List<String>> parametros) {
+		JsonObject enviados = AlmacenDatos.valoresEnviados(parametros);
+		for (JsonObject cambio : almacen.tabla(CAMBIOS)) {
+			if (!texto(cambio, "mod_name").equals(mod)) {
+				continue;
+			}
+			String clave = texto(cambio, "clave");
+			for (JsonObject registro : almacen.tabla(texto(cambio, "tabla"))) {
+				if (!FiltroRegistros.mismoValor(registro.get(clave), texto(enviados, clave))) {
+					continue;
+				}
+				for (Map.Entry<String, JsonElement> campo : cambio.getAsJsonObject("campos").entrySet()) {
+					if (enviados.has(campo.getKey())) {
+						registro.add(campo.getValue().getAsString(), enviados.get(campo.getKey()));
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Ventas de la sesión de la caja: las facturas POS de {@code id_caja} y {@code id_estado_caja} (o, sin sesión, de
+	 * sec_factura_ini a sec_factura_fin). La consulta da una fila por forma de pago (descripcion, transacciones,
+	 * valores); sum da los totales de las facturas, la primera y la última factura y cuántas no están anuladas.
+	 */
+	private static JsonObject cierreCaja(AlmacenDatos almacen, String accion, Map<String, List<String>> parametros) {
+		String caja = AlmacenDatos.primero(parametros, "id_caja");
+		String sesion = AlmacenDatos.primero(parametros, "id_estado_caja");
+		boolean porSesion = sesion != null && !sesion.isEmpty() && !sesion.equals("null");
+		long desde = entero(AlmacenDatos.primero(parametros, "sec_factura_ini"), Long.MIN_VALUE);
+		long hasta = entero(AlmacenDatos.primero(parametros, "sec_factura_fin"), Long.MAX_VALUE);
+		JsonObject total = new JsonObject();
+		BigDecimal[] valores = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
+		String[] campos = { "valor_bruto", "valor_iva", "valor_total" };
+		int transacciones = 0;
+		int efectivas = 0;
+		Map<String, JsonObject> pagos = new LinkedHashMap<String, JsonObject>();
+		for (JsonObject factura : almacen.tabla("factura_pos")) {
+			long numero = entero(texto(factura, "sec_factura"), 0);
+			if (!FiltroRegistros.mismoValor(factura.get("id_caja"), caja) || (porSesion
+					? !FiltroRegistros.mismoValor(factura.get("id_estado_caja"), sesion) : numero < desde || numero > hasta)) {
+				continue;
+			}
+			transacciones++;
+			if (!total.has("sec_factura_ini") || numero < total.get("sec_factura_ini").getAsLong()) {
+				total.addProperty("sec_factura_ini", numero);
+			}
+			if (!total.has("sec_factura_fin") || numero > total.get("sec_factura_fin").getAsLong()) {
+				total.addProperty("sec_factura_fin", numero);
+			}
+			if (FiltroRegistros.mismoValor(factura.get("estado"), "false")) {
+				continue;
+			}
+			efectivas++;
+			for (int i = 0; i < campos.length; i++) {
+				valores[i] = valores[i].add(numero(factura, campos[i]));
+			}
+			for (JsonObject pago : almacen.tabla("factura_pago")) {
+				if (FiltroRegistros.mismoValor(pago.get("id_factura"), texto(factura, "id_factura"))) {
+					JsonObject forma = pagos.computeIfAbsent(texto(pago, "descripcion"), d -> {
+						JsonObject nueva = new JsonObject();
+						nueva.add("id_caja", factura.get("id_caja"));
+						nueva.addProperty("descripcion", d);
+						nueva.addProperty("transacciones", 0);
+						nueva.addProperty("valor_total", 0);
+						nueva.addProperty("dif_cambio", 0);
+						return nueva;
+					});
+					forma.addProperty("transacciones", forma.get("transacciones").getAsInt() + 1);
+					forma.add("valor_total", FiltroRegistros.numero(numero(forma, "valor_total").add(numero(pago, "valor"))));
+				}
+			}
+		}
+		if (!accion.equals("sum")) {
+			return almacen.consultar(new ArrayList<JsonObject>(pagos.values()), parametros);
+		}
+		total.addProperty("id_caja", entero(caja, 0));
+		total.addProperty("transacciones", transacciones);
+		total.addProperty("transacciones_efectivas", efectivas);
+		for (int i = 0; i < campos.length; i++) {
+			total.add(campos[i], FiltroRegistros.numero(valores[i]));
+		}
+		total.addProperty("dif_cambio", 0);
+		JsonObject respuesta = AlmacenDatos.exitoRegistro(total);
+		respuesta.addProperty("totalRows", 1);
+		return respuesta;
+	}
+
+	/**
+	 * Intereses de {@code valor_capital} de fecha_pago_oportuno a fecha_pago con la fórmula del tipo de cálculo de
+	 * {@code tipo_interes}: 0 la tasa de interés (ca_tasa_interes) que no es de usura, en una fila; 1 la tasa de usura
+	 * (ca_tasa_usura) de cada mes del periodo, una fila por mes; 2 la indexación con el IPC (ca_ipc) del mes inicial y
+	 * del final, en una fila.
+	 */
+	private static JsonObject calcularIntereses(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		LocalDate inicio = fecha(AlmacenDatos.primero(parametros, "fecha_pago_oportuno"));
+		LocalDate fin = fecha(AlmacenDatos.primero(parametros, "fecha_pago"));
+		int tipo = (int) Math.min(2, Math.max(0, entero(AlmacenDatos.primero(parametros, "tipo_interes"), 0)));
+		List<JsonObject> filas = new ArrayList<JsonObject>();
+		JsonObject formula = formula(almacen, TIPO_CALCULO[tipo]);
+		if (inicio == null || fin == null || fin.isBefore(inicio) || formula == null) {
+			return almacen.consultar(filas, new HashMap<String, List<String>>());
+		}
+		BigDecimal capital = numero(FiltroRegistros.convertir(valor(parametros, "valor_capital")));
+		if (tipo == 1) {
+			for (YearMonth mes = YearMonth.from(inicio); !mes.isAfter(YearMonth.from(fin)); mes = mes.plusMonths(1)) {
+				LocalDate desde = mes.equals(YearMonth.from(inicio)) ? inicio : mes.atDay(1).minusDays(1);
+				LocalDate hasta = fin.isBefore(mes.atEndOfMonth()) ? fin : mes.atEndOfMonth();
+				JsonObject tasa = delMes(almacen.tabla("ca_tasa_usura"), mes);
+				if (tasa != null && hasta.isAfter(desde)) {
+					JsonObject fila = fila(desde, hasta, capital);
+					fila.addProperty("nombre", "Tasa Usura");
+					fila.add("tasa", tasa.get("valor"));
+					filas.add(fila);
+				}
+			}
+		} else if (tipo == 0) {
+			for (JsonObject tasa : almacen.tabla("ca_tasa_interes")) {
+				if (filas.isEmpty() && !FiltroRegistros.mismoValor(tasa.get("aplica_usura"), "true")) {
+					JsonObject fila = fila(inicio, fin, capital);
+					fila.add("id_tasa_interes", tasa.get("id_tasa_interes"));
+					fila.add("nombre", tasa.get("descripcion"));
+					fila.add("tasa", tasa.get("valor"));
+					filas.add(fila);
+				}
+			}
+		} else {
+			JsonObject ipcInicial = delMes(almacen.tabla("ca_ipc"), YearMonth.from(inicio));
+			JsonObject ipcFinal = delMes(almacen.tabla("ca_ipc"), YearMonth.from(fin));
+			if (ipcInicial != null && ipcFinal != null && numero(ipcInicial, "valor").signum() != 0) {
+				JsonObject fila = fila(inicio, fin, capital);
+				fila.addProperty("nombre", "Indexación IPC");
+				fila.add("ipc_ini", ipcInicial.get("valor"));
+				fila.add("ipc_fin", ipcFinal.get("valor"));
+				filas.add(fila);
+			}
+		}
+		for (int i = 0; i < filas.size(); i++) {
+			JsonObject fila = filas.get(i);
+			BigDecimal interes = new Expresion(texto(formula, "formula"), fila).evaluar().setScale(0, RoundingMode.HALF_UP);
+			fila.addProperty("id_calculadora_intereses", i + 1);
+			fila.add("valor_interes", FiltroRegistros.numero(interes));
+			fila.add("valor_total", FiltroRegistros.numero(capital.add(interes)));
+		}
+		return almacen.consultar(filas, new HashMap<String, List<String>>());
+	}
+
+	/** Fila de la calculadora para el tramo de {@code desde} a {@code hasta}. */
+	private static JsonObject fila(LocalDate desde, LocalDate hasta, BigDecimal capital) {
+		JsonObject fila = new JsonObject();
+		fila.addProperty("fecha_pago_oportuno", desde.toString());
+		fila.addProperty("fecha_pago", hasta.toString());
+		fila.addProperty("vigencia", hasta.getYear());
+		fila.addProperty("mes", hasta.getMonthValue());
+		fila.addProperty("dias_anho", Year.of(hasta.getYear()).length());
+		fila.addProperty("dias_mora", ChronoUnit.DAYS.between(desde, hasta));
+		fila.add("valor_capital", FiltroRegistros.numero(capital));
+		return fila;
+	}
+
+	/** La fórmula (ca_formula) del tipo de cálculo (ca_tipo_calculo) de ese código, o null. */
+	private static JsonObject formula(AlmacenDatos almacen, String codigo) {
+		JsonObject tipo = AlmacenDatos.buscar(almacen.tabla("ca_tipo_calculo"), "codigo", codigo);
+		return tipo == null ? null
+				: AlmacenDatos.buscar(almacen.tabla("ca_formula"), "id_tipo_calculo", texto(tipo, "id_tipo_calculo"));
+	}
+
+	/** El registro de la paramétrica mensual (id_anhos, id_meses) de ese mes, o null. */
+	private static JsonObject delMes(List<JsonObject> tabla, YearMonth mes) {
+		for (JsonObject registro : tabla) {
+			if (FiltroRegistros.mismoValor(registro.get("id_anhos"), String.valueOf(mes.getYear()))
+					&& FiltroRegistros.mismoValor(registro.get("id_meses"), String.valueOf(mes.getMonthValue()))) {
+				return registro;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Expresión aritmética de una fórmula: números, campos del registro, + - * / ^ y paréntesis.
+	 */
+	private static final class Expresion {
+
+		private final String texto;
+		private final JsonObject variables;
+		private int posicion;
+
+		Expresion(String texto, JsonObject variables) {
+			this.texto = texto;
+			this.variables = variables;
+		}
+
+		BigDecimal evaluar() {
+			BigDecimal valor = suma();
+			if (posicion < texto.length()) {
+				throw new IllegalArgumentException("Fórmula no válida en la posición " + posicion + ": " + texto);
+			}
+			return valor;
+		}
+
+		private BigDecimal suma() {
+			BigDecimal valor = producto();
+			for (char c = siguiente(); c == '+' || c == '-'; c = siguiente()) {
+				posicion++;
+				valor = c == '+' ? valor.add(producto()) : valor.subtract(producto());
+			}
+			return valor;
+		}
+
+		private BigDecimal producto() {
+			BigDecimal valor = potencia();
+			for (char c = siguiente(); c == '*' || c == '/'; c = siguiente()) {
+				posicion++;
+				valor = c == '*' ? valor.multiply(potencia()) : valor.divide(potencia(), MathContext.DECIMAL64);
+			}
+			return valor;
+		}
+
+		private BigDecimal potencia() {
+			BigDecimal base = factor();
+			if (siguiente() == '^') {
+				posicion++;
+				return BigDecimal.valueOf(Math.pow(base.doubleValue(), potencia().doubleValue()));
+			}
+			return base;
+		}
+
+		private BigDecimal factor() {
+			char c = siguiente();
+			if (c == '-') {
+				posicion++;
+				return factor().negate();
+			}
+			if (c == '(') {
+				posicion++;
+				BigDecimal valor = suma();
+				if (siguiente() != ')') {
+					throw new IllegalArgumentException("Falta ')' en la fórmula: " + texto);
+				}
+				posicion++;
+				return valor;
+			}
+			int desde = posicion;
+			while (posicion < texto.length()
+					&& (Character.isLetterOrDigit(texto.charAt(posicion)) || "_.".indexOf(texto.charAt(posicion)) >= 0)) {
+				posicion++;
+			}
+			String palabra = texto.substring(desde, posicion);
+			if (palabra.isEmpty()) {
+				throw new IllegalArgumentException("Fórmula no válida en la posición " + posicion + ": " + texto);
+			}
+			return Character.isDigit(palabra.charAt(0)) ? new BigDecimal(palabra) : numero(variables, palabra);
+		}
+
+		/** El siguiente carácter que no es espacio (0 al final). */
+		private char siguiente() {
+			while (posicion < texto.length() && Character.isWhitespace(texto.charAt(posicion))) {
+				posicion++;
+			}
+			return posicion < texto.length() ? texto.charAt(posicion) : 0;
+		}
+	}
+
+	/** Fecha del texto enviado (yyyy-MM-dd, con o sin hora; o MM/dd/yyyy), o null. */
+	private static LocalDate fecha(String texto) {
+		try {
+			if (texto != null && texto.matches("\\d{1,2}/\\d{1,2}/\\d{4}.*")) {
+				String[] partes = texto.substring(0, texto.indexOf(' ') < 0 ? texto.length() : texto.indexOf(' ')).split("/");
+				return LocalDate.of(Integer.parseInt(partes[2]), Integer.parseInt(partes[0]), Integer.parseInt(partes[1]));
+			}
+			return texto == null || texto.length() < 10 ? null : LocalDate.parse(texto.substring(0, 10).replace('/', '-'));
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static String valor(Map<String, List<String>> parametros, String nombre) {
+		String valor = AlmacenDatos.primero(parametros, nombre);
+		return valor == null ? "" : valor.replace(",", "");
+	}
+
+	private static long entero(String texto, long omision) {
+		try {
+			return texto == null ? omision : new BigDecimal(texto.trim()).longValue();
+		} catch (NumberFormatException e) {
+			return omision;
+		}
+	}
+
+	private static String texto(JsonObject registro, String campo) {
+		JsonElement valor = registro.get(campo);
+		return valor == null || valor.isJsonNull() ? "" : valor.getAsString();
+	}
+
+	private static BigDecimal numero(JsonElement valor) {
+		try {
+			return valor == null || valor.isJsonNull() ? BigDecimal.ZERO : valor.getAsBigDecimal();
+		} catch (NumberFormatException | UnsupportedOperationException e) {
+			return BigDecimal.ZERO;
+		}
+	}
+
+	private static BigDecimal numero(JsonObject registro, String campo) {
+		return numero(registro.get(campo));
+	}
+}
