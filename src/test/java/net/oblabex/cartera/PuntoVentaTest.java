@@ -103,4 +103,17 @@ class PuntoVentaTest {
 		nav.clic("Certificado de registro");
 		nav.esperar(() -> "10".equals(valor("porc_dcto")));
 	}
+
+	@Test
+	void cierreDeCajaImprimeLaPrimeraFacturaDeLaSesion() {
+		nav.abrir("Punto de Venta", "Apertura / Cierre de Caja");
+		nav.clic("CAJA-01");
+		nav.clic("CIERRE");
+		nav.esperarTexto("Total Caja");
+		nav.clic("Guardar");
+		nav.esperar(() -> impresiones().contains("CIERRE DE CAJA"));
+		String tiquete = impresiones();
+		assertTrue(tiquete.contains("Factura Inicial        : 101"), tiquete);
+		assertTrue(tiquete.contains("Transacciones Efectivas: 1"), tiquete);
+	}
 }

@@ -1,6 +1,7 @@
 package net.oblabex.client.util.transactions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -10,6 +11,7 @@ import java.util.Map;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DataSource;
+import com.smartgwt.client.data.DataSourceField;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Overflow;
 import com.smartgwt.client.widgets.Canvas;
@@ -99,9 +101,29 @@ public abstract class GenericTransaction {
 			filterForm.setDataSource(formDataSource);
 		}
 		FormItem[] items = generarFilterItems();
+		if (items != null && formDataSource != null) {
+			// un ítem con solo el nombre por cada campo visible de la fuente sin ítem propio: getItem(nombre) lo encuentra
+			List<FormItem> todos = new ArrayList<FormItem>(Arrays.asList(items));
+			for (DataSourceField campo : formDataSource.getFields()) {
+				if (!Boolean.TRUE.equals(campo.getHidden()) && nombreSinItem(items, campo.getName())) {
+					todos.add(new FormItem(campo.getName()));
+				}
+			}
+			items = todos.toArray(new FormItem[todos.size()]);
+		}
 		if (items != null) {
 			filterForm.setFields(items);
 		}
+	}
+
+	/** Ningún ítem tiene ese nombre. */
+	private static boolean nombreSinItem(FormItem[] items, String nombre) {
+		for (FormItem item : items) {
+			if (nombre.equals(item.getName())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
@@ -502,7 +524,9 @@ public abstract class GenericTransaction {
 		return filterButtonLayout;
 	}
 
+	/** Cabecera de la pantalla: quien la pide le pone su contenido (totales, datos del registro), así que queda a la vista. */
 	public Layout getHeadLayout() {
+		headLayout.show();
 		return headLayout;
 	}
 

@@ -41,6 +41,11 @@ final class CalculosCartera {
 	static JsonObject ejecutar(AlmacenDatos almacen, String mod, String operacion, String accion,
 			Map<String, List<String>> parametros) {
 		if (operacion.equals("add")) {
+			if (mod.equals("ca_int_calculado")) {
+				calcularDebito(almacen, parametros);
+			} else if (mod.equals("nov_devol_exced")) {
+				devolverExcedentes(almacen, AlmacenDatos.primero(parametros, "excedentes"));
+			}
 			aplicarCambio(almacen, mod, parametros);
 			return null;
 		}
@@ -74,6 +79,19 @@ final class CalculosCartera {
 						registro.add(campo.getValue().getAsString(), enviados.get(campo.getKey()));
 					}
 				}
+			}
+		}
+	}
+
+	/** Novedad de devolución: cada "id_excedente-valor" de la lista (separada por "/") descuenta ese valor del excedente. */
+	private static void devolverExcedentes(AlmacenDatos almacen, String excedentes) {
+		for (String par : excedentes == null ? new String[0] : excedentes.split("/")) {
+			int guion = par.indexOf('-');
+			JsonObject excedente = guion < 0 ? null
+					: AlmacenDatos.buscar(almacen.tabla("excedentes"), "id_excedente", par.substring(0, guion));
+			if (excedente != null) {
+				BigDecimal devuelto = numero(FiltroRegistros.convertir(par.substring(guion + 1).trim()));
+				excedente.add("valor", FiltroRegistros.numero(numero(excedente, "valor").subtract(devuelto)));
 			}
 		}
 	}
@@ -197,12 +215,59 @@ final class CalculosCartera {
 		}
 		for (int i = 0; i < filas.size(); i++) {
 			JsonObject fila = filas.get(i);
-			BigDecimal interes = new Expresion(texto(formula, "formula"), fila).evaluar().setScale(0, RoundingMode.HALF_UP);
+			BigDecimal interes = interes(formula, fila);
 			fila.addProperty("id_calculadora_intereses", i + 1);
 			fila.add("valor_interes", FiltroRegistros.numero(interes));
 			fila.add("valor_total", FiltroRegistros.numero(capital.add(interes)));
 		}
 		return almacen.consultar(filas, new HashMap<String, List<String>>());
+	}
+
+	/**
+	 * Cálculo de Intereses (comando_accion ca_calculo_intereses) o de Indexación de Multas (ca_indexacion_multas) de
+	 * un débito: del vencimiento a fecha_pago, con la tasa de interés enviada (id de ca_tasa_interes) o con el IPC de
+	 * esos meses; los valores calculados (fecha_ini, fecha_fin, intereses, total) se graban con el registro.
+	 */
+	private static void calcularDebito(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		boolean indexacion = "ca_indexacion_multas".equals(AlmacenDatos.primero(parametros, "comando_accion"));
+		String vencimiento = AlmacenDatos.primero(parametros, "fecha_vencimiento");
+		LocalDate inicio = fecha(vencimiento != null ? vencimiento : AlmacenDatos.primero(parametros, "fecha_vence"));
+		LocalDate fin = fecha(AlmacenDatos.primero(parametros, "fecha_pago"));
+		JsonObject formula = formula(almacen, indexacion ? "IDX" : "INT");
+		if (inicio == null || fin == null || formula == null) {
+			return;
+		}
+		BigDecimal capital = numero(FiltroRegistros.convertir(valor(parametros, "capital")));
+		JsonObject fila = fila(inicio, fin.isAfter(inicio) ? fin : inicio, capital);
+		if (indexacion) {
+			JsonObject ipcInicial = delMes(almacen.tabla("ca_ipc"), YearMonth.from(inicio));
+			JsonObject ipcFinal = delMes(almacen.tabla("ca_ipc"), YearMonth.from(fin));
+			if (ipcInicial == null || ipcFinal == null || numero(ipcInicial, "valor").signum() == 0) {
+				return;
+			}
+			fila.add("ipc_ini", ipcInicial.get("valor"));
+			fila.add("ipc_fin", ipcFinal.get("valor"));
+		} else {
+			JsonObject tasa = AlmacenDatos.buscar(almacen.tabla("ca_tasa_interes"), "id_tasa_interes",
+					AlmacenDatos.primero(parametros, "tasa"));
+			fila.add("tasa", tasa == null ? null : tasa.get("valor"));
+		}
+		BigDecimal interes = interes(formula, fila);
+		parametros.put("fecha_ini", lista(inicio.toString()));
+		parametros.put("fecha_fin", lista(fin.toString()));
+		parametros.put("intereses", lista(interes.toPlainString()));
+		parametros.put("total", lista(capital.add(interes).toPlainString()));
+	}
+
+	/** El interés de la fila con la fórmula, redondeado a pesos. */
+	private static BigDecimal interes(JsonObject formula, JsonObject fila) {
+		return new Expresion(texto(formula, "formula"), fila).evaluar().setScale(0, RoundingMode.HALF_UP);
+	}
+
+	private static List<String> lista(String valor) {
+		List<String> lista = new ArrayList<String>();
+		lista.add(valor);
+		return lista;
 	}
 
 	/** Fila de la calculadora para el tramo de {@code desde} a {@code hasta}. */
