@@ -102,28 +102,29 @@ public abstract class GenericTransaction {
 		}
 		FormItem[] items = generarFilterItems();
 		if (items != null && formDataSource != null) {
-			// un ítem con solo el nombre por cada campo visible de la fuente sin ítem propio: getItem(nombre) lo encuentra
-			List<FormItem> todos = new ArrayList<FormItem>(Arrays.asList(items));
-			for (DataSourceField campo : formDataSource.getFields()) {
-				if (!Boolean.TRUE.equals(campo.getHidden()) && nombreSinItem(items, campo.getName())) {
-					todos.add(new FormItem(campo.getName()));
-				}
-			}
-			items = todos.toArray(new FormItem[todos.size()]);
+			items = conCamposDeFuente(items, formDataSource);
 		}
 		if (items != null) {
 			filterForm.setFields(items);
 		}
 	}
 
-	/** Ningún ítem tiene ese nombre. */
-	private static boolean nombreSinItem(FormItem[] items, String nombre) {
+	/**
+	 * Los ítems dados más uno por cada campo visible de la fuente que no tiene ítem propio (toma el editor del tipo
+	 * del campo): así <code>getFilterForm().getItem(campo)</code> también encuentra los campos de la fuente.
+	 */
+	private static FormItem[] conCamposDeFuente(FormItem[] items, DataSource fuente) {
+		List<FormItem> todos = new ArrayList<FormItem>(Arrays.asList(items));
+		List<String> nombres = new ArrayList<String>();
 		for (FormItem item : items) {
-			if (nombre.equals(item.getName())) {
-				return false;
+			nombres.add(item.getName());
+		}
+		for (DataSourceField campo : fuente.getFields()) {
+			if (!nombres.contains(campo.getName()) && !Boolean.TRUE.equals(campo.getHidden())) {
+				todos.add(new FormItem(campo.getName()));
 			}
 		}
-		return true;
+		return todos.toArray(new FormItem[0]);
 	}
 
 	/**
