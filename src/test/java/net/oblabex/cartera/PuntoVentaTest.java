@@ -136,4 +136,17 @@ class PuntoVentaTest {
 				+ " return f && f.contentDocument && f.contentDocument.body ? f.contentDocument.body.innerHTML : '';"))
 				.matches("<div style=\".*font-size: 45px;.*\">\\$ 0\\.00</div>"));
 	}
+
+	@Test
+	void cierreDeCajaImprimeLaPrimeraFacturaDeLaSesion() {
+		nav.abrir("Punto de Venta", "Apertura / Cierre de Caja");
+		nav.clic("CAJA-01");
+		nav.clic("CIERRE");
+		nav.esperarTexto("Total Caja");
+		nav.clic("Guardar");
+		nav.esperar(() -> impresiones().contains("CIERRE DE CAJA"));
+		String tiquete = impresiones();
+		assertTrue(tiquete.contains("Factura Inicial        : 101"), tiquete);
+		assertTrue(tiquete.contains("Transacciones Efectivas: 1"), tiquete);
+	}
 }

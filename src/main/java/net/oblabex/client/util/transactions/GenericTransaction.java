@@ -534,7 +534,9 @@ public abstract class GenericTransaction {
 		return filterButtonLayout;
 	}
 
+	/** Cabecera de la pantalla: quien la pide le pone su contenido (totales, datos del registro), así que queda a la vista. */
 	public Layout getHeadLayout() {
+		headLayout.show();
 		return headLayout;
 	}
 
