@@ -169,6 +169,11 @@ class AlmacenDatos {
 		return filas.isEmpty() ? null : filas;
 	}
 
+	/** Quita de la fila de la tabla las columnas unidas por {@code campo} (ver {@link VistasDatos#quitarUnidas}). */
+	void quitarUnidas(String tabla, String campo, JsonObject fila) {
+		vistas.quitarUnidas(tabla, campo, fila);
+	}
+
 	/** Campo clave de la tabla (ver {@link #campoClave}). */
 	synchronized String clave(String mod) {
 		return campoClave(mod, tablas.getOrDefault(mod, new ArrayList<JsonObject>()));

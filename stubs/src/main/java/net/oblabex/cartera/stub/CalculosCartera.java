@@ -76,6 +76,7 @@ final class CalculosCartera {
 				}
 				for (Map.Entry<String, JsonElement> campo : cambio.getAsJsonObject("campos").entrySet()) {
 					if (enviados.has(campo.getKey())) {
+						almacen.quitarUnidas(texto(cambio, "tabla"), campo.getValue().getAsString(), registro);
 						registro.add(campo.getValue().getAsString(), enviados.get(campo.getKey()));
 					}
 				}

@@ -134,6 +134,22 @@ final class VistasDatos {
 	}
 
 	/**
+	 * Quita de la fila de la tabla las columnas que las uniones toman por {@code campo}: cambiado ese campo id_, se unen
+	 * de nuevo del registro al que apunta ahora.
+	 */
+	void quitarUnidas(String tabla, String campo, JsonObject fila) {
+		for (JsonElement elemento : uniones) {
+			JsonObject union = elemento.getAsJsonObject();
+			if (union.get("campo").getAsString().equals(campo)
+					&& (!union.has("en") || union.getAsJsonArray("en").contains(new JsonPrimitive(tabla)))) {
+				for (String columna : union.getAsJsonObject("columnas").keySet()) {
+					fila.remove(columna);
+				}
+			}
+		}
+	}
+
+	/**
 	 * Tras un add, update o remove con éxito: une las columnas de búsqueda al registro respondido y deja la operación
 	 * en la tabla del log.
 	 */
