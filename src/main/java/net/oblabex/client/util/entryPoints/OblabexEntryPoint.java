@@ -76,6 +76,7 @@ public abstract class OblabexEntryPoint {
 
 	/** Dibuja la plantilla con el menú de la aplicación */
 	public void continuar(){
+		corregirFilaTotales();
 		plantilla = getPlantilla();
 		moduleHolder = getInterfazModuleHolder();
 		menuDS = getMenuDS();
@@ -115,6 +116,22 @@ public abstract class OblabexEntryPoint {
 		plantilla.setMenu(menu);
 		plantilla.dibujar();
 	}
+
+	/**
+	 * La fila de totales de una grilla con números de fila toma sus campos de la grilla, pero SmartGWT
+	 * busca la columna de números solo entre los campos visibles, aún vacíos, y deja un campo nulo que
+	 * hace fallar cada consulta de los totales: se busca también entre los campos recibidos.
+	 */
+	private static native void corregirFilaTotales() /*-{
+		var grilla = $wnd.isc.ListGrid, buscar = grilla.getPrototype().getCurrentRowNumberField;
+		grilla.addProperties({getCurrentRowNumberField: function() {
+			var campo = buscar.apply(this, arguments);
+			for (var i = 0; campo == null && this.fieldSourceGrid != null && this.completeFields != null && i < this.completeFields.length; i++) {
+				if (this.isRowNumberField(this.completeFields[i])) campo = this.completeFields[i];
+			}
+			return campo;
+		}});
+	}-*/;
 
 	private void cargarHijos(final TreeNode padre){
 		if(Boolean.TRUE.equals(padre.getAttributeAsBoolean(CARGADO))) return;

@@ -99,8 +99,8 @@ public class ListGridSH {
 	}
 
 	/**
-	 * Fila de totales bajo la grilla: el datasource indicado se consulta con los criterios de la grilla
-	 * cada vez que esta carga su primera página.
+	 * Fila de totales bajo la grilla, con sus columnas: el datasource indicado se consulta con los criterios
+	 * de la grilla cada vez que esta carga su primera página.
 	 */
 	public void setTotalDataSource(DataSource totalDataSource) {
 		if (totalGrid == null) {
@@ -118,6 +118,10 @@ public class ListGridSH {
 					}
 				}
 			});
+		}
+		if (camposBase != null) {
+			// las columnas de la grilla, con sus títulos
+			totalGrid.setFields(camposBase);
 		}
 		totalGrid.setDataSource(totalDataSource);
 	}

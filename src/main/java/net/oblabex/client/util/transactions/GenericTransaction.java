@@ -1,15 +1,19 @@
 package net.oblabex.client.util.transactions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DataSource;
+import com.smartgwt.client.data.DataSourceField;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Overflow;
 import com.smartgwt.client.widgets.Canvas;
@@ -100,8 +104,26 @@ public abstract class GenericTransaction {
 		}
 		FormItem[] items = generarFilterItems();
 		if (items != null) {
-			filterForm.setFields(items);
+			filterForm.setFields(formDataSource != null ? conCamposDeFuente(items, formDataSource) : items);
 		}
+	}
+
+	/**
+	 * Los ítems dados más un ítem por cada campo visible de la fuente que no tiene ítem propio, para que
+	 * la pantalla también encuentre esos campos con getItem (los ocultos no llegan a crearse en el formulario).
+	 */
+	private static FormItem[] conCamposDeFuente(FormItem[] items, DataSource fuente) {
+		List<FormItem> todos = new ArrayList<FormItem>(Arrays.asList(items));
+		Set<String> nombres = new HashSet<String>();
+		for (FormItem item : items) {
+			nombres.add(item.getName());
+		}
+		for (DataSourceField campo : fuente.getFields()) {
+			if (!nombres.contains(campo.getName()) && !Boolean.TRUE.equals(campo.getHidden())) {
+				todos.add(new FormItem(campo.getName()));
+			}
+		}
+		return todos.toArray(new FormItem[0]);
 	}
 
 	/**

@@ -7,13 +7,17 @@ package net.oblabex.cartera.stub;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Sustituto del servidor de la aplicación Cartera: los DataSources cuya operación no es un simple registro.
@@ -58,6 +62,8 @@ final class ProcedimientosCartera {
 			return consulta ? descuentoVigente(almacen, parametros) : null;
 		case "producto_inv":
 			return consulta ? precioProducto(almacen, parametros) : null;
+		case "factura_pos_completa":
+			return consulta ? grabarFacturaPos(almacen, parametros) : null;
 		default:
 			return null;
 		}
@@ -286,6 +292,85 @@ final class ProcedimientosCartera {
 			precios.add(precio);
 		}
 		return almacen.consultar(precios, parametros);
+	}
+
+	/**
+	 * Factura POS completa: graba la cabecera con los valores del formulario, el consecutivo de su caja, la fecha de
+	 * proceso y los datos del tercero; un registro de factura_prod por cada prod_n y uno de factura_pago por cada
+	 * pago_n (registros en JSON) con el id_factura de la cabecera. Responde la cabecera grabada.
+	 */
+	private static JsonObject grabarFacturaPos(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		JsonObject consecutivo = consecutivoCaja(almacen, parametros);
+		JsonObject caja = consecutivo.getAsJsonArray("data").get(0).getAsJsonObject();
+		if (!caja.has("consec_fac")) {
+			return aviso(3, texto(caja.get("mensaje")));
+		}
+		JsonObject cabecera = new JsonObject();
+		for (Map.Entry<String, JsonElement> campo : AlmacenDatos.valoresEnviados(parametros).entrySet()) {
+			if (!campo.getKey().equals("record_form") && !campo.getKey().matches("(prod|pago)_.*")) {
+				cabecera.add(campo.getKey(), campo.getValue());
+			}
+		}
+		cabecera.add("sec_factura", caja.get("consec_fac"));
+		List<JsonObject> fechas = almacen.tabla("fecha_proceso");
+		if (!fechas.isEmpty()) {
+			cabecera.add("fecha_facturacion", fechas.get(0).get("fecha_proceso"));
+		}
+		cabecera.add("id_punto_venta", caja.get("id_punto_venta"));
+		copiar(AlmacenDatos.buscar(almacen.tabla("punto_venta"), "id_punto_venta", texto(caja.get("id_punto_venta"))),
+				cabecera, "encabezado", "pie_pagina", "nombre:punto_venta");
+		copiar(AlmacenDatos.buscar(almacen.tabla("caja"), "id_caja", texto(caja.get("id_caja"))), cabecera, "prefijo");
+		copiar(AlmacenDatos.buscar(almacen.tabla("tercero_du_du_dir"), "id_mae_ter", texto(cabecera.get("id_mae_ter"))),
+				cabecera, "num_doc", "razon_soc", "direccion", "tel", "ciudad", "mail");
+		copiar(AlmacenDatos.buscar(almacen.tabla("ejecutivo_cuenta"), "id_mae_ter", texto(cabecera.get("cajero"))),
+				cabecera, "razon_soc:tercero_caj");
+		List<JsonObject> productos = registrosEnviados(parametros, "prod");
+		BigDecimal unidades = BigDecimal.ZERO;
+		for (JsonObject producto : productos) {
+			unidades = unidades.add(numero(producto.get("cantidad")));
+		}
+		cabecera.add("total_unidades", FiltroRegistros.numero(unidades));
+		JsonObject factura = grabar(almacen, "factura_pos", cabecera);
+		for (JsonObject producto : productos) {
+			producto.add("id_factura", factura.get("id_factura"));
+			grabar(almacen, "factura_prod", producto);
+		}
+		for (JsonObject pago : registrosEnviados(parametros, "pago")) {
+			pago.add("id_factura", factura.get("id_factura"));
+			grabar(almacen, "factura_pago", pago);
+		}
+		return almacen.consultar(lista(factura), new HashMap<String, List<String>>());
+	}
+
+	/** Copia al destino los campos del origen (si existe); "campo:otro" lo copia con el nombre otro. */
+	private static void copiar(JsonObject origen, JsonObject destino, String... campos) {
+		for (String campo : campos) {
+			String[] nombres = campo.split(":");
+			if (origen != null && origen.has(nombres[0])) {
+				destino.add(nombres[nombres.length - 1], origen.get(nombres[0]));
+			}
+		}
+	}
+
+	/** Los registros enviados en JSON como {@code <prefijo>_1} .. {@code <prefijo>_<prefijo>_cant}. */
+	private static List<JsonObject> registrosEnviados(Map<String, List<String>> parametros, String prefijo) {
+		List<JsonObject> registros = new ArrayList<JsonObject>();
+		int cantidad = numero(new JsonPrimitive(texto(parametros, prefijo + "_cant", "0"))).intValue();
+		for (int i = 1; i <= cantidad; i++) {
+			registros.add(JsonParser.parseString(texto(parametros, prefijo + "_" + i, "{}")).getAsJsonObject());
+		}
+		return registros;
+	}
+
+	/** Graba el registro en la tabla como el add de su DataSource (clave y consecutivos) y lo devuelve grabado. */
+	private static JsonObject grabar(AlmacenDatos almacen, String mod, JsonObject registro) {
+		Map<String, List<String>> valores = new LinkedHashMap<String, List<String>>();
+		for (Map.Entry<String, JsonElement> campo : registro.entrySet()) {
+			if (!texto(campo.getValue()).isEmpty()) {
+				valores.put(campo.getKey(), Collections.singletonList(texto(campo.getValue())));
+			}
+		}
+		return almacen.ejecutar(mod, "add", valores).getAsJsonArray("data").get(0).getAsJsonObject();
 	}
 
 	/** Mismo banco, cuenta y número de documento que los enviados (vacío es igual a vacío). */

@@ -37,8 +37,8 @@ import net.oblabex.client.util.tools.CellFormat;
 import net.oblabex.client.util.transactions.ConsultaGenerica;
 
 public class ReConsultaCredito extends ConsultaGenerica {
-	private String RESUMIDA = "Consulta resumida";
-	private String DETALLADA = "Consulta detallada";
+	private final String RESUMIDA = "Consulta resumida";
+	private final String DETALLADA = "Consulta detallada";
 
 	private String NOMBRE = "";
 
@@ -158,7 +158,7 @@ public class ReConsultaCredito extends ConsultaGenerica {
 		compHolder.setCriteria(getCriteriaFilter());
 
 		i = 0;
-		fieldsD = new ListGridField[10];
+		fieldsD = new ListGridField[9];
 		fieldsD[i++] = new ListGridField(CreditoDS.Fields.sec_credito.toString(), "Sec. crédito", 70);
 		fieldsD[i] = new ListGridField(CreditoDS.Fields.fecha_proceso.toString(), "Fecha Proceso", 90);
 		fieldsD[i].setAlign(Alignment.CENTER);
