@@ -166,4 +166,20 @@ class CreditosTest {
 				+ " return f.textContent.indexOf('Pago consignado en banco') >= 0"
 				+ " && Array.from(f.cells).some(function(c){ return c.textContent.trim() === '46'; }); });")));
 	}
+
+	/** Tras anular, la pantalla sigue en uso: sin máscara ni errores, el filtro vuelve a cargar la grilla y su total */
+	@Test
+	void anulacionNotaCreditoPermiteFiltrarDeNuevo() {
+		nav.abrir("Créditos", "Anulación Nota Crédito");
+		nav.clic("Filtrar");
+		nav.esperarTexto("7781");
+		clicImagen("buttons/cancel.png");
+		nav.escribir("motivo", "Documento soporte duplicado");
+		nav.clic("Aceptar");
+		nav.esperarTexto("Se Anula el registro.");
+		nav.esperar(() -> !nav.texto().contains("7781"));
+		nav.clic("Filtrar");
+		nav.esperar(() -> nav.texto().contains("No items to show.") && !nav.texto().contains("Loading data..."));
+		assertTrue(nav.errores().toString().equals("[]"), nav.errores().toString());
+	}
 }

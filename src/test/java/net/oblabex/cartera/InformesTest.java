@@ -196,4 +196,20 @@ class InformesTest {
 		}
 		assertTrue(texto.toString().contains("|900123456-Minera Andina S.A.|"), texto.toString());
 	}
+
+	/** Consulta Créditos: el filtro muestra el crédito del periodo y su botón PDF pide el reporte del crédito */
+	@Test
+	void consultaCreditosMuestraElCreditoYSuPdf() throws Exception {
+		nav.abrir("Informes", "Consulta Créditos");
+		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Consulta Créditos 1");
+		nav.esperarTexto("7781");
+		String url = nav.urlVentanaNueva(() -> nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.src == 'buttons/pdf.png'"
+				+ " && c.isDrawn() && c.isVisible(); })[0].click();"));
+		assertTrue(url.contains("reporte=consulta_credito&"), url);
+		assertTrue(url.contains("&PARAM_id_credito=301"), url);
+		assertTrue(url.contains("&format=PDF"), url);
+	}
 }

@@ -1,5 +1,6 @@
 package net.oblabex.cartera.client.mod.report;
 
+import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.widgets.form.fields.CheckboxItem;
@@ -225,8 +226,9 @@ public class ReConsultaCredito extends ConsultaGenerica {
 		expa = new DetailHolder(CreditoDS.getInstance(), CreditoSumDS.getInstance(), fieldsD);
 
 		// The "estado" flag from the form is inverted before querying
-		getCriteriaFilter().setAttribute("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
-		expa.setCriteria(getCriteriaFilter());
+		Criteria criterio = getCriteriaFilter();
+		criterio.setAttribute("estado", !criterio.getAttributeAsBoolean("estado"));
+		expa.setCriteria(criterio);
 
 		expa.setChild(moviQueryFields, compHolder);
 		expa.setAutoExpand(false);
