@@ -1,5 +1,7 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -74,5 +76,26 @@ class ContratosTest {
 		nav.clic("Guardar");
 		nav.esperarTexto("Operación realizada");
 		nav.esperarTexto("4,120.75");
+	}
+
+	/** Novedad de desembolso: la grilla se lee de nuevo con la novedad y los totales llevan los títulos de sus columnas */
+	@Test
+	void registrarNovedadDeDesembolso() {
+		nav.abrir("Contratos", "Novedad de Desembolsos");
+		nav.clic("Filtrar");
+		nav.clic("101-2026");
+		nav.clic("Registrar Novedad");
+		nav.esperarTexto("CE-3301");
+		nav.clic("Nuevo");
+		nav.elegir("id_tipo_recurso", "Recursos propios");
+		nav.escribir("fecha_novedad_dateTextField", "12/10/2026");
+		nav.elegir("id_entidad_contrato", "900123456 - Minera del Norte S.A.S.");
+		nav.escribir("doc_soporte", "CE-4410");
+		nav.escribir("valor_desembolso", "5000000");
+		nav.clic("Guardar");
+		nav.esperarTexto("Registro guardado");
+		nav.esperarTexto("CE-4410");
+		nav.esperarTexto("25000000");
+		assertFalse(nav.texto().contains("id_novedad_desembolso"), nav.texto());
 	}
 }

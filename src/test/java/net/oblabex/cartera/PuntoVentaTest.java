@@ -103,4 +103,64 @@ class PuntoVentaTest {
 		nav.clic("Certificado de registro");
 		nav.esperar(() -> "10".equals(valor("porc_dcto")));
 	}
+
+	/** Pulsa el botón visible con el título indicado (diálogos de SmartGWT) */
+	private void clicBoton(String titulo) {
+		nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.getTitle && c.getTitle() == '" + titulo
+				+ "' && c.isDrawn() && c.isVisible(); })[0].click();");
+	}
+
+	@Test
+	void facturaPosConMultipagoSeGrabaYApareceEnImprimirFactura() {
+		nav.abrir("Punto de Venta", "Facturación POS (Selección de Caja)");
+		nav.clic("CAJA-01");
+		nav.clic("Seleccionar Caja");
+		nav.esperar(() -> "102".equals(valor("sec_factura")));
+		nav.escribir("id_mae_ter", "Comercializ");
+		nav.clic("Comercializadora Andina Ltda");
+		nav.escribir("id_producto", "P002");
+		nav.clic("Certificado de registro");
+		nav.escribir("cantidad", Keys.chord(Keys.CONTROL, "a") + "13" + Keys.TAB);
+		nav.esperar(() -> "$ 260,000.00".equals(valor("valor_uni_total")));
+		nav.clic("Agregar");
+		nav.esperarTexto("P002 - Certificado de registro");
+		nav.clic("MULTIPAGO");
+		nav.escribir("id_ts_pc_fp", "Pago en");
+		nav.clic("Pago en efectivo");
+		nav.escribir("valor", "309400");
+		nav.clic("Adicionar Pago");
+		nav.esperarTexto("309,400");
+		nav.clic("GENERAR FACTURA");
+		nav.esperarTexto("Desea imprimir también la orden de trabajo?");
+		clicBoton("No");
+		nav.esperar(() -> impresiones().contains("FACTURA DE VENTA No.     102"));
+		assertTrue(impresiones().contains("COMERCIALIZADORA ANDINA LTDA"), impresiones());
+
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Punto de Venta", "Imprimir Factura");
+		nav.clic("Filtrar");
+		nav.esperarTexto("260,000.00");
+		assertTrue(nav.texto().contains("102"), nav.texto());
+	}
+
+	/** Anular una factura: se graba y el filtro vuelve a listar las facturas, la anulada sin botón de anular */
+	@Test
+	void facturaAnuladaSeVuelveAFiltrar() {
+		nav.abrir("Punto de Venta", "Anular Factura");
+		nav.clic("Filtrar");
+		nav.esperarTexto("150,000.00");
+		String anular = "return isc.Canvas._canvasList.filter(function(c){ return c && c.src == 'buttons/remove.png' && c.isDrawn() && c.isVisible(); })";
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js(anular + ".length == 1;")));
+		nav.js(anular + "[0].click();");
+		nav.escribir("razon", "Factura con datos errados");
+		nav.clic("Aceptar");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js(anular + ".length == 0;")));
+		assertTrue(nav.errores().toString().equals("[]"), nav.errores().toString());
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Punto de Venta", "Imprimir Factura");
+		nav.clic("Filtrar");
+		nav.esperarTexto("150,000.00");
+	}
 }

@@ -120,10 +120,16 @@ public class ListGridSH {
 			});
 		}
 		if (camposBase != null) {
-			// las columnas de la grilla, con sus títulos
-			totalGrid.setFields(camposBase);
+			// las columnas de la grilla, con sus títulos (copias: cada grilla tiene las suyas)
+			ListGridField[] columnas = new ListGridField[camposBase.length];
+			for (int i = 0; i < columnas.length; i++) {
+				columnas[i] = new ListGridField(camposBase[i].getName(), camposBase[i].getTitle());
+				columnas[i].setWidth(camposBase[i].getWidth());
+			}
+			totalGrid.setDataSource(totalDataSource, columnas);
+		} else {
+			totalGrid.setDataSource(totalDataSource);
 		}
-		totalGrid.setDataSource(totalDataSource);
 	}
 
 	/** Muestra la columna de botones de informe de cada fila */

@@ -324,6 +324,11 @@ final class ProcedimientosCartera {
 				cabecera, "num_doc", "razon_soc", "direccion", "tel", "ciudad", "mail");
 		copiar(AlmacenDatos.buscar(almacen.tabla("ejecutivo_cuenta"), "id_mae_ter", texto(cabecera.get("cajero"))),
 				cabecera, "razon_soc:tercero_caj");
+		copiar(cabecera, cabecera, "porc_dcto_fac:porc_dcto", "valor_dcto_fac:valor_dcto");
+		// los nombres de la factura son columnas de ancho fijo (40), como en los registros grabados
+		for (String campo : new String[] { "razon_soc", "tercero_caj" }) {
+			cabecera.addProperty(campo, String.format("%-40s", texto(cabecera.get(campo))));
+		}
 		List<JsonObject> productos = registrosEnviados(parametros, "prod");
 		BigDecimal unidades = BigDecimal.ZERO;
 		for (JsonObject producto : productos) {

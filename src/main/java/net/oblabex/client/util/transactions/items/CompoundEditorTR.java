@@ -230,6 +230,8 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 		if (response.getStatus() != 0) {
 			return false;
 		}
+		// la grilla y sus totales se leen de nuevo del servidor
+		getListGrid().invalidateCache();
 		cambiaSelectedRecord(getSelectedRecord());
 		if (accionesPostCRUD != null) {
 			accionesPostCRUD.accionesPostSecuencia();
