@@ -69,6 +69,10 @@ class CreditosTest {
 		nav.clic("Aceptar");
 		nav.esperarTexto("Se Anula el registro.");
 		nav.esperar(() -> !nav.texto().contains("7781"));
+		// la pantalla sigue en uso: sin máscara ni errores, el filtro vuelve a cargar la grilla y su total
+		nav.clic("Filtrar");
+		nav.esperar(() -> nav.texto().contains("No items to show.") && !nav.texto().contains("Loading data..."));
+		assertTrue(nav.errores().toString().equals("[]"), nav.errores().toString());
 	}
 
 	/** El último elemento de la página con el nombre o el texto indicado (el de la pantalla hija, abierta debajo) */
@@ -179,5 +183,4 @@ class CreditosTest {
 		nav.esperarTexto("7790");
 		assertTrue(!nav.texto().contains("7781"), nav.texto());
 	}
-
 }

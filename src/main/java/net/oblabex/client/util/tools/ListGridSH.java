@@ -99,8 +99,8 @@ public class ListGridSH {
 	}
 
 	/**
-	 * Fila de totales bajo la grilla: el datasource indicado se consulta con los criterios de la grilla
-	 * cada vez que esta carga su primera página.
+	 * Fila de totales bajo la grilla, con sus columnas: el datasource indicado se consulta con los criterios
+	 * de la grilla cada vez que esta carga su primera página.
 	 */
 	public void setTotalDataSource(DataSource totalDataSource) {
 		if (totalGrid == null) {
@@ -119,7 +119,17 @@ public class ListGridSH {
 				}
 			});
 		}
-		totalGrid.setDataSource(totalDataSource);
+		if (camposBase != null) {
+			// las columnas de la grilla, con sus títulos (copias: cada grilla tiene las suyas)
+			ListGridField[] columnas = new ListGridField[camposBase.length];
+			for (int i = 0; i < columnas.length; i++) {
+				columnas[i] = new ListGridField(camposBase[i].getName(), camposBase[i].getTitle());
+				columnas[i].setWidth(camposBase[i].getWidth());
+			}
+			totalGrid.setDataSource(totalDataSource, columnas);
+		} else {
+			totalGrid.setDataSource(totalDataSource);
+		}
 	}
 
 	/** Muestra la columna de botones de informe de cada fila */

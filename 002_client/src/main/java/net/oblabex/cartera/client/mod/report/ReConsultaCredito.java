@@ -1,5 +1,6 @@
 package net.oblabex.cartera.client.mod.report;
 
+import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.widgets.form.fields.CheckboxItem;
@@ -37,8 +38,8 @@ import net.oblabex.client.util.tools.CellFormat;
 import net.oblabex.client.util.transactions.ConsultaGenerica;
 
 public class ReConsultaCredito extends ConsultaGenerica {
-	private String RESUMIDA = "Consulta resumida";
-	private String DETALLADA = "Consulta detallada";
+	private final String RESUMIDA = "Consulta resumida";
+	private final String DETALLADA = "Consulta detallada";
 
 	private String NOMBRE = "";
 
@@ -158,7 +159,7 @@ public class ReConsultaCredito extends ConsultaGenerica {
 		compHolder.setCriteria(getCriteriaFilter());
 
 		i = 0;
-		fieldsD = new ListGridField[10];
+		fieldsD = new ListGridField[9];
 		fieldsD[i++] = new ListGridField(CreditoDS.Fields.sec_credito.toString(), "Sec. crédito", 70);
 		fieldsD[i] = new ListGridField(CreditoDS.Fields.fecha_proceso.toString(), "Fecha Proceso", 90);
 		fieldsD[i].setAlign(Alignment.CENTER);
@@ -225,8 +226,9 @@ public class ReConsultaCredito extends ConsultaGenerica {
 		expa = new DetailHolder(CreditoDS.getInstance(), CreditoSumDS.getInstance(), fieldsD);
 
 		// The "estado" flag from the form is inverted before querying
-		getCriteriaFilter().setAttribute("estado", !getCriteriaFilter().getAttributeAsBoolean("estado"));
-		expa.setCriteria(getCriteriaFilter());
+		Criteria criterio = getCriteriaFilter();
+		criterio.setAttribute("estado", !criterio.getAttributeAsBoolean("estado"));
+		expa.setCriteria(criterio);
 
 		expa.setChild(moviQueryFields, compHolder);
 		expa.setAutoExpand(false);
