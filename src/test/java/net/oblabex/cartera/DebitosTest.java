@@ -196,4 +196,17 @@ class DebitosTest {
 		nav.clic("Guardar Deb/Fact");
 		nav.esperarTexto("Consecutivo Factura");
 	}
+
+	/** Generación Automática de Débitos por Intereses: una nota débito por los intereses del vencimiento vencido */
+	@Test
+	void generacionAutomaticaDeDebitosPorInteresesListaLaNotaGenerada() {
+		nav.abrir("Débitos y Facturas", "Generación Automática de Débitos por Intereses");
+		nav.clic("Generar");
+		nav.escribir("fecha_proceso_dateTextField", "12/31/2026" + Keys.TAB);
+		nav.escribir("observaciones", "Intereses de diciembre");
+		nav.clic("Aceptar");
+		nav.esperarTexto("Generación exitosa.");
+		// saldo de 300.000 vencido el 15/10/2026, al 12 % por 77 días de 365
+		nav.esperarTexto("$ 7,595.00");
+	}
 }

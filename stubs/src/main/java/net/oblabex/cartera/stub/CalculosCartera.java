@@ -1,7 +1,8 @@
 /*
  * Sustituto del servidor de la aplicación Cartera: lo que el servidor hace con un cambio registrado (lo aplica al
- * registro que nombra, según cambios.json), el cierre de caja (ventas de la sesión de la caja) y la calculadora de
- * intereses (tasas e IPC de las paramétricas, fórmula de ca_formula).
+ * registro que nombra, según cambios.json), el cierre de caja (ventas de la sesión de la caja), la calculadora de
+ * intereses (tasas e IPC de las paramétricas, fórmula de ca_formula) y la generación automática de débitos por
+ * intereses de los vencimientos.
  */
 package net.oblabex.cartera.stub;
 
@@ -18,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -43,6 +45,8 @@ final class CalculosCartera {
 		if (operacion.equals("add")) {
 			if (mod.equals("ca_int_calculado")) {
 				calcularDebito(almacen, parametros);
+			} else if (mod.equals("ca_gen_aut_deb_int")) {
+				return generarDebitosIntereses(almacen, parametros);
 			} else if (mod.equals("nov_devol_exced")) {
 				devolverExcedentes(almacen, AlmacenDatos.primero(parametros, "excedentes"));
 			}
@@ -258,6 +262,89 @@ final class CalculosCartera {
 		parametros.put("fecha_fin", lista(fin.toString()));
 		parametros.put("intereses", lista(interes.toPlainString()));
 		parametros.put("total", lista(capital.add(interes).toPlainString()));
+	}
+
+	/**
+	 * Generación automática de débitos por intereses a fecha_proceso: por cada vencimiento activo, no cancelado, con
+	 * saldo, vencido antes de fecha_proceso y que no es de intereses (aplica_intereses), una nota débito (tipo ND) al
+	 * mismo tercero y título por los intereses del saldo desde su vencimiento, con la fórmula de los intereses (INT) y
+	 * la tasa de interés que no es de usura; su detalle es el producto generado por intereses, si hay uno. Cada débito
+	 * generado queda en ca_gen_aut_deb_int con el año y el mes del proceso y sus observaciones.
+	 */
+	private static JsonObject generarDebitosIntereses(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		LocalDate proceso = fecha(AlmacenDatos.primero(parametros, "fecha_proceso"));
+		JsonObject formula = formula(almacen, "INT");
+		JsonObject tasa = null;
+		for (JsonObject registro : almacen.tabla("ca_tasa_interes")) {
+			if (tasa == null && !FiltroRegistros.mismoValor(registro.get("aplica_usura"), "true")) {
+				tasa = registro;
+			}
+		}
+		JsonObject tipo = AlmacenDatos.buscar(almacen.tabla("tipo_debito"), "desc_corta", "ND");
+		JsonObject producto = AlmacenDatos.buscar(almacen.tabla("producto"), "aplica_intereses", "true");
+		if (proceso == null || formula == null || tasa == null || tipo == null) {
+			return AlmacenDatos.error("Faltan la fecha de proceso, la fórmula de intereses, la tasa de interés o el tipo de débito ND.");
+		}
+		JsonArray generados = new JsonArray();
+		List<JsonObject> tabla = almacen.tabla("ca_gen_aut_deb_int");
+		for (JsonObject vencimiento : new ArrayList<JsonObject>(almacen.tabla("vencimientos"))) {
+			LocalDate vence = fecha(texto(vencimiento, "fecha_vence"));
+			if (vence == null || !vence.isBefore(proceso) || numero(vencimiento, "saldo").signum() <= 0
+					|| FiltroRegistros.mismoValor(vencimiento.get("estado"), "false")
+					|| FiltroRegistros.mismoValor(vencimiento.get("cancelado"), "true")
+					|| FiltroRegistros.mismoValor(vencimiento.get("aplica_intereses"), "true")) {
+				continue;
+			}
+			JsonObject fila = fila(vence, proceso, numero(vencimiento, "saldo"));
+			fila.add("tasa", tasa.get("valor"));
+			BigDecimal interes = interes(formula, fila);
+			if (interes.signum() <= 0) {
+				continue;
+			}
+			JsonObject debito = new JsonObject();
+			for (String campo : new String[] { "id_punto_venta", "id_mae_ter", "id_tip_mon", "id_referencia1",
+					"id_referencia2" }) {
+				debito.add(campo, vencimiento.get(campo));
+			}
+			debito.addProperty("id_anhos", proceso.getYear());
+			debito.add("id_tipo_debito", tipo.get("id_tipo_debito"));
+			debito.addProperty("fecha_proceso", proceso.toString());
+			debito.addProperty("dias_pago", 0);
+			debito.addProperty("trm_debito", 1);
+			for (String campo : new String[] { "valor_bruto", "valor_total", "valor_moneda" }) {
+				debito.add(campo, FiltroRegistros.numero(interes));
+			}
+			debito.addProperty("valor_iva", 0);
+			debito.addProperty("valor_dcto", 0);
+			debito.addProperty("aplica_intereses", true);
+			debito.addProperty("observaciones", AlmacenDatos.primero(parametros, "observaciones"));
+			debito = CargaArchivos.grabar(almacen, "debito", debito);
+			if (producto != null) {
+				JsonObject detalle = new JsonObject();
+				detalle.add("id_debito", debito.get("id_debito"));
+				detalle.add("id_producto", producto.get("id_producto"));
+				detalle.addProperty("cantidad", 1);
+				detalle.add("valor_unitario", debito.get("valor_total"));
+				detalle.add("valor_total", debito.get("valor_total"));
+				CargaArchivos.grabar(almacen, "debito_detalle", detalle);
+			}
+			JsonObject generado = new JsonObject();
+			generado.addProperty("id_debito_automatico", AlmacenDatos.maximo(tabla, "id_debito_automatico") + 1);
+			generado.addProperty("id_anhos", proceso.getYear());
+			generado.addProperty("id_meses", proceso.getMonthValue());
+			generado.addProperty("fecha_proceso", proceso.toString());
+			generado.addProperty("fecha_log", LocalDate.now().toString());
+			generado.add("observaciones", debito.get("observaciones"));
+			generado.addProperty("estado", true);
+			for (String campo : new String[] { "id_debito", "sec_debito", "id_tipo_debito", "id_mae_ter", "valor_total",
+					"id_referencia2" }) {
+				generado.add(campo, debito.get(campo));
+			}
+			generado.add("fecha_debito", debito.get("fecha_proceso"));
+			tabla.add(generado);
+			generados.add(generado.deepCopy());
+		}
+		return AlmacenDatos.exito(generados);
 	}
 
 	/** El interés de la fila con la fórmula, redondeado a pesos. */

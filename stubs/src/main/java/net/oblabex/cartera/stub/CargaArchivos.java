@@ -208,7 +208,7 @@ final class CargaArchivos {
 	}
 
 	/** Graba el registro en la tabla como el add de su DataSource (clave y consecutivo) y lo devuelve grabado. */
-	private static JsonObject grabar(AlmacenDatos almacen, String mod, JsonObject registro) {
+	static JsonObject grabar(AlmacenDatos almacen, String mod, JsonObject registro) {
 		Map<String, List<String>> valores = new LinkedHashMap<String, List<String>>();
 		for (Map.Entry<String, JsonElement> campo : registro.entrySet()) {
 			if (!vacio(campo.getValue())) {
