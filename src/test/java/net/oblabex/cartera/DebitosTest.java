@@ -88,7 +88,7 @@ class DebitosTest {
 	}
 
 	@Test
-	void notaDebitoAnuladaSaleDeLosDebitosVigentes() {
+	void notaDebitoAnuladaSaleDeLosVigentesYApareceEnLosAnulados() {
 		nav.abrir("Débitos y Facturas", "Anulación Nota Débito");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("501"));
@@ -98,6 +98,16 @@ class DebitosTest {
 		nav.clic("Aceptar");
 		nav.esperarTexto("Se Anula el registro.");
 		nav.esperar(() -> !celda("501"));
+
+		// la anulación deja el débito marcado como anulado: lo lista la consulta de anulados
+		nav.abrir("Informes", "Consulta Débitos Anulados");
+		nav.escribir("fecha_ini_anu_dateTextField", "12/01/2026" + Keys.TAB);
+		nav.escribir("fecha_fin_anu_dateTextField", "12/31/2026" + Keys.TAB);
+		// el botón Filtrar visible es el de la consulta (el de la anulación queda en su pestaña)
+		((WebElement) nav.js("var e = Array.from(document.querySelectorAll('td, div')).filter(function(x){"
+				+ " return x.offsetParent !== null && x.children.length == 0 && x.textContent.trim() === 'Filtrar'; });"
+				+ " return e[e.length - 1];")).click();
+		nav.esperar(() -> celda("501"));
 	}
 
 	@Test
@@ -158,27 +168,6 @@ class DebitosTest {
 	private boolean celda(String texto) {
 		return (Boolean) nav.js("return Array.from(document.querySelectorAll('td div, td')).some(function(e){"
 				+ " return e.offsetParent !== null && e.textContent.trim() === '" + texto + "'; });");
-	}
-
-	@Test
-	void notaDebitoAnuladaApareceEnConsultaDebitosAnulados() {
-		nav.abrir("Débitos y Facturas", "Anulación Nota Débito");
-		nav.clic("Filtrar");
-		nav.esperar(() -> celda("501"));
-		((WebElement) nav.js("return document.evaluate(\"//img[contains(@src,'buttons/cancel.png')]\","
-				+ " document, null, 9, null).singleNodeValue;")).click();
-		nav.escribir("motivo", "Cobro registrado dos veces");
-		nav.clic("Aceptar");
-		nav.esperarTexto("Se Anula el registro.");
-
-		nav.abrir("Informes", "Consulta Débitos Anulados");
-		nav.escribir("fecha_ini_anu_dateTextField", "12/01/2026" + Keys.TAB);
-		nav.escribir("fecha_fin_anu_dateTextField", "12/31/2026" + Keys.TAB);
-		// el botón Filtrar visible es el de la consulta (el de la anulación queda en su pestaña)
-		((WebElement) nav.js("var e = Array.from(document.querySelectorAll('td, div')).filter(function(x){"
-				+ " return x.offsetParent !== null && x.children.length == 0 && x.textContent.trim() === 'Filtrar'; });"
-				+ " return e[e.length - 1];")).click();
-		nav.esperar(() -> celda("501"));
 	}
 
 	@Test

@@ -40,7 +40,7 @@ class PuntoVentaTest {
 	}
 
 	@Test
-	void aperturaDeCajaImprimeElTiquete() {
+	void aperturaDeCajaImprimeElTiqueteYSeListaAbierta() {
 		nav.abrir("Punto de Venta", "Apertura / Cierre de Caja");
 		nav.clic("CAJA-02");
 		nav.clic("APERTURA");
@@ -52,6 +52,12 @@ class PuntoVentaTest {
 		String tiquete = impresiones();
 		assertTrue(tiquete.contains("Factura Inicial: 201"), tiquete);
 		assertTrue(tiquete.contains("80,000"), tiquete);
+		// la caja recién abierta se lista con la sesión y la base de su apertura al volver a abrir la pantalla
+		nav.clic("Apertura / Cierre de Caja");
+		nav.esperarTexto("$ 80,000.00");
+		String texto = nav.texto();
+		assertTrue(texto.contains("CAJA-02\nVentanilla 2\n4\n"), texto);
+		assertFalse(texto.contains("$ 0.00"), texto);
 	}
 
 	@Test
@@ -103,26 +109,6 @@ class PuntoVentaTest {
 		nav.escribir("id_producto", "Certif");
 		nav.clic("Certificado de registro");
 		nav.esperar(() -> "10".equals(valor("porc_dcto")));
-	}
-
-	/** Apertura / Cierre de Caja: la caja recién abierta se lista con la sesión y la base de su apertura */
-	@Test
-	void cajaAbiertaSeListaConSuApertura() {
-		nav.abrir("Punto de Venta", "Apertura / Cierre de Caja");
-		nav.esperarTexto("$ 0.00");
-		nav.clic("CAJA-02");
-		nav.clic("APERTURA");
-		nav.escribir("cajero", "Usuario");
-		nav.clic("900000001 - Usuario Cartera");
-		nav.escribir("valor_base", "80000");
-		nav.clic("Guardar");
-		nav.esperar(() -> impresiones().contains("APERTURA DE CAJA"));
-		// la lista se lee de nuevo al volver a abrir la pantalla
-		nav.clic("Apertura / Cierre de Caja");
-		nav.esperarTexto("$ 80,000.00");
-		String texto = nav.texto();
-		assertTrue(texto.contains("CAJA-02\nVentanilla 2\n4\n"), texto);
-		assertFalse(texto.contains("$ 0.00"), texto);
 	}
 
 	@Test
