@@ -51,9 +51,9 @@ class Navegador implements AutoCloseable {
 	void recargar() {
 		driver.get("http://127.0.0.1:" + servidor.getAddress().getPort() + "/Cartera.html");
 		js("window.errores = []; window.addEventListener('error', function(e){ window.errores.push(e.message); });"
-				+ " window.pendientes = 0; var enviar = XMLHttpRequest.prototype.send;"
-				+ " XMLHttpRequest.prototype.send = function() { window.pendientes++;"
-				+ " this.addEventListener('loadend', function() { window.pendientes--; }); return enviar.apply(this, arguments); };");
+				+ " window.pendientes = 0; window.ultimaRespuesta = 0; var enviar = XMLHttpRequest.prototype.send;"
+				+ " XMLHttpRequest.prototype.send = function() { window.pendientes++; this.addEventListener('loadend',"
+				+ " function() { window.pendientes--; window.ultimaRespuesta = Date.now(); }); return enviar.apply(this, arguments); };");
 	}
 
 	/** Títulos de las pestañas abiertas en la plantilla */
@@ -86,11 +86,12 @@ class Navegador implements AutoCloseable {
 	}
 
 	/**
-	 * Espera a que el servidor haya respondido todas las peticiones hechas: mientras tanto SmartGWT puede tapar la
-	 * página con su máscara de clics, que se traga el clic, y la respuesta puede volver a dibujar el formulario.
+	 * Espera a que el servidor haya respondido todas las peticiones hechas y la pantalla no pida otra enseguida (una
+	 * respuesta puede encadenar la siguiente): mientras tanto SmartGWT puede tapar la página con su máscara de clics,
+	 * que se traga el clic, y la respuesta puede volver a dibujar o limpiar el formulario en que se escribe.
 	 */
 	private void esperarServidor() {
-		espera.until(d -> Boolean.TRUE.equals(js("return !(window.pendientes > 0);")));
+		espera.until(d -> Boolean.TRUE.equals(js("return !(window.pendientes > 0) && Date.now() - window.ultimaRespuesta > 300;")));
 	}
 
 	void clic(String texto) {
