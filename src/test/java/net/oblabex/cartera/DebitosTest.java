@@ -35,7 +35,7 @@ class DebitosTest {
 	}
 
 	@Test
-	void notaDebitoGeneralGrabadaRecibeConsecutivoYApareceEnLaConsulta() {
+	void notaDebitoGeneralGrabadaRecibeConsecutivoSeImprimeYApareceEnLaConsulta() throws Exception {
 		nav.abrir("Débitos y Facturas", "Nota Débito General");
 		nav.clic("Registrar");
 		elegir(campo("id_mae_ter", 1), "Minera", "Minera Los Andes S.A.S.");
@@ -45,8 +45,17 @@ class DebitosTest {
 		nav.escribir("valor_unitario", "250000" + Keys.TAB);
 		nav.clic("Agregar Producto");
 		nav.esperarTexto("P003 - Servicio de asesoría técnica");
-		nav.clic("Guardar Deb/Fact");
+		String url = nav.urlVentanaNueva(() -> nav.clic("Guardar Deb/Fact"));
 		nav.esperarTexto("Consecutivo Débito 502");
+		// la impresión que abre la nota recién grabada trae su registro: su consecutivo y su punto de venta
+		assertTrue(url.contains("reporte=nota_debito&"), url);
+		HttpResponse<byte[]> respuesta = HttpClient.newHttpClient()
+				.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
+		try (PDDocument pdf = PDDocument.load(respuesta.body())) {
+			String texto = new PDFTextStripper().getText(pdf);
+			assertTrue(texto.contains(" 502 "), texto);
+			assertTrue(texto.contains("Ofici"), texto);
+		}
 
 		nav.clic("Anulados");
 		nav.clic("Registro Débito General");
@@ -124,31 +133,6 @@ class DebitosTest {
 		nav.esperarTexto("Proceso terminado.");
 		nav.esperarTexto("Visita técnica de noviembre");
 		nav.esperar(() -> celda("502"));
-	}
-
-
-	/** La impresión que abre la nota débito recién grabada trae el registro de esa nota */
-	@Test
-	void notaDebitoGrabadaSeImprimeConSuRegistro() throws Exception {
-		nav.abrir("Débitos y Facturas", "Nota Débito General");
-		nav.clic("Registrar");
-		elegir(campo("id_mae_ter", 1), "Minera", "Minera Los Andes S.A.S.");
-		elegir(campo("id_mae_ter_ven", 0), "Usuario", "900000001 - Usuario Cartera");
-		elegir(campo("id_tip_mon", 1), "Peso", "Peso colombiano");
-		elegir(campo("id_producto", 0), "asesor", "Servicio de asesoría técnica");
-		nav.escribir("valor_unitario", "250000" + Keys.TAB);
-		nav.clic("Agregar Producto");
-		nav.esperarTexto("P003 - Servicio de asesoría técnica");
-		String url = nav.urlVentanaNueva(() -> nav.clic("Guardar Deb/Fact"));
-		assertTrue(url.contains("reporte=nota_debito&"), url);
-		HttpResponse<byte[]> respuesta = HttpClient.newHttpClient()
-				.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
-		try (PDDocument pdf = PDDocument.load(respuesta.body())) {
-			String texto = new PDFTextStripper().getText(pdf);
-			// la fila de la nota: su consecutivo y su punto de venta
-			assertTrue(texto.contains(" 502 "), texto);
-			assertTrue(texto.contains("Ofici"), texto);
-		}
 	}
 
 	/** El campo de entrada con ese nombre en la posición dada (el filtro y el registro repiten nombres) */
