@@ -6,6 +6,8 @@
  */
 package net.oblabex.cartera.stub;
 
+import static net.oblabex.cartera.stub.OperacionesLargas.texto;
+
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
@@ -498,11 +500,6 @@ final class CalculosCartera {
 		} catch (NumberFormatException e) {
 			return omision;
 		}
-	}
-
-	private static String texto(JsonObject registro, String campo) {
-		JsonElement valor = registro.get(campo);
-		return valor == null || valor.isJsonNull() ? "" : valor.getAsString();
 	}
 
 	private static BigDecimal numero(JsonElement valor) {

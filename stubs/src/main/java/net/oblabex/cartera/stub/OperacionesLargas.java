@@ -528,7 +528,8 @@ final class OperacionesLargas {
 		return valor == null || valor.isEmpty() ? omision : valor;
 	}
 
-	private static String texto(JsonObject registro, String campo) {
+	/** Texto del campo del registro, "" si falta o es nulo. */
+	static String texto(JsonObject registro, String campo) {
 		JsonElement valor = registro.get(campo);
 		return valor == null || valor.isJsonNull() ? "" : valor.getAsString();
 	}
