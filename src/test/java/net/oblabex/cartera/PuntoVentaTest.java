@@ -147,7 +147,23 @@ class PuntoVentaTest {
 		nav.abrir("Punto de Venta", "Facturación POS (Selección de Caja)");
 		nav.clic("CAJA-01");
 		nav.clic("Seleccionar Caja");
-		nav.esperar(() -> "102".equals(valor("sec_factura")));
+		facturar("102");
+		// el tiquete lleva el cajero de la caja
+		assertTrue(impresiones().contains("Vendedor:<br>Usuario Cartera"), impresiones());
+		// una segunda factura seguida, sin volver a abrir la pestaña
+		facturar("103");
+
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Punto de Venta", "Imprimir Factura");
+		nav.clic("Filtrar");
+		nav.esperarTexto("260,000.00");
+		assertTrue(nav.texto().contains("102") && nav.texto().contains("103"), nav.texto());
+	}
+
+	/** Factura POS con el número indicado: un producto pagado en efectivo, grabada e impresa */
+	private void facturar(String numero) {
+		nav.esperar(() -> numero.equals(valor("sec_factura")));
 		nav.escribir("id_mae_ter", "Comercializ");
 		nav.clic("Comercializadora Andina Ltda");
 		nav.escribir("id_producto", "P002");
@@ -165,15 +181,8 @@ class PuntoVentaTest {
 		nav.clic("GENERAR FACTURA");
 		nav.esperarTexto("Desea imprimir también la orden de trabajo?");
 		clicBoton("No");
-		nav.esperar(() -> impresiones().contains("FACTURA DE VENTA No.     102"));
+		nav.esperar(() -> impresiones().contains("FACTURA DE VENTA No.     " + numero));
 		assertTrue(impresiones().contains("COMERCIALIZADORA ANDINA LTDA"), impresiones());
-
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Punto de Venta", "Imprimir Factura");
-		nav.clic("Filtrar");
-		nav.esperarTexto("260,000.00");
-		assertTrue(nav.texto().contains("102"), nav.texto());
 	}
 
 	/** Anular una factura: se graba y el filtro vuelve a listar las facturas, la anulada sin botón de anular */

@@ -145,6 +145,13 @@ public abstract class CabeceraDetalleTR extends GenericTransaction {
 		condicionesEditarRecord(false);
 	}
 
+	/** Al volver a primer plano el formulario del ítem queda a la vista, listo para el siguiente. */
+	@Override
+	public void maximizar() {
+		super.maximizar();
+		showEditLayout(null);
+	}
+
 	/** La cabecera y detalle no tiene reporte propio. */
 	@Override
 	protected String defineServicioJasper() {
