@@ -298,6 +298,8 @@ public class GenerarFacturaTR extends CabeceraDetalleTR {
 	private void generarFacturaPOS() {
 		
 		Criteria criteria = getCriteriaFilter();
+		// el cajero que la pantalla propone (sin elegirlo en la lista) va en el criterio con el texto de la lista
+		criteria.setAttribute(FacturaPOSDS.Fields.cajero.toString(), cajero.getValueAsString());
 		RecordList rec = getFilterForm().getRecordList();
 		criteria.setAttribute("record_form", rec);
 		
