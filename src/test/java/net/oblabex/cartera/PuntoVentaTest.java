@@ -52,8 +52,7 @@ class PuntoVentaTest {
 		String tiquete = impresiones();
 		assertTrue(tiquete.contains("Factura Inicial: 201"), tiquete);
 		assertTrue(tiquete.contains("80,000"), tiquete);
-		// la caja recién abierta se lista con la sesión y la base de su apertura al volver a abrir la pantalla
-		nav.clic("Apertura / Cierre de Caja");
+		// al guardar vuelve a la lista de cajas, que muestra la caja abierta con la sesión y la base de su apertura
 		nav.esperarTexto("$ 80,000.00");
 		String texto = nav.texto();
 		assertTrue(texto.contains("CAJA-02\nVentanilla 2\n4\n"), texto);

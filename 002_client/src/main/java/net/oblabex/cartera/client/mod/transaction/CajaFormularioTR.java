@@ -102,6 +102,8 @@ public class CajaFormularioTR extends FormularioDataSourceTR {
                         }
                     });
                 }
+                // de vuelta a la lista de cajas, que se consulta de nuevo con su estado nuevo
+                invocarPadre();
             }
         });
     }
