@@ -92,6 +92,22 @@ class OtrosTest {
 		}
 	}
 
+	/** Nueva circularización de cartera con un remitente y un rango de fechas: se generan y se listan */
+	@Test
+	void circularizacionDeCarteraConRemitenteYRangoDeFechas() {
+		nav.abrir("Otros", "Registro de Circularización de Cartera");
+		nav.clic("Nuevo");
+		nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('cbRemitente') && c.isDrawn(); })[0]"
+				+ ".getItem('cbRemitente').setValue(['900000001']);");
+		// desde enero hasta hoy
+		nav.clic("Dec");
+		nav.clic("Jan");
+		nav.clic("Aceptar");
+		nav.esperarTexto("Las circularizaciones han sido generadas satisfactoriamente.");
+		nav.esperarTexto("Comercial Andina S.A.S.");
+		nav.esperarTexto("Distribuidora del Valle Ltda.");
+	}
+
 	private static HttpResponse<byte[]> descargar(String url) {
 		try {
 			return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),

@@ -576,11 +576,11 @@ public class RegistroCircularizacionCarteraTR extends FiltroGeneralTR
                     
                     DateItem hoy = new DateItem();
                     hoy.setValue((new Date()).toString());
-                    fechaRegIni = new DateItem("fechaRegIni");
+                    fechaRegIni = new DateItem("fecha_registro_gte");
                     fechaRegIni.setTitle(labelFI);
                     if(ini)
                     fechaRegIni.setDefaultValue(hoy.getDisplayValue());
-                    fechaRegFin = new DateItem("fechaRegFin");
+                    fechaRegFin = new DateItem("fecha_registro_lte");
                     fechaRegFin.setTitle(labelFF);
                     if(ini)
                     fechaRegFin.setDefaultValue(hoy.getDisplayValue());
