@@ -1,5 +1,6 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -58,9 +59,12 @@ class DebitosTest {
 		}
 
 		nav.clic("Anulados");
+		// desde noviembre: las facturas de noviembre no son notas débito y no se listan
+		nav.escribir("fecha_ini_dateTextField", "11/01/2026" + Keys.TAB);
 		nav.clic("Registro Débito General");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("502"));
+		assertFalse(celda("1001"));
 	}
 
 	@Test

@@ -224,4 +224,13 @@ class InformesTest {
 		assertTrue(url.contains("&PARAM_id_credito=301"), url);
 		assertTrue(url.contains("&format=PDF"), url);
 	}
+
+	/** Informe General Notas Crédito: lista la nota activa del periodo (las fechas de anulación, ocultas y vacías, no filtran) */
+	@Test
+	void informeNotasCreditoListaLaNotaActivaDelPeriodo() {
+		nav.abrir("Informes", "Informe General Notas Crédito");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Consulta de notas activas 1");
+		nav.esperarTexto("900123456 - Comercial Andina S.A.S.");
+	}
 }

@@ -69,6 +69,18 @@ public class CcDateItem extends DateItem {
 		}
 	}
 
+	/**
+	 * Con el texto vacío el item queda sin fecha: no vuelve a su valor por omisión
+	 * (lo que hace un item vaciado), así que no entrega fecha.
+	 */
+	@Override
+	public void setValue(String value) {
+		if ("".equals(value)) {
+			setDefaultValue((String) null);
+		}
+		super.setValue(value);
+	}
+
 	/** Valor como texto <code>yyyy-MM-dd</code>; <code>null</code> sin valor */
 	public String getValueAsStringOblaBex() {
 		Object valor = getValue();

@@ -111,11 +111,19 @@ public class DateToolSH {
 	/**
 	 * Criterios con los valores del formulario, donde los valores de los items de fecha indicados
 	 * se reemplazan por su texto <code>yyyy-MM-dd</code>. Los items <code>null</code> se ignoran.
+	 * Los ítems ocultos llevan su valor (un combo sin elección del usuario no lo pone en el
+	 * criterio del formulario).
 	 */
 	public static Criteria mapDateToCriteria(DynamicForm form, FormItem[] fechas) {
 		Criteria criteria = form.getValuesAsCriteria();
 		if (criteria == null) {
 			criteria = new Criteria();
+		}
+		for (FormItem item : form.getFields()) {
+			Object valor = form.getValue(item.getName());
+			if (Boolean.FALSE.equals(item.getVisible()) && valor != null && criteria.getAttribute(item.getName()) == null) {
+				criteria.setAttribute(item.getName(), valor instanceof Date ? formatDate((Date) valor) : String.valueOf(valor));
+			}
 		}
 		if (fechas == null) {
 			return criteria;

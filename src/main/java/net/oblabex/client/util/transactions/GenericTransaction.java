@@ -520,14 +520,7 @@ public abstract class GenericTransaction {
 	 * pone en el criterio del formulario).
 	 */
 	public Criteria getCriteriaFilter() {
-		Criteria criterio = ServicesPropertiesHandler.getInstance().mapDateToCriteria(filterForm, filterFechas());
-		for (FormItem item : filterForm.getFields()) {
-			Object valor = filterForm.getValue(item.getName());
-			if (Boolean.FALSE.equals(item.getVisible()) && valor != null && criterio.getAttribute(item.getName()) == null) {
-				criterio.setAttribute(item.getName(), textoParametro(valor));
-			}
-		}
-		return criterio;
+		return ServicesPropertiesHandler.getInstance().mapDateToCriteria(filterForm, filterFechas());
 	}
 
 	public Layout getFilterButtonLayout() {
