@@ -65,6 +65,14 @@ class DebitosTest {
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("502"));
 		assertFalse(celda("1001"));
+		// el PDF de la consulta trae las filas de la lista
+		String pdf = nav.urlVentanaNueva(() -> nav.clic("PDF"));
+		respuesta = HttpClient.newHttpClient()
+				.send(HttpRequest.newBuilder(URI.create(pdf)).build(), HttpResponse.BodyHandlers.ofByteArray());
+		try (PDDocument documento = PDDocument.load(respuesta.body())) {
+			String texto = new PDFTextStripper().getText(documento);
+			assertTrue(texto.contains(" 502 ") && !texto.contains(" 1001 "), texto);
+		}
 	}
 
 	@Test

@@ -223,6 +223,13 @@ class InformesTest {
 		assertTrue(url.contains("reporte=consulta_credito&"), url);
 		assertTrue(url.contains("&PARAM_id_credito=301"), url);
 		assertTrue(url.contains("&format=PDF"), url);
+		// el PDF de la fila trae el crédito que la lista muestra
+		HttpResponse<byte[]> respuesta = HttpClient.newHttpClient()
+				.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
+		try (PDDocument pdf = PDDocument.load(respuesta.body())) {
+			String texto = new PDFTextStripper().getText(pdf);
+			assertTrue(texto.contains("7781"), texto);
+		}
 	}
 
 	/** Informe General Notas Crédito: lista la nota activa del periodo (las fechas de anulación, ocultas y vacías, no filtran) */

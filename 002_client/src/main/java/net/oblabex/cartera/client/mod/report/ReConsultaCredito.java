@@ -198,9 +198,14 @@ public class ReConsultaCredito extends ConsultaGenerica {
 				Collection<String> detail = new ArrayList<String>();
 				detail.add("id_punto_venta");
 				getFilterForm().setValue("id_credito", deb);
+				getFilterForm().setValue("estado",
+						!getCriteriaFilter().getAttributeAsBoolean("estado"));
 
 				buttonFormat(ConsultaGenerica.FormatJasper.PDF,
 						"consulta_credito", null);
+				getFilterForm().setValue("estado",
+						!getCriteriaFilter().getAttributeAsBoolean("estado"));
+				getFilterForm().clearValue("id_credito");
 			}
 		};
 		t.setSrc("buttons/pdf.png");
@@ -212,9 +217,14 @@ public class ReConsultaCredito extends ConsultaGenerica {
 				Collection<String> detail = new ArrayList<String>();
 				detail.add("id_punto_venta");
 				getFilterForm().setValue("id_credito", deb);
+				getFilterForm().setValue("estado",
+						!getCriteriaFilter().getAttributeAsBoolean("estado"));
 
 				buttonFormat(ConsultaGenerica.FormatJasper.XLS,
 						"consulta_credito", null);
+				getFilterForm().setValue("estado",
+						!getCriteriaFilter().getAttributeAsBoolean("estado"));
+				getFilterForm().clearValue("id_credito");
 			}
 		};
 		o.setSrc("buttons/xls.png");
@@ -248,7 +258,7 @@ public class ReConsultaCredito extends ConsultaGenerica {
 		buttonFormat(ConsultaGenerica.FormatJasper.PDF, defineServicioJasper(),
 				null);
 		getFilterForm().setValue("estado",
-				getCriteriaFilter().getAttributeAsBoolean("estado"));
+				!getCriteriaFilter().getAttributeAsBoolean("estado"));
 
 	}
 
@@ -259,7 +269,7 @@ public class ReConsultaCredito extends ConsultaGenerica {
 		buttonFormat(ConsultaGenerica.FormatJasper.XLS, defineServicioJasper(),
 				null);
 		getFilterForm().setValue("estado",
-				getCriteriaFilter().getAttributeAsBoolean("estado"));
+				!getCriteriaFilter().getAttributeAsBoolean("estado"));
 
 	}
 
@@ -270,7 +280,7 @@ public class ReConsultaCredito extends ConsultaGenerica {
 		buttonFormat(ConsultaGenerica.FormatJasper.JRPRINT,
 				defineServicioJasper(), null);
 		getFilterForm().setValue("estado",
-				getCriteriaFilter().getAttributeAsBoolean("estado"));
+				!getCriteriaFilter().getAttributeAsBoolean("estado"));
 	}
 
 	private void condicionesIniciales() {

@@ -2152,7 +2152,10 @@ public class CeDebito extends VLayout{
 	    String url =  ServicesPropertiesHandler.getInstance().getJasper_url()+modulo;
 	    for  (Map.Entry<String, Object> ent : ((Map<String, Object>) form.getValues()).entrySet()){
 	        String llave = ent.getKey();
-	        if (!llave.startsWith("fecha")){
+	        if (llave.equals("estado")){
+	            // como en la grilla: la casilla Anulados pide el estado contrario
+	            url+="&PARAM_estado="+!Boolean.TRUE.equals(form.getValue(llave));
+	        }else if (!llave.startsWith("fecha")){
 	            url+="&PARAM_"+ent.getKey()+"="+form.getValue(llave);
 	        }else{
 	            FormItem[] arr = new FormItem[1];
