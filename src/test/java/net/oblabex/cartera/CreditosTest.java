@@ -35,8 +35,8 @@ class CreditosTest {
 				+ "' && c.isDrawn() && c.isVisible() && !c.isDisabled(); })[0].click();");
 	}
 
-	@Test
-	void creditoAplicadoADebitoDelClienteSeGuarda() {
+	/** Registro Crédito: un pago en efectivo de Comercial Andina con su recibo y valor, y sus vencimientos */
+	private void filtrarVencimientosDelPago(String recibo, String valor) {
 		nav.abrir("Créditos", "Registro Crédito");
 		nav.escribir("id_mae_ter", "Comercial");
 		nav.clic("Comercial Andina S.A.S.");
@@ -46,9 +46,14 @@ class CreditosTest {
 		nav.clic("Pago en efectivo");
 		nav.escribir("id_ts_td", "Recibo");
 		nav.clic("Recibo de caja");
-		nav.escribir("num_doc", "9001");
-		nav.escribir("valor", "200000");
+		nav.escribir("num_doc", recibo);
+		nav.escribir("valor", valor);
 		nav.clic("Filtar Vencimientos");
+	}
+
+	@Test
+	void creditoAplicadoADebitoDelClienteSeGuarda() {
+		filtrarVencimientosDelPago("9001", "200000");
 
 		nav.clic("1001");
 		clicImagen("[SKIN]/TransferIcons/right.png");
@@ -56,6 +61,12 @@ class CreditosTest {
 		nav.clic("Guardar Abono");
 		nav.clic("Guardar Credito");
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
+
+		// el abono baja el saldo del vencimiento de la factura 1001 ($ 500,000.00)
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		filtrarVencimientosDelPago("9002", "100000");
+		nav.esperarTexto("$ 300,000.00");
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -179,7 +181,18 @@ class DebitosTest {
 		nav.escribir("observaciones", "Intereses de diciembre");
 		nav.clic("Aceptar");
 		nav.esperarTexto("Generación exitosa.");
-		// saldo de 300.000 vencido el 15/10/2026, al 12 % por 77 días de 365
+		// saldo de 300.000 vencido el 15/10/2026, al 12 % por 77 días de 365, con el producto de los intereses
 		nav.esperarTexto("$ 7,595.00");
+		nav.esperarTexto("Intereses de mora");
+
+		// otra vez a la misma fecha: lo ya cobrado no se cobra de nuevo
+		nav.clic("Generar");
+		nav.escribir("fecha_proceso_dateTextField", "12/31/2026" + Keys.TAB);
+		nav.escribir("observaciones", "Intereses repetidos");
+		nav.clic("Aceptar");
+		nav.clic("Filtrar");
+		nav.clic("Filtrar");
+		assertFalse(nav.texto().contains("Intereses repetidos"));
+		assertEquals(1, nav.texto().split("Intereses de mora", -1).length - 1);
 	}
 }

@@ -61,7 +61,7 @@ class InformesTest {
 		String texto = nav.texto();
 		assertTrue(texto.contains("900123456-Minera Andina S.A."));
 		assertTrue(texto.contains("$ 1,190,000.00"));
-		nav.esperarTexto("$ 1,785,000.00");
+		nav.esperarTexto("$ 2,285,000.00");
 		System.out.println("BOTONES: " + nav.js("return isc.Canvas._canvasList.filter(function(c){ return c && c.isA && c.isA('ImgButton') && c.src && c.src.indexOf('pdf') >= 0; }).length + ' ' + isc.Canvas._canvasList.filter(function(c){ return c && c.isA && c.isA('ListGrid') && c.showRecordComponents; }).length;"));
 	}
 
@@ -147,7 +147,7 @@ class InformesTest {
 		nav.clic("Filtrar");
 		nav.esperarTexto("800456789-Carbones del Norte Ltda.");
 		assertTrue(nav.texto().contains("$ 1,190,000.00"));
-		nav.esperarTexto("$ 1,785,000.00");
+		nav.esperarTexto("$ 2,285,000.00");
 	}
 
 	/** PDF Documentos: el formulario de la página pide en lote los documentos filtrados; el PDF trae cada uno */
@@ -205,7 +205,7 @@ class InformesTest {
 		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
 		nav.clic("Filtrar");
 		nav.esperarTexto("900123456-Minera Andina S.A.");
-		nav.esperarTexto("$ 1,785,000.00");
+		nav.esperarTexto("$ 2,285,000.00");
 		assertFalse(nav.texto().contains("$ 80,000.00"));
 	}
 

@@ -103,7 +103,9 @@ class AlmacenDatos {
 		List<JsonObject> tabla = tabla(destino);
 		switch (operacion) {
 		case "add":
-			return agregar(destino, tabla, parametros);
+			JsonObject agregado = agregar(destino, tabla, parametros);
+			CalculosCartera.agregado(this, destino, agregado.getAsJsonArray("data").get(0).getAsJsonObject());
+			return agregado;
 		case "update":
 			return actualizar(destino, tabla, parametros);
 		case "remove":

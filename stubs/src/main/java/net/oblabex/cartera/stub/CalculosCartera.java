@@ -51,6 +51,8 @@ final class CalculosCartera {
 				return generarDebitosIntereses(almacen, parametros);
 			} else if (mod.equals("nov_devol_exced")) {
 				devolverExcedentes(almacen, AlmacenDatos.primero(parametros, "excedentes"));
+			} else if (mod.equals("credito_detalle")) {
+				abonarVencimiento(almacen, AlmacenDatos.valoresEnviados(parametros));
 			}
 			aplicarCambio(almacen, mod, parametros);
 			return null;
@@ -88,6 +90,58 @@ final class CalculosCartera {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Tras grabar un registro nuevo en {@code tabla}: el débito (nota débito o factura) queda con su vencimiento, por su
+	 * valor total a fecha_vence (o fecha_vencimiento, o fecha_proceso más dias_pago), con los campos del débito que lee
+	 * la consulta de vencimientos.
+	 */
+	static void agregado(AlmacenDatos almacen, String tabla, JsonObject registro) {
+		if (!tabla.equals("debito")) {
+			return;
+		}
+		LocalDate vence = fecha(texto(registro, "fecha_vence"));
+		vence = vence != null ? vence : fecha(texto(registro, "fecha_vencimiento"));
+		LocalDate proceso = fecha(texto(registro, "fecha_proceso"));
+		if (vence == null && proceso != null) {
+			vence = proceso.plusDays(entero(texto(registro, "dias_pago"), 0));
+		}
+		List<JsonObject> vencimientos = almacen.tabla("vencimientos");
+		JsonObject vencimiento = new JsonObject();
+		vencimiento.addProperty("id_vencimiento", AlmacenDatos.maximo(vencimientos, "id_vencimiento") + 1);
+		for (String campo : new String[] { "id_debito", "id_anhos", "id_punto_venta", "id_tipo_debito", "sec_debito",
+				"id_mae_ter", "id_tip_mon", "fecha_proceso", "trm_debito", "valor_total", "valor_moneda", "id_referencia1",
+				"id_referencia2", "aplica_intereses", "observaciones" }) {
+			if (registro.has(campo)) {
+				vencimiento.add(campo, registro.get(campo));
+			}
+		}
+		vencimiento.add("valor", registro.get("valor_total"));
+		vencimiento.addProperty("valor_creditodet", 0);
+		vencimiento.add("saldo", registro.get("valor_total"));
+		vencimiento.addProperty("fecha_vence", vence == null ? null : vence.toString());
+		vencimiento.addProperty("estado", true);
+		vencimiento.addProperty("cancelado", false);
+		vencimientos.add(vencimiento);
+	}
+
+	/**
+	 * Detalle de un crédito: su abono (valor_abono, o valor_bruto) baja el saldo del vencimiento que nombra y sube lo
+	 * abonado (valor_creditodet); sin saldo, el vencimiento queda cancelado.
+	 */
+	private static void abonarVencimiento(AlmacenDatos almacen, JsonObject detalle) {
+		JsonObject vencimiento = AlmacenDatos.buscar(almacen.tabla("vencimientos"), "id_vencimiento",
+				texto(detalle, "id_vencimiento"));
+		if (vencimiento == null) {
+			return;
+		}
+		BigDecimal abono = numero(detalle, "valor_abono");
+		abono = abono.signum() != 0 ? abono : numero(detalle, "valor_bruto");
+		BigDecimal saldo = numero(vencimiento, "saldo").subtract(abono);
+		vencimiento.add("saldo", FiltroRegistros.numero(saldo));
+		vencimiento.add("valor_creditodet", FiltroRegistros.numero(numero(vencimiento, "valor_creditodet").add(abono)));
+		vencimiento.addProperty("cancelado", saldo.signum() <= 0);
 	}
 
 	/** Novedad de devolución: cada "id_excedente-valor" de la lista (separada por "/") descuenta ese valor del excedente. */
@@ -269,7 +323,8 @@ final class CalculosCartera {
 	/**
 	 * Generación automática de débitos por intereses a fecha_proceso: por cada vencimiento activo, no cancelado, con
 	 * saldo, vencido antes de fecha_proceso y que no es de intereses (aplica_intereses), una nota débito (tipo ND) al
-	 * mismo tercero y título por los intereses del saldo desde su vencimiento, con la fórmula de los intereses (INT) y
+	 * mismo tercero y título por los intereses del saldo desde su vencimiento o desde la fecha hasta la que ya se
+	 * cobraron (fecha_interes, que pasa a ser fecha_proceso), con la fórmula de los intereses (INT) y
 	 * la tasa de interés que no es de usura; su detalle es el producto generado por intereses, si hay uno. Cada débito
 	 * generado queda en ca_gen_aut_deb_int con el año y el mes del proceso y sus observaciones.
 	 */
@@ -297,7 +352,9 @@ final class CalculosCartera {
 					|| FiltroRegistros.mismoValor(vencimiento.get("aplica_intereses"), "true")) {
 				continue;
 			}
-			JsonObject fila = fila(vence, proceso, numero(vencimiento, "saldo"));
+			LocalDate cobrado = fecha(texto(vencimiento, "fecha_interes"));
+			JsonObject fila = fila(cobrado != null && cobrado.isAfter(vence) ? cobrado : vence, proceso,
+					numero(vencimiento, "saldo"));
 			fila.add("tasa", tasa.get("valor"));
 			BigDecimal interes = interes(formula, fila);
 			if (interes.signum() <= 0) {
@@ -321,6 +378,7 @@ final class CalculosCartera {
 			debito.addProperty("aplica_intereses", true);
 			debito.addProperty("observaciones", AlmacenDatos.primero(parametros, "observaciones"));
 			debito = CargaArchivos.grabar(almacen, "debito", debito);
+			vencimiento.addProperty("fecha_interes", proceso.toString());
 			if (producto != null) {
 				JsonObject detalle = new JsonObject();
 				detalle.add("id_debito", debito.get("id_debito"));
