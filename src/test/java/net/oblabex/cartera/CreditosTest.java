@@ -122,6 +122,12 @@ class CreditosTest {
 		escribirUltimo("fecha_doc_dateTextField", "12/10/2026");
 		nav.clic("Guardar Novedad");
 		nav.esperarTexto("Se genero novedad de excedente.");
+
+		// la novedad termina el 10/12/2026 a mediodía: está en la lista que termina ese día
+		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "12/10/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("5501");
 	}
 
 	@Test

@@ -89,6 +89,16 @@ class PuntoVentaTest {
 	@Test
 	void descuentoConTodosLosProductosSeAplicaEnLaFacturaPos() {
 		nav.abrir("Parámetros", "Descuento de Productos");
+		// un descuento nuevo queda activo y en la lista de su fecha de registro (el rango por omisión: hoy)
+		nav.clic("Nuevo");
+		nav.escribir("descripcion", "Descuento de temporada");
+		nav.escribir("fecha_ini_dateTextField", "12/15/2026" + Keys.TAB);
+		nav.escribir("fecha_fin_dateTextField", "12/31/2026" + Keys.TAB);
+		nav.clic("Guardar");
+		nav.clic("Filtrar");
+		nav.clic("Descuento de temporada");
+		nav.esperarTexto("Inactivar");
+
 		nav.escribir("fecha_ini_dateTextField", "01/01/2024" + Keys.TAB);
 		nav.escribir("fecha_fin_dateTextField", "12/31/2030" + Keys.TAB);
 		nav.clic("Filtrar");

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -29,7 +30,7 @@ import com.google.gson.JsonPrimitive;
  * da el campo clave de cada tabla y {@code usuario_conectado.json} el usuario conectado (no son tablas);
  * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito);
  * {@code casillas.json} los criterios booleanos que con false no filtran (la casilla de consulta sin marcar lista
- * todos).
+ * todos) y, en {@code criterios}, los que una consulta aplica con otro nombre.
  */
 class AlmacenDatos {
 
@@ -39,6 +40,7 @@ class AlmacenDatos {
 	private final Map<String, List<JsonObject>> tablas = new HashMap<String, List<JsonObject>>();
 	private final Map<String, String> claves = new HashMap<String, String>();
 	private final Map<String, List<String>> casillas = new HashMap<String, List<String>>();
+	private final Map<String, JsonObject> criterios = new HashMap<String, JsonObject>();
 	private final Map<String, Integer> progresos = new HashMap<String, Integer>();
 	private final VistasDatos vistas;
 
@@ -60,6 +62,11 @@ class AlmacenDatos {
 					List<String> campos = new ArrayList<String>();
 					par.getValue().getAsJsonArray().forEach(campo -> campos.add(campo.getAsString()));
 					casillas.put(par.getKey(), campos);
+				}
+				if (contenido.has("criterios")) {
+					for (Map.Entry<String, JsonElement> par : contenido.getAsJsonObject("criterios").entrySet()) {
+						criterios.put(par.getKey(), par.getValue().getAsJsonObject());
+					}
 				}
 			} else if (contenido.has("registros")) {
 				List<JsonObject> registros = new ArrayList<JsonObject>();
@@ -123,12 +130,20 @@ class AlmacenDatos {
 		}
 	}
 
-	/** Los criterios sin los de casillas.json que vienen en false (casilla sin marcar: no filtran). */
+	/**
+	 * Los criterios sin los de casillas.json que vienen en false (casilla sin marcar: no filtran), con el nombre que
+	 * les da {@code criterios} de casillas.json (p. ej. el rango de fechas de registro de una consulta sobre fecha_log).
+	 */
 	private Map<String, List<String>> sinCasillasVacias(String mod, Map<String, List<String>> parametros) {
 		Map<String, List<String>> criterios = new HashMap<String, List<String>>(parametros);
 		for (String campo : casillas.getOrDefault(mod, new ArrayList<String>())) {
 			if ("false".equalsIgnoreCase(primero(parametros, campo))) {
 				criterios.remove(campo);
+			}
+		}
+		for (Map.Entry<String, JsonElement> nombre : this.criterios.getOrDefault(mod, new JsonObject()).entrySet()) {
+			if (criterios.containsKey(nombre.getKey())) {
+				criterios.put(nombre.getValue().getAsString(), criterios.remove(nombre.getKey()));
 			}
 		}
 		return criterios;
@@ -248,14 +263,22 @@ class AlmacenDatos {
 	}
 
 	/**
-	 * Guarda el registro; la clave enviada se respeta si no está usada, si no se asigna máximo + 1. En una tabla con
-	 * columna estado, el registro que no la trae queda activo (el valor por defecto de la columna).
+	 * Guarda el registro; la clave enviada se respeta si no está usada, si no se asigna máximo + 1. En una tabla vacía
+	 * o con columna estado, el registro que no la trae (o la trae nula) queda activo, y en una con columna activo lo
+	 * mismo (el valor por defecto de la columna); en una con fecha_log, esta es la fecha del registro.
 	 */
 	private JsonObject agregar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
 		String clave = campoClave(mod, tabla);
 		JsonObject nuevo = valoresEnviados(parametros);
-		if (!nuevo.has("estado") && tabla.stream().anyMatch(registro -> registro.has("estado"))) {
+		if (vacio(nuevo.get("estado"))
+				&& (tabla.isEmpty() || tabla.stream().anyMatch(registro -> registro.has("estado")))) {
 			nuevo.addProperty("estado", true);
+		}
+		if (vacio(nuevo.get("activo")) && tabla.stream().anyMatch(registro -> registro.has("activo"))) {
+			nuevo.addProperty("activo", true);
+		}
+		if (vacio(nuevo.get("fecha_log")) && tabla.stream().anyMatch(registro -> registro.has("fecha_log"))) {
+			nuevo.addProperty("fecha_log", LocalDate.now().toString());
 		}
 		JsonElement enviada = nuevo.get(clave);
 		if (enviada == null || enviada.isJsonNull() || enviada.getAsString().isEmpty()
@@ -385,6 +408,11 @@ class AlmacenDatos {
 			}
 		}
 		return registro;
+	}
+
+	/** Valor no enviado, nulo o vacío. */
+	private static boolean vacio(JsonElement valor) {
+		return valor == null || valor.isJsonNull() || valor.getAsString().isEmpty();
 	}
 
 	/** El mayor valor numérico del campo en la tabla (0 si no hay). */

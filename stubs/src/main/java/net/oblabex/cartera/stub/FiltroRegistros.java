@@ -88,7 +88,7 @@ final class FiltroRegistros {
 		boolean inicio = nombre.equals("fecha_ini") || nombre.equals("fechaIni") || nombre.equals("anhoIni");
 		boolean fin = nombre.equals("fecha_fin") || nombre.equals("fechaFin") || nombre.equals("anhoFin");
 		if ((inicio || fin) && campos.contains(nombre)) {
-			// el límite del rango es también columna (p. ej. la vigencia de un descuento): se compara con ella
+			// el límite del rango es también columna (p. ej. las fechas de la novedad de devolución): se compara con ella
 			return rango(nombre, valores.get(0), inicio);
 		}
 		if (campos.contains(nombre)) {
@@ -138,17 +138,22 @@ final class FiltroRegistros {
 		return campos.contains(campo) ? campo : null;
 	}
 
-	/** Condición campo &gt;= valor (desde) o campo &lt;= valor (hasta). */
+	/** Condición campo &gt;= valor (desde) o campo &lt;= valor (hasta); una fecha con hora se compara por su día. */
 	private static Predicate<JsonObject> rango(String campo, String valor, boolean desde) {
 		return r -> {
 			JsonElement actual = r.get(campo);
 			if (actual == null || actual.isJsonNull()) {
 				return false;
 			}
-			int comparacion = comparar(actual, convertir(valor.length() > 10 && valor.charAt(10) == 'T'
-					? valor.substring(0, 10) : valor));
+			int comparacion = comparar(esTexto(actual) ? new JsonPrimitive(dia(actual.getAsString())) : actual,
+					convertir(dia(valor)));
 			return desde ? comparacion >= 0 : comparacion <= 0;
 		};
+	}
+
+	/** El día (yyyy-MM-dd) de una fecha con hora ("2026-12-11 06:55", "2026-12-11T06:55:00"); otro texto, igual. */
+	private static String dia(String texto) {
+		return texto.matches("\\d{4}-\\d{2}-\\d{2}[ T].*") ? texto.substring(0, 10) : texto;
 	}
 
 	/** Primer valor no nulo del campo en la tabla (para conocer su tipo). */
