@@ -1,8 +1,8 @@
 /*
  * Sustituto del servidor de la aplicación Cartera: lo que el servidor hace con un cambio registrado (lo aplica al
- * registro que nombra, según cambios.json), el cierre de caja (ventas de la sesión de la caja), la calculadora de
- * intereses (tasas e IPC de las paramétricas, fórmula de ca_formula) y la generación automática de débitos por
- * intereses de los vencimientos.
+ * registro que nombra, según cambios.json), el vencimiento de un débito grabado y el abono de un crédito a su
+ * vencimiento, el cierre de caja (ventas de la sesión de la caja), la calculadora de intereses (tasas e IPC de las
+ * paramétricas, fórmula de ca_formula) y la generación automática de débitos por intereses de los vencimientos.
  */
 package net.oblabex.cartera.stub;
 
@@ -26,7 +26,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Sustituto del servidor de la aplicación Cartera: cambios registrados, cierre de caja y cálculo de intereses.
+ * Sustituto del servidor de la aplicación Cartera: cambios registrados, vencimientos y abonos, cierre de caja y
+ * cálculo de intereses.
  * <p>
  * Cada registro de {@code cambios.json} dice que un registro nuevo de {@code mod_name} cambia los registros de
  * {@code tabla} con su mismo {@code clave}: cada campo de {@code campos} (campo del cambio: campo de la tabla).
@@ -324,9 +325,9 @@ final class CalculosCartera {
 	 * Generación automática de débitos por intereses a fecha_proceso: por cada vencimiento activo, no cancelado, con
 	 * saldo, vencido antes de fecha_proceso y que no es de intereses (aplica_intereses), una nota débito (tipo ND) al
 	 * mismo tercero y título por los intereses del saldo desde su vencimiento o desde la fecha hasta la que ya se
-	 * cobraron (fecha_interes, que pasa a ser fecha_proceso), con la fórmula de los intereses (INT) y
-	 * la tasa de interés que no es de usura; su detalle es el producto generado por intereses, si hay uno. Cada débito
-	 * generado queda en ca_gen_aut_deb_int con el año y el mes del proceso y sus observaciones.
+	 * cobraron (fecha_interes, que pasa a ser fecha_proceso: lo cobrado no se cobra otra vez), con la fórmula de los
+	 * intereses (INT) y la tasa de interés que no es de usura; su detalle es el producto generado por intereses, si
+	 * hay uno. Cada débito generado queda en ca_gen_aut_deb_int con el año y el mes del proceso y sus observaciones.
 	 */
 	private static JsonObject generarDebitosIntereses(AlmacenDatos almacen, Map<String, List<String>> parametros) {
 		LocalDate proceso = fecha(AlmacenDatos.primero(parametros, "fecha_proceso"));
