@@ -1,8 +1,8 @@
 /*
  * Sustituto del servidor de la aplicación Cartera: lo que el servidor hace con un cambio registrado (lo aplica al
- * registro que nombra, según cambios.json), el cierre de caja (ventas de la sesión de la caja), la calculadora de
- * intereses (tasas e IPC de las paramétricas, fórmula de ca_formula) y la generación automática de débitos por
- * intereses de los vencimientos.
+ * registro que nombra, según cambios.json), el vencimiento de un débito grabado y el abono de un crédito a su
+ * vencimiento, el cierre de caja (ventas de la sesión de la caja), la calculadora de intereses (tasas e IPC de las
+ * paramétricas, fórmula de ca_formula) y la generación automática de débitos por intereses de los vencimientos.
  */
 package net.oblabex.cartera.stub;
 
@@ -26,7 +26,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Sustituto del servidor de la aplicación Cartera: cambios registrados, cierre de caja y cálculo de intereses.
+ * Sustituto del servidor de la aplicación Cartera: cambios registrados, vencimientos y abonos, cierre de caja y
+ * cálculo de intereses.
  * <p>
  * Cada registro de {@code cambios.json} dice que un registro nuevo de {@code mod_name} cambia los registros de
  * {@code tabla} con su mismo {@code clave}: cada campo de {@code campos} (campo del cambio: campo de la tabla).
@@ -51,6 +52,8 @@ final class CalculosCartera {
 				return generarDebitosIntereses(almacen, parametros);
 			} else if (mod.equals("nov_devol_exced")) {
 				devolverExcedentes(almacen, AlmacenDatos.primero(parametros, "excedentes"));
+			} else if (mod.equals("credito_detalle")) {
+				abonarVencimiento(almacen, AlmacenDatos.valoresEnviados(parametros));
 			}
 			aplicarCambio(almacen, mod, parametros);
 			return null;
@@ -88,6 +91,58 @@ final class CalculosCartera {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Tras grabar un registro nuevo en {@code tabla}: el débito (nota débito o factura) queda con su vencimiento, por su
+	 * valor total a fecha_vence (o fecha_vencimiento, o fecha_proceso más dias_pago), con los campos del débito que lee
+	 * la consulta de vencimientos.
+	 */
+	static void agregado(AlmacenDatos almacen, String tabla, JsonObject registro) {
+		if (!tabla.equals("debito")) {
+			return;
+		}
+		LocalDate vence = fecha(texto(registro, "fecha_vence"));
+		vence = vence != null ? vence : fecha(texto(registro, "fecha_vencimiento"));
+		LocalDate proceso = fecha(texto(registro, "fecha_proceso"));
+		if (vence == null && proceso != null) {
+			vence = proceso.plusDays(entero(texto(registro, "dias_pago"), 0));
+		}
+		List<JsonObject> vencimientos = almacen.tabla("vencimientos");
+		JsonObject vencimiento = new JsonObject();
+		vencimiento.addProperty("id_vencimiento", AlmacenDatos.maximo(vencimientos, "id_vencimiento") + 1);
+		for (String campo : new String[] { "id_debito", "id_anhos", "id_punto_venta", "id_tipo_debito", "sec_debito",
+				"id_mae_ter", "id_tip_mon", "fecha_proceso", "trm_debito", "valor_total", "valor_moneda", "id_referencia1",
+				"id_referencia2", "aplica_intereses", "observaciones" }) {
+			if (registro.has(campo)) {
+				vencimiento.add(campo, registro.get(campo));
+			}
+		}
+		vencimiento.add("valor", registro.get("valor_total"));
+		vencimiento.addProperty("valor_creditodet", 0);
+		vencimiento.add("saldo", registro.get("valor_total"));
+		vencimiento.addProperty("fecha_vence", vence == null ? null : vence.toString());
+		vencimiento.addProperty("estado", true);
+		vencimiento.addProperty("cancelado", false);
+		vencimientos.add(vencimiento);
+	}
+
+	/**
+	 * Detalle de un crédito: su abono (valor_abono, o valor_bruto) baja el saldo del vencimiento que nombra y sube lo
+	 * abonado (valor_creditodet); sin saldo, el vencimiento queda cancelado.
+	 */
+	private static void abonarVencimiento(AlmacenDatos almacen, JsonObject detalle) {
+		JsonObject vencimiento = AlmacenDatos.buscar(almacen.tabla("vencimientos"), "id_vencimiento",
+				texto(detalle, "id_vencimiento"));
+		if (vencimiento == null) {
+			return;
+		}
+		BigDecimal abono = numero(detalle, "valor_abono");
+		abono = abono.signum() != 0 ? abono : numero(detalle, "valor_bruto");
+		BigDecimal saldo = numero(vencimiento, "saldo").subtract(abono);
+		vencimiento.add("saldo", FiltroRegistros.numero(saldo));
+		vencimiento.add("valor_creditodet", FiltroRegistros.numero(numero(vencimiento, "valor_creditodet").add(abono)));
+		vencimiento.addProperty("cancelado", saldo.signum() <= 0);
 	}
 
 	/** Novedad de devolución: cada "id_excedente-valor" de la lista (separada por "/") descuenta ese valor del excedente. */
@@ -269,9 +324,10 @@ final class CalculosCartera {
 	/**
 	 * Generación automática de débitos por intereses a fecha_proceso: por cada vencimiento activo, no cancelado, con
 	 * saldo, vencido antes de fecha_proceso y que no es de intereses (aplica_intereses), una nota débito (tipo ND) al
-	 * mismo tercero y título por los intereses del saldo desde su vencimiento, con la fórmula de los intereses (INT) y
-	 * la tasa de interés que no es de usura; su detalle es el producto generado por intereses, si hay uno. Cada débito
-	 * generado queda en ca_gen_aut_deb_int con el año y el mes del proceso y sus observaciones.
+	 * mismo tercero y título por los intereses del saldo desde su vencimiento o desde la fecha hasta la que ya se
+	 * cobraron (fecha_interes, que pasa a ser fecha_proceso: lo cobrado no se cobra otra vez), con la fórmula de los
+	 * intereses (INT) y la tasa de interés que no es de usura; su detalle es el producto generado por intereses, si
+	 * hay uno. Cada débito generado queda en ca_gen_aut_deb_int con el año y el mes del proceso y sus observaciones.
 	 */
 	private static JsonObject generarDebitosIntereses(AlmacenDatos almacen, Map<String, List<String>> parametros) {
 		LocalDate proceso = fecha(AlmacenDatos.primero(parametros, "fecha_proceso"));
@@ -297,7 +353,9 @@ final class CalculosCartera {
 					|| FiltroRegistros.mismoValor(vencimiento.get("aplica_intereses"), "true")) {
 				continue;
 			}
-			JsonObject fila = fila(vence, proceso, numero(vencimiento, "saldo"));
+			LocalDate cobrado = fecha(texto(vencimiento, "fecha_interes"));
+			JsonObject fila = fila(cobrado != null && cobrado.isAfter(vence) ? cobrado : vence, proceso,
+					numero(vencimiento, "saldo"));
 			fila.add("tasa", tasa.get("valor"));
 			BigDecimal interes = interes(formula, fila);
 			if (interes.signum() <= 0) {
@@ -321,6 +379,7 @@ final class CalculosCartera {
 			debito.addProperty("aplica_intereses", true);
 			debito.addProperty("observaciones", AlmacenDatos.primero(parametros, "observaciones"));
 			debito = CargaArchivos.grabar(almacen, "debito", debito);
+			vencimiento.addProperty("fecha_interes", proceso.toString());
 			if (producto != null) {
 				JsonObject detalle = new JsonObject();
 				detalle.add("id_debito", debito.get("id_debito"));
