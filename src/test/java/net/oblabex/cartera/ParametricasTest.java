@@ -1,6 +1,15 @@
 package net.oblabex.cartera;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,7 +33,7 @@ class ParametricasTest {
 	}
 
 	@Test
-	void areaGrabadaApareceEnConsultaArea() {
+	void areaGrabadaApareceEnConsultaArea() throws Exception {
 		nav.abrir("Parámetros", "Área");
 		nav.escribir("nombre", "Tesorería");
 		nav.escribir("descripcion", "Área de tesorería");
@@ -39,6 +48,16 @@ class ParametricasTest {
 		nav.escribir("input", "tesorería");
 		nav.clic("Filtrar");
 		nav.esperarTexto("Área de tesorería");
+
+		// el PDF de la consulta, con la casilla Estado sin marcar, lista el área activa como la grilla
+		String url = nav.urlVentanaNueva(() -> nav.clic("PDF"));
+		assertTrue(url.contains("PARAM_estado=false"), url);
+		byte[] pdf = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
+				HttpResponse.BodyHandlers.ofByteArray()).body();
+		try (PDDocument documento = PDDocument.load(pdf)) {
+			String texto = new PDFTextStripper().getText(documento);
+			assertTrue(texto.contains("Área de tesorería"), texto);
+		}
 	}
 
 	@Test

@@ -92,6 +92,9 @@ class AlmacenDatos {
 		if (operacion == null || operacion.isEmpty()) {
 			operacion = accion.equals("add") || accion.equals("update") || accion.equals("remove") ? accion : "fetch";
 		}
+		if (operacion.equals("fetch")) {
+			mod = vistas.fuente(mod);
+		}
 		JsonObject propia = ProcedimientosCartera.ejecutar(this, mod, operacion, accion, parametros);
 		if (propia == null) {
 			propia = CargaArchivos.ejecutar(this, mod, operacion, parametros);
@@ -117,14 +120,40 @@ class AlmacenDatos {
 			if (accion.equals("sum")) {
 				return sumar(filas, criterios, campoClave(mod, filas));
 			}
-			return consultar(FiltroRegistros.filtrar(filas, criterios, campoClave(mod, filas)), parametros);
+			return consultar(vistas.agrupar(mod, FiltroRegistros.filtrar(filas, criterios, campoClave(mod, filas))),
+					parametros);
 		}
 	}
 
-	/** Los criterios sin los de casillas.json que vienen en false (casilla sin marcar: no filtran). */
+	/**
+	 * Filas de un informe con los criterios de sus PARAM_, como las lista la consulta del mismo nombre: las de su
+	 * {@code fuente} (con sus cálculos) o las de la vista o tabla filtradas y agrupadas; null si no tiene ninguna.
+	 */
+	synchronized List<JsonObject> filasInforme(String nombre, Map<String, List<String>> criterios) {
+		if (vistas.conFuente(nombre)) {
+			JsonObject respuesta = ejecutar(nombre, "list", criterios);
+			List<JsonObject> filas = new ArrayList<JsonObject>();
+			if (respuesta.get("data").isJsonArray()) {
+				respuesta.getAsJsonArray("data").forEach(fila -> filas.add(fila.getAsJsonObject()));
+			}
+			return filas;
+		}
+		List<JsonObject> filas = vistas.filas(this, nombre);
+		if (filas.isEmpty()) {
+			return null;
+		}
+		return vistas.agrupar(nombre, FiltroRegistros.filtrar(filas, sinCasillasVacias(nombre, criterios),
+				campoClave(nombre, filas)));
+	}
+
+	/**
+	 * Los criterios sin los de casillas.json (de la consulta o de la tabla de su vista) que vienen en false (casilla sin
+	 * marcar: no filtran).
+	 */
 	private Map<String, List<String>> sinCasillasVacias(String mod, Map<String, List<String>> parametros) {
 		Map<String, List<String>> criterios = new HashMap<String, List<String>>(parametros);
-		for (String campo : casillas.getOrDefault(mod, new ArrayList<String>())) {
+		for (String campo : casillas.getOrDefault(mod, casillas.getOrDefault(vistas.destino(mod),
+				new ArrayList<String>()))) {
 			if ("false".equalsIgnoreCase(primero(parametros, campo))) {
 				criterios.remove(campo);
 			}

@@ -45,7 +45,8 @@ import com.sun.net.httpserver.HttpExchange;
  * Los registros son los de la tabla o vista ({@code vistas.json}, con sus columnas de búsqueda) que se llama como el
  * informe (las cartas de circularización y el certificado de novedad leen la tabla de su registro), si no los del
  * nombre sin su último sufijo {@code _<x>} (sufijo de cliente o de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un campo de la tabla o un rango de fechas
- * (con las reglas de {@link FiltroRegistros}). El documento es una tabla simple: título, fila de nombres de campo y
+ * (con las reglas de {@link FiltroRegistros} y las casillas sin marcar de {@code casillas.json}) y se agrupan como
+ * los lista la consulta del mismo nombre ({@link AlmacenDatos#filasInforme}). El documento es una tabla simple: título, fila de nombres de campo y
  * una fila por registro. JRPRINT (un {@code JasperPrint} serializado) y ODT los arma {@link InformeJasper}; cualquier
  * otro formato se entrega en PDF.
  * <p>
@@ -125,26 +126,23 @@ class ServicioInformes {
 	/** El informe con los registros de su tabla filtrados por los PARAM_, en el formato pedido. */
 	private void responderInforme(HttpExchange ex, String nombre, Map<String, List<String>> parametros)
 			throws IOException {
-		String tabla = TABLAS.getOrDefault(nombre, nombre);
-		List<JsonObject> registros = almacen.copiaVista(tabla);
-		if (registros == null && nombre.lastIndexOf('_') > 0) {
-			tabla = nombre.substring(0, nombre.lastIndexOf('_'));
-			registros = almacen.copiaVista(tabla);
-		}
-		if (registros == null) {
-			registros = new ArrayList<JsonObject>();
-		}
-		Set<String> campos = new LinkedHashSet<String>();
-		for (JsonObject registro : registros) {
-			campos.addAll(registro.keySet());
-		}
 		Map<String, List<String>> criterios = new LinkedHashMap<String, List<String>>();
 		for (Map.Entry<String, List<String>> par : parametros.entrySet()) {
 			if (par.getKey().toUpperCase(Locale.ROOT).startsWith("PARAM_")) {
 				criterios.put(par.getKey().substring(6), par.getValue());
 			}
 		}
-		List<JsonObject> filas = FiltroRegistros.filtrar(registros, criterios, almacen.clave(tabla));
+		List<JsonObject> filas = almacen.filasInforme(TABLAS.getOrDefault(nombre, nombre), criterios);
+		if (filas == null && nombre.lastIndexOf('_') > 0) {
+			filas = almacen.filasInforme(nombre.substring(0, nombre.lastIndexOf('_')), criterios);
+		}
+		if (filas == null) {
+			filas = new ArrayList<JsonObject>();
+		}
+		Set<String> campos = new LinkedHashSet<String>();
+		for (JsonObject registro : filas) {
+			campos.addAll(registro.keySet());
+		}
 		List<String> columnas = new ArrayList<String>(campos);
 		String formato = String.valueOf(AlmacenDatos.primero(parametros, "format")).toUpperCase(Locale.ROOT);
 		String archivo = nombre.isEmpty() ? "informe" : nombre.replaceAll("[^A-Za-z0-9._-]", "_");

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +28,11 @@ import com.google.gson.JsonPrimitive;
  * {@code vistas}: nombre de vista o de informe -&gt; {@code tablas} de las que sale (sus registros, uno tras otro;
  * con {@code unico}, solo el primero de cada valor de ese campo), {@code ultimo} (el último registro de otra tabla con
  * el mismo valor del campo dado, cuyos campos quedan sobre los de la fila), {@code columnas} (campo -&gt; campo de la
- * fila del que toma su valor) y {@code valores} (valores fijos). Lo que se graba en una vista va a su primera tabla.
+ * fila del que toma su valor), {@code valores} (valores fijos), {@code filtro} (campo -&gt; valor que la fila debe tener,
+ * p. ej. las facturas vigentes o las anuladas), {@code agrupar} (tras los criterios, una fila por cada valor de sus
+ * {@code campos}, {@code "campo:n"} por los n primeros caracteres, con la suma de los números y en {@code cuenta} el
+ * número de filas) y {@code fuente} (la consulta, con sus cálculos, cuyas filas da la vista o el informe). Lo que se
+ * graba en una vista va a su primera tabla.
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
@@ -101,10 +106,74 @@ final class VistasDatos {
 				for (Map.Entry<String, JsonElement> par : objeto(vista, "valores").entrySet()) {
 					fila.add(par.getKey(), par.getValue());
 				}
-				filas.add(unir(almacen, nombre, fila));
+				unir(almacen, nombre, fila);
+				if (objeto(vista, "filtro").entrySet().stream()
+						.allMatch(par -> FiltroRegistros.mismoValor(fila.get(par.getKey()), par.getValue().getAsString()))) {
+					filas.add(fila);
+				}
 			}
 		}
 		return filas;
+	}
+
+	/** La consulta de la que salen las filas de la vista o el informe: su {@code fuente}, o el nombre mismo. */
+	String fuente(String nombre) {
+		return conFuente(nombre) ? vistas.getAsJsonObject(nombre).get("fuente").getAsString() : nombre;
+	}
+
+	boolean conFuente(String nombre) {
+		return vistas.has(nombre) && vistas.getAsJsonObject(nombre).has("fuente");
+	}
+
+	/**
+	 * Las filas ya filtradas de la vista, una por cada valor de los campos de su {@code agrupar} (la primera del grupo,
+	 * con la suma de sus campos numéricos que no son id_ y la cuenta de filas); sin {@code agrupar}, las mismas filas.
+	 */
+	List<JsonObject> agrupar(String nombre, List<JsonObject> filas) {
+		JsonObject agrupar = vistas.has(nombre) ? objeto(vistas.getAsJsonObject(nombre), "agrupar") : new JsonObject();
+		if (!agrupar.has("campos")) {
+			return filas;
+		}
+		String cuenta = agrupar.has("cuenta") ? agrupar.get("cuenta").getAsString() : "cantidad";
+		Map<String, JsonObject> grupos = new LinkedHashMap<String, JsonObject>();
+		for (JsonObject fila : filas) {
+			StringBuilder llave = new StringBuilder();
+			JsonObject valores = new JsonObject();
+			for (JsonElement elemento : agrupar.getAsJsonArray("campos")) {
+				String[] campo = elemento.getAsString().split(":");
+				JsonElement valor = fila.get(campo[0]);
+				if (campo.length > 1 && valor != null && valor.isJsonPrimitive()) {
+					String texto = valor.getAsString();
+					valor = new JsonPrimitive(texto.substring(0, Math.min(texto.length(), Integer.parseInt(campo[1]))));
+				}
+				valores.add(campo[0], valor);
+				llave.append(valor).append('|');
+			}
+			JsonObject grupo = grupos.get(llave.toString());
+			if (grupo == null) {
+				grupo = fila.deepCopy();
+				for (Map.Entry<String, JsonElement> par : valores.entrySet()) {
+					grupo.add(par.getKey(), par.getValue());
+				}
+				grupo.addProperty(cuenta, 1);
+				grupos.put(llave.toString(), grupo);
+				continue;
+			}
+			grupo.addProperty(cuenta, grupo.get(cuenta).getAsLong() + 1);
+			for (Map.Entry<String, JsonElement> par : fila.entrySet()) {
+				JsonElement actual = grupo.get(par.getKey());
+				if (!par.getKey().startsWith("id_") && !valores.has(par.getKey()) && esNumero(par.getValue())
+						&& esNumero(actual)) {
+					grupo.add(par.getKey(), FiltroRegistros.numero(
+							actual.getAsBigDecimal().add(par.getValue().getAsBigDecimal())));
+				}
+			}
+		}
+		return new ArrayList<JsonObject>(grupos.values());
+	}
+
+	private static boolean esNumero(JsonElement valor) {
+		return valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber();
 	}
 
 	/** Da a la fila las columnas de búsqueda que no tiene, de los registros hallados por sus campos id_. */
