@@ -1,12 +1,20 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -143,7 +151,7 @@ class PuntoVentaTest {
 	}
 
 	@Test
-	void facturaPosConMultipagoSeGrabaYApareceEnImprimirFactura() {
+	void facturaPosConMultipagoSeGrabaYApareceEnImprimirFactura() throws Exception {
 		nav.abrir("Punto de Venta", "Facturación POS (Selección de Caja)");
 		nav.clic("CAJA-01");
 		nav.clic("Seleccionar Caja");
@@ -174,6 +182,30 @@ class PuntoVentaTest {
 		nav.clic("Filtrar");
 		nav.esperarTexto("260,000.00");
 		assertTrue(nav.texto().contains("102"), nav.texto());
+
+		// el consolidado por cliente: una línea con las dos facturas vigentes del cliente (150.000 y 260.000), sin la
+		// anulada de la caja 2 (40.000)
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Punto de Venta", "Informe Ventas Consolidado por Cliente");
+		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("$ 410,000.00");
+		assertFalse(nav.texto().contains("450,000.00"), nav.texto());
+		String url = nav.urlVentanaNueva(() -> nav.clic("Excel"));
+		byte[] xls = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
+				HttpResponse.BodyHandlers.ofByteArray()).body();
+		try (HSSFWorkbook libro = new HSSFWorkbook(new ByteArrayInputStream(xls))) {
+			Sheet hoja = libro.getSheetAt(0);
+			// título, nombres de campo y la línea del cliente
+			assertEquals(3, hoja.getPhysicalNumberOfRows());
+			int total = 0;
+			while (!"total".equals(hoja.getRow(1).getCell(total).getStringCellValue())) {
+				total++;
+			}
+			assertEquals(410000, hoja.getRow(2).getCell(total).getNumericCellValue());
+		}
 	}
 
 	/** Anular una factura: se graba y el filtro vuelve a listar las facturas, la anulada sin botón de anular */

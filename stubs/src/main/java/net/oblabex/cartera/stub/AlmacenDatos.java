@@ -158,6 +158,7 @@ class AlmacenDatos {
 				criterios.remove(campo);
 			}
 		}
+		vistas.omisiones(mod, criterios);
 		return criterios;
 	}
 

@@ -26,7 +26,7 @@ import com.google.gson.JsonPrimitive;
  * Identificadores (id_*, la clave) y números: igualdad; booleanos: 1/0/true/false ({@code estado} con otro valor no
  * filtra); texto: contiene sin distinguir mayúsculas; {@code <campo>_gte}/{@code <campo>_lte}, fecha_ini/fecha_fin,
  * fechaIni/fechaFin y anhoIni/anhoFin (sobre su propia columna si la tabla la tiene) y
- * {@code fecha_ini_<x>}/{@code fecha_fin_<x>} (sobre fecha_<x>): rangos; {@code input}: contiene en cualquier campo de
+ * {@code fecha_ini_<x>}/{@code fecha_fin_<x>} (sobre fecha_<x>, o la columna que empieza así): rangos; {@code input}: contiene en cualquier campo de
  * texto; {@code <nombre>_a}, {@code <nombre>_b}, ... (una letra): valores posibles de {@code id_<nombre>} (p. ej.
  * tipo_debito_a y tipo_debito_c: el débito es de uno de los dos tipos). Los demás criterios que no nombran un campo de
  * la tabla se ignoran.
@@ -114,9 +114,14 @@ final class FiltroRegistros {
 			String campo = nombre.substring(0, nombre.length() - 4);
 			return campos.contains(campo) ? rango(campo, valor, nombre.endsWith("_gte")) : null;
 		}
-		if ((nombre.startsWith("fecha_ini_") || nombre.startsWith("fecha_fin_"))
-				&& campos.contains("fecha_" + nombre.substring(10))) {
-			return rango("fecha_" + nombre.substring(10), valor, nombre.startsWith("fecha_ini_"));
+		if (nombre.startsWith("fecha_ini_") || nombre.startsWith("fecha_fin_")) {
+			// fecha_ini_nov: sobre fecha_nov, o la columna que empieza así (fecha_novedad)
+			String prefijo = "fecha_" + nombre.substring(10);
+			String campo = campos.contains(prefijo) ? prefijo
+					: campos.stream().filter(c -> c.startsWith(prefijo)).findFirst().orElse(null);
+			if (campo != null) {
+				return rango(campo, valor, nombre.startsWith("fecha_ini_"));
+			}
 		}
 		if (inicio || fin) {
 			String prefijo = nombre.startsWith("fecha") ? "fecha" : "anho";

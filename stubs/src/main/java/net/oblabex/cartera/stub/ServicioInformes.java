@@ -43,7 +43,7 @@ import com.sun.net.httpserver.HttpExchange;
  * ...&format=PDF|XLS|JRPRINT}.
  * <p>
  * Los registros son los de la tabla o vista ({@code vistas.json}, con sus columnas de búsqueda) que se llama como el
- * informe (las cartas de circularización y el certificado de novedad leen la tabla de su registro), si no los del
+ * informe (las cartas de circularización, el certificado de novedad y la consulta de novedades leen la tabla de su registro), si no los del
  * nombre sin su último sufijo {@code _<x>} (sufijo de cliente o de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un campo de la tabla o un rango de fechas
  * (con las reglas de {@link FiltroRegistros} y las casillas sin marcar de {@code casillas.json}) y se agrupan como
  * los lista la consulta del mismo nombre ({@link AlmacenDatos#filasInforme}). El documento es una tabla simple: título, fila de nombres de campo y
@@ -66,12 +66,16 @@ class ServicioInformes {
 	private static final float LETRA = 7;
 	private static final float ALTO_FILA = 11;
 
-	/** Informes cuyos registros son los de otra tabla: cartas de circularización y certificado de novedad. */
+	/**
+	 * Informes cuyos registros son los de otra tabla: cartas de circularización, certificado de novedad y consulta de
+	 * novedades.
+	 */
 	private static final Map<String, String> TABLAS = new HashMap<String, String>();
 	static {
 		TABLAS.put("ca_carta_cir_cart", "ca_reg_cir_cart");
 		TABLAS.put("ca_carta_cir_tit", "ca_reg_cir_tit");
 		TABLAS.put("caco_certificado_novedad", "caco_novedad_contrato");
+		TABLAS.put("novedad_cartera", "novedad_cartera_res");
 	}
 
 	private final AlmacenDatos almacen;

@@ -10,11 +10,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,10 +31,11 @@ import com.google.gson.JsonPrimitive;
  * {@code vistas}: nombre de vista o de informe -&gt; {@code tablas} de las que sale (sus registros, uno tras otro;
  * con {@code unico}, solo el primero de cada valor de ese campo), {@code ultimo} (el último registro de otra tabla con
  * el mismo valor del campo dado, cuyos campos quedan sobre los de la fila), {@code columnas} (campo -&gt; campo de la
- * fila del que toma su valor), {@code valores} (valores fijos), {@code filtro} (campo -&gt; valor que la fila debe tener,
+ * fila, propio o unido, del que toma su valor, o texto con {campo}), {@code omision} (criterios que la consulta
+ * toma si no los trae), {@code valores} (valores fijos), {@code filtro} (campo -&gt; valor que la fila debe tener,
  * p. ej. las facturas vigentes o las anuladas), {@code agrupar} (tras los criterios, una fila por cada valor de sus
- * {@code campos}, {@code "campo:n"} por los n primeros caracteres, con la suma de los números y en {@code cuenta} el
- * número de filas) y {@code fuente} (la consulta, con sus cálculos, cuyas filas da la vista o el informe). Lo que se
+ * {@code campos}, {@code "campo:n"} por los n primeros caracteres, con la suma de los números, o solo de sus {@code sumas}, y en
+ * {@code cuenta} el número de filas) y {@code fuente} (la consulta, con sus cálculos, cuyas filas da la vista o el informe). Lo que se
  * graba en una vista va a su primera tabla.
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
@@ -39,7 +43,9 @@ import com.google.gson.JsonPrimitive;
  * con {@code en}, solo en esas vistas o tablas.
  * <p>
  * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
- * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro).
+ * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro); con
+ * {@code registro}, el registro nuevo de esas tablas toma los campos que el servidor llena al grabar (fecha y usuario
+ * de su entrada del log, o {@code <tabla>.<campo>} como la fecha de proceso).
  */
 final class VistasDatos {
 
@@ -98,15 +104,18 @@ final class VistasDatos {
 						}
 					}
 				}
-				for (Map.Entry<String, JsonElement> par : objeto(vista, "columnas").entrySet()) {
-					if (fila.has(par.getValue().getAsString())) {
-						fila.add(par.getKey(), fila.get(par.getValue().getAsString()));
-					}
-				}
 				for (Map.Entry<String, JsonElement> par : objeto(vista, "valores").entrySet()) {
 					fila.add(par.getKey(), par.getValue());
 				}
 				unir(almacen, nombre, fila);
+				for (Map.Entry<String, JsonElement> par : objeto(vista, "columnas").entrySet()) {
+					String origen = par.getValue().getAsString();
+					if (origen.contains("{")) {
+						fila.addProperty(par.getKey(), plantilla(origen, fila));
+					} else if (fila.has(origen)) {
+						fila.add(par.getKey(), fila.get(origen));
+					}
+				}
 				if (objeto(vista, "filtro").entrySet().stream()
 						.allMatch(par -> FiltroRegistros.mismoValor(fila.get(par.getKey()), par.getValue().getAsString()))) {
 					filas.add(fila);
@@ -114,6 +123,27 @@ final class VistasDatos {
 			}
 		}
 		return filas;
+	}
+
+	/** El texto con cada {campo} cambiado por el valor de ese campo de la fila. */
+	private static String plantilla(String texto, JsonObject fila) {
+		Matcher campo = Pattern.compile("\\{(\\w+)\\}").matcher(texto);
+		StringBuffer resultado = new StringBuffer();
+		while (campo.find()) {
+			JsonElement valor = fila.get(campo.group(1));
+			campo.appendReplacement(resultado, Matcher.quoteReplacement(
+					valor == null || valor.isJsonNull() ? "" : valor.getAsString().trim()));
+		}
+		campo.appendTail(resultado);
+		return resultado.toString();
+	}
+
+	/** Da a los criterios de la consulta los de su {@code omision} que no trae (p. ej. solo los vigentes). */
+	void omisiones(String nombre, Map<String, List<String>> criterios) {
+		JsonObject vista = vistas.has(nombre) ? vistas.getAsJsonObject(nombre) : new JsonObject();
+		for (Map.Entry<String, JsonElement> par : objeto(vista, "omision").entrySet()) {
+			criterios.putIfAbsent(par.getKey(), Collections.singletonList(par.getValue().getAsString()));
+		}
 	}
 
 	/** La consulta de la que salen las filas de la vista o el informe: su {@code fuente}, o el nombre mismo. */
@@ -163,7 +193,8 @@ final class VistasDatos {
 			for (Map.Entry<String, JsonElement> par : fila.entrySet()) {
 				JsonElement actual = grupo.get(par.getKey());
 				if (!par.getKey().startsWith("id_") && !valores.has(par.getKey()) && esNumero(par.getValue())
-						&& esNumero(actual)) {
+						&& esNumero(actual) && (!agrupar.has("sumas")
+								|| agrupar.getAsJsonArray("sumas").contains(new JsonPrimitive(par.getKey())))) {
 					grupo.add(par.getKey(), FiltroRegistros.numero(
 							actual.getAsBigDecimal().add(par.getValue().getAsBigDecimal())));
 				}
@@ -265,6 +296,19 @@ final class VistasDatos {
 			entrada.add(clave, registro.get(clave));
 		}
 		registros.add(entrada);
+		JsonObject guardado = registro.has(clave) && operacion.equals("add")
+				? AlmacenDatos.buscar(almacen.tabla(tabla), clave, registro.get(clave).getAsString()) : null;
+		for (Map.Entry<String, JsonElement> par : objeto(objeto(log, "registro"), tabla).entrySet()) {
+			// campo del registro grabado <- campo de su entrada del log, o <tabla>.<campo> de la primera fila de otra
+			String[] origen = par.getValue().getAsString().split("\\.");
+			List<JsonObject> otra = origen.length > 1 ? almacen.tabla(origen[0]) : Collections.singletonList(entrada);
+			JsonElement valor = otra.isEmpty() ? null : otra.get(0).get(origen[origen.length - 1]);
+			if (guardado != null && valor != null && !guardado.has(par.getKey())) {
+				guardado.add(par.getKey(), valor);
+				registro.add(par.getKey(), valor);
+			}
+		}
+		unir(almacen, mod, registro);
 	}
 
 	private static JsonObject objeto(JsonObject contenedor, String nombre) {
