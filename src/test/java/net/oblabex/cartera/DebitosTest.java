@@ -182,4 +182,32 @@ class DebitosTest {
 		// saldo de 300.000 vencido el 15/10/2026, al 12 % por 77 días de 365
 		nav.esperarTexto("$ 7,595.00");
 	}
+
+	/**
+	 * Asociación Débitos Base: el selector ofrece la factura vigente con su descripción y la asociación grabada lleva
+	 * la fecha de proceso y el usuario
+	 */
+	@Test
+	void asociacionDeDebitoBaseMuestraSuDescripcionFechaYUsuario() {
+		nav.abrir("Débitos y Facturas", "Asociación Débitos Base por ND de Intereses");
+		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
+		nav.clic("Filtrar");
+		nav.clic("Minera Los Andes S.A.S.");
+		nav.clic("Asociar");
+		nav.clic("Nuevo");
+		nav.elegir("id_anhos", "2026");
+		nav.clicIcono("id_debito_base");
+		nav.clic("1001");
+		nav.esperar(() -> "2026 - 1001 - 900123456-Minera Andina S.A.".equals(
+				nav.js("return document.getElementsByName('id_debito_base')[0].value;")));
+		// el botón Filtrar oculto de la pantalla también se llama Guardar: se pulsa el visible
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("var b = isc.Canvas._canvasList.filter(function(c){ return c"
+				+ " && c.getTitle && c.getTitle() == 'Guardar' && c.isDrawn() && c.isVisible(); })[0];"
+				+ " if (b) { b.click(); } return !!b;")));
+		nav.esperar(() -> "1001|cartera|true".equals(nav.js("var g = isc.Canvas._canvasList.filter(function(c){ return c"
+				+ " && c.isA && c.isA('ListGrid') && c.getField && c.getField('usuario') && c.isDrawn(); })[0];"
+				+ " var r = g && g.getTotalRows() > 0 ? g.getRecord(0) : null;"
+				+ " return r ? r.sec_debito_base + '|' + r.usuario + '|' + (r.fecha_proceso != null) : null;")));
+	}
 }
