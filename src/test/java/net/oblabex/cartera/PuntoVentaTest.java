@@ -193,7 +193,11 @@ class PuntoVentaTest {
 		nav.clic("Filtrar");
 		nav.esperarTexto("$ 410,000.00");
 		assertFalse(nav.texto().contains("450,000.00"), nav.texto());
-		String url = nav.urlVentanaNueva(() -> nav.clic("Excel"));
+		// el XLS se descarga: la ventana que lo pide se cierra sola, así que solo se guarda su dirección
+		nav.js("window.abiertas = []; window.open = function(u){ window.abiertas.push(new URL(u, location.href).href); };");
+		nav.clic("Excel");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return window.abiertas.length > 0;")));
+		String url = (String) nav.js("return window.abiertas[0];");
 		byte[] xls = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
 				HttpResponse.BodyHandlers.ofByteArray()).body();
 		try (HSSFWorkbook libro = new HSSFWorkbook(new ByteArrayInputStream(xls))) {

@@ -26,10 +26,10 @@ import com.google.gson.JsonPrimitive;
  * Identificadores (id_*, la clave) y números: igualdad; booleanos: 1/0/true/false ({@code estado} con otro valor no
  * filtra); texto: contiene sin distinguir mayúsculas; {@code <campo>_gte}/{@code <campo>_lte}, fecha_ini/fecha_fin,
  * fechaIni/fechaFin y anhoIni/anhoFin (sobre su propia columna si la tabla la tiene) y
- * {@code fecha_ini_<x>}/{@code fecha_fin_<x>} (sobre fecha_<x>, o la columna que empieza así): rangos; {@code input}: contiene en cualquier campo de
- * texto; {@code <nombre>_a}, {@code <nombre>_b}, ... (una letra): valores posibles de {@code id_<nombre>} (p. ej.
- * tipo_debito_a y tipo_debito_c: el débito es de uno de los dos tipos). Los demás criterios que no nombran un campo de
- * la tabla se ignoran.
+ * {@code fecha_ini_<x>}/{@code fecha_fin_<x>} (sobre fecha_<x>, o la columna que empieza así): rangos; {@code input}:
+ * contiene en cualquier campo de texto; {@code <nombre>_a}, {@code <nombre>_b}, ... (una letra): valores posibles de
+ * {@code id_<nombre>} (p. ej. tipo_debito_a y tipo_debito_c: el débito es de uno de los dos tipos). Los demás criterios
+ * que no nombran un campo de la tabla se ignoran.
  */
 final class FiltroRegistros {
 

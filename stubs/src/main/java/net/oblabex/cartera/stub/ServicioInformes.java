@@ -43,12 +43,13 @@ import com.sun.net.httpserver.HttpExchange;
  * ...&format=PDF|XLS|JRPRINT}.
  * <p>
  * Los registros son los de la tabla o vista ({@code vistas.json}, con sus columnas de búsqueda) que se llama como el
- * informe (las cartas de circularización, el certificado de novedad y la consulta de novedades leen la tabla de su registro), si no los del
- * nombre sin su último sufijo {@code _<x>} (sufijo de cliente o de versión), si no ninguno; se filtran con los {@code PARAM_} que nombran un campo de la tabla o un rango de fechas
- * (con las reglas de {@link FiltroRegistros} y las casillas sin marcar de {@code casillas.json}) y se agrupan como
- * los lista la consulta del mismo nombre ({@link AlmacenDatos#filasInforme}). El documento es una tabla simple: título, fila de nombres de campo y
- * una fila por registro. JRPRINT (un {@code JasperPrint} serializado) y ODT los arma {@link InformeJasper}; cualquier
- * otro formato se entrega en PDF.
+ * informe (las cartas de circularización, el certificado de novedad y la consulta de novedades leen la tabla de su
+ * registro), si no los del nombre sin su último sufijo {@code _<x>} (sufijo de cliente o de versión), si no ninguno; se
+ * filtran con los {@code PARAM_} que nombran un campo de la tabla o un rango de fechas (con las reglas de
+ * {@link FiltroRegistros} y las casillas sin marcar de {@code casillas.json}) y se agrupan como los lista la consulta
+ * del mismo nombre ({@link AlmacenDatos#filasInforme}). El documento es una tabla simple: título, fila de nombres de
+ * campo y una fila por registro. JRPRINT (un {@code JasperPrint} serializado) y ODT los arma {@link InformeJasper};
+ * cualquier otro formato se entrega en PDF.
  * <p>
  * Impresión por lotes: con {@code MYURL} (formulario de la página) o {@code Param_id_debito_abrev} la lista
  * {@code <nota_debito|nota_factura>-<id_debito>-<valor_moneda>-<abrev_fac>-PDF} unida por {@code @} da un PDF con

@@ -34,9 +34,9 @@ import com.google.gson.JsonPrimitive;
  * fila, propio o unido, del que toma su valor, o texto con {campo}), {@code omision} (criterios que la consulta
  * toma si no los trae), {@code valores} (valores fijos), {@code filtro} (campo -&gt; valor que la fila debe tener,
  * p. ej. las facturas vigentes o las anuladas), {@code agrupar} (tras los criterios, una fila por cada valor de sus
- * {@code campos}, {@code "campo:n"} por los n primeros caracteres, con la suma de los números, o solo de sus {@code sumas}, y en
- * {@code cuenta} el número de filas) y {@code fuente} (la consulta, con sus cálculos, cuyas filas da la vista o el informe). Lo que se
- * graba en una vista va a su primera tabla.
+ * {@code campos}, {@code "campo:n"} por los n primeros caracteres, con la suma de los números, o solo de sus
+ * {@code sumas}, y en {@code cuenta} el número de filas) y {@code fuente} (la consulta, con sus cálculos, cuyas filas da
+ * la vista o el informe). Lo que se graba en una vista va a su primera tabla.
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
