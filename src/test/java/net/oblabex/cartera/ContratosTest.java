@@ -22,6 +22,7 @@ class ContratosTest {
 		nav.close();
 	}
 
+	/** Registro de contrato: la fila grabada muestra su número, tipo, entidad y supervisor */
 	@Test
 	void registrarContrato() {
 		nav.abrir("Contratos", "Registro de Contrato");
@@ -33,9 +34,13 @@ class ContratosTest {
 		nav.elegir("id_entidad_contrato", "900123456 - Minera del Norte S.A.S.");
 		nav.escribir("valor_compania", "30000000");
 		nav.escribir("valor_entidad", "5000000");
+		nav.elegir("id_supervisor_cont", "79876543 - Carlos Ruiz");
 		nav.clic("Guardar");
 		nav.esperarTexto("Operación realizada");
 		nav.esperarTexto("35,000,000");
+		// la fila nueva trae su número con el año y el supervisor unidos por sus campos id_
+		nav.esperarTexto("202-2026");
+		nav.esperarTexto("79876543 - Carlos Ruiz");
 	}
 
 	@Test

@@ -6,6 +6,7 @@ package net.oblabex.cartera.stub;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -31,7 +32,11 @@ import com.google.gson.JsonPrimitive;
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
- * con {@code en}, solo en esas vistas o tablas.
+ * con {@code en}, solo en esas vistas o tablas; el registro hallado lleva antes sus propias columnas de búsqueda; con
+ * {@code suma}, las columnas son las sumas de todos los registros hallados.
+ * <p>
+ * {@code compuestos}: por tabla, campo -&gt; texto con {campo} de la fila (p. ej. el completo de un tercero), si la fila
+ * no lo trae.
  * <p>
  * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
  * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro).
@@ -41,6 +46,7 @@ final class VistasDatos {
 	private final JsonObject vistas;
 	private final JsonArray uniones;
 	private final JsonObject log;
+	private final JsonObject compuestos;
 
 	VistasDatos(File datosDir) throws IOException {
 		File archivo = new File(datosDir, "vistas.json");
@@ -50,6 +56,7 @@ final class VistasDatos {
 		vistas = contenido.has("vistas") ? contenido.getAsJsonObject("vistas") : new JsonObject();
 		uniones = contenido.has("uniones") ? contenido.getAsJsonArray("uniones") : new JsonArray();
 		log = contenido.has("log") ? contenido.getAsJsonObject("log") : null;
+		compuestos = objeto(contenido, "compuestos");
 	}
 
 	/** Tabla donde se graba lo enviado a este nombre: la primera tabla de la vista, o la tabla misma. */
@@ -109,6 +116,16 @@ final class VistasDatos {
 
 	/** Da a la fila las columnas de búsqueda que no tiene, de los registros hallados por sus campos id_. */
 	JsonObject unir(AlmacenDatos almacen, String nombre, JsonObject fila) {
+		return unir(almacen, nombre, fila, true);
+	}
+
+	/**
+	 * Como {@link #unir(AlmacenDatos, String, JsonObject)}; con {@code anidada}, el registro hallado lleva antes sus
+	 * propias columnas de búsqueda (un nivel). Con {@code suma}, cada columna es la suma de esa columna en todos los
+	 * registros hallados (0 si no hay ninguno). Al final, los {@code compuestos} de la tabla (campo -&gt; texto con
+	 * {campo} de la fila).
+	 */
+	private JsonObject unir(AlmacenDatos almacen, String nombre, JsonObject fila, boolean anidada) {
 		for (JsonElement elemento : uniones) {
 			JsonObject union = elemento.getAsJsonObject();
 			String campo = union.get("campo").getAsString();
@@ -118,19 +135,56 @@ final class VistasDatos {
 				continue;
 			}
 			String clave = union.has("clave") ? union.get("clave").getAsString() : campo;
-			JsonObject hallado = AlmacenDatos.buscar(almacen.tabla(union.get("tabla").getAsString()), clave,
-					valor.getAsString());
+			String tabla = union.get("tabla").getAsString();
+			JsonObject hallado = union.has("suma") ? sumar(almacen.tabla(tabla), clave, valor.getAsString(),
+					union.getAsJsonObject("columnas").entrySet())
+					: AlmacenDatos.buscar(almacen.tabla(tabla), clave, valor.getAsString());
 			if (hallado == null) {
 				continue;
 			}
+			if (anidada) {
+				hallado = unir(almacen, tabla, hallado.deepCopy(), false);
+			}
 			for (Map.Entry<String, JsonElement> par : union.getAsJsonObject("columnas").entrySet()) {
 				JsonElement dato = hallado.get(par.getValue().getAsString());
-				if (!fila.has(par.getKey()) && dato != null) {
+				if (vacio(fila.get(par.getKey())) && dato != null) {
 					fila.add(par.getKey(), dato);
 				}
 			}
 		}
+		for (Map.Entry<String, JsonElement> par : objeto(compuestos, destino(nombre)).entrySet()) {
+			String texto = par.getValue().getAsString();
+			for (Map.Entry<String, JsonElement> dato : fila.entrySet()) {
+				texto = texto.replace("{" + dato.getKey() + "}", vacio(dato.getValue()) ? "" : dato.getValue().getAsString());
+			}
+			if (vacio(fila.get(par.getKey())) && !texto.contains("{")) {
+				fila.addProperty(par.getKey(), texto);
+			}
+		}
 		return fila;
+	}
+
+	/** Un registro con la suma de cada columna en los registros de la tabla cuyo campo clave tiene el valor. */
+	private static JsonObject sumar(List<JsonObject> tabla, String clave, String valor,
+			Set<Map.Entry<String, JsonElement>> columnas) {
+		JsonObject suma = new JsonObject();
+		for (Map.Entry<String, JsonElement> par : columnas) {
+			BigDecimal total = BigDecimal.ZERO;
+			for (JsonObject registro : tabla) {
+				JsonElement dato = registro.get(par.getValue().getAsString());
+				if (FiltroRegistros.mismoValor(registro.get(clave), valor) && !vacio(dato)
+						&& dato.getAsJsonPrimitive().isNumber()) {
+					total = total.add(dato.getAsBigDecimal());
+				}
+			}
+			suma.add(par.getValue().getAsString(), FiltroRegistros.numero(total));
+		}
+		return suma;
+	}
+
+	/** Sin valor: ausente, nulo o texto vacío. */
+	private static boolean vacio(JsonElement valor) {
+		return valor == null || valor.isJsonNull() || (valor.isJsonPrimitive() && valor.getAsString().isEmpty());
 	}
 
 	/**
