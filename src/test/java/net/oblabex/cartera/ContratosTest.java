@@ -59,6 +59,29 @@ class ContratosTest {
 		nav.esperarTexto("RC-881");
 	}
 
+	/** Novedad de contrato: el contrato trae la suma de sus desembolsos, que la novedad requiere para grabarse */
+	@Test
+	void registrarNovedadDeContrato() {
+		nav.abrir("Contratos", "Novedades Contrato");
+		nav.clic("Filtrar");
+		nav.clic("101-2026");
+		nav.clic("Registrar Novedad");
+		nav.clic("Nuevo");
+		nav.elegir("id_tipo_nov_cont", "Estado de cuenta");
+		nav.escribir("doc_soporte", "OF-77");
+		nav.escribir("no_certificado", "12");
+		nav.escribir("no_radicado", "R-345");
+		nav.elegir("id_destinatario_cont", "800123456 - Comercializadora Andina Ltda");
+		for (String campo : new String[] { "valor_no_ejecutado", "valor_no_reconocido", "valor_ajuste_banco",
+				"valor_ajuste_mora", "valor_ajuste_indexacion" }) {
+			nav.escribir(campo, "0");
+		}
+		nav.clic("Guardar");
+		nav.esperarTexto("Registro guardado");
+		nav.esperarTexto("OF-77");
+		nav.esperarTexto("20,000,000");
+	}
+
 	/** Liquidar: la barra de avance llega al final y el contrato con saldo pendiente (desembolsos) queda liquidado */
 	@Test
 	void liquidarCarteraDeContratos() {
