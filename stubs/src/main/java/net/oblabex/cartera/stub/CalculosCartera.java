@@ -61,6 +61,8 @@ final class CalculosCartera {
 		switch (mod) {
 		case "inf_cierre_caja":
 			return cierreCaja(almacen, accion, parametros);
+		case "inf_reimp_cierre_aper":
+			return reimpresionCaja(almacen, parametros);
 		case "calculadora_intereses":
 			return calcularIntereses(almacen, parametros);
 		default:
@@ -104,14 +106,15 @@ final class CalculosCartera {
 	}
 
 	/**
-	 * Ventas de la sesión de la caja: las facturas POS de {@code id_caja} y {@code id_estado_caja} (o, sin sesión, de
-	 * sec_factura_ini a sec_factura_fin). La consulta da una fila por forma de pago (descripcion, transacciones,
+	 * Ventas de la sesión de la caja: las facturas POS de {@code id_caja} y de la sesión del estado {@code id_estado_caja}
+	 * (su apertura o su cierre; sin él, de sec_factura_ini a sec_factura_fin). La consulta da una fila por forma de pago (descripcion, transacciones,
 	 * valores); sum da los totales de las facturas, la primera y la última factura y cuántas no están anuladas.
 	 */
 	private static JsonObject cierreCaja(AlmacenDatos almacen, String accion, Map<String, List<String>> parametros) {
 		String caja = AlmacenDatos.primero(parametros, "id_caja");
 		String sesion = AlmacenDatos.primero(parametros, "id_estado_caja");
 		boolean porSesion = sesion != null && !sesion.isEmpty() && !sesion.equals("null");
+		JsonObject estado = estadoCaja(almacen, sesion);
 		long desde = entero(AlmacenDatos.primero(parametros, "sec_factura_ini"), Long.MIN_VALUE);
 		long hasta = entero(AlmacenDatos.primero(parametros, "sec_factura_fin"), Long.MAX_VALUE);
 		JsonObject total = new JsonObject();
@@ -123,7 +126,7 @@ final class CalculosCartera {
 		for (JsonObject factura : almacen.tabla("factura_pos")) {
 			long numero = entero(texto(factura, "sec_factura"), 0);
 			if (!FiltroRegistros.mismoValor(factura.get("id_caja"), caja) || (porSesion
-					? !FiltroRegistros.mismoValor(factura.get("id_estado_caja"), sesion) : numero < desde || numero > hasta)) {
+					? !deLaSesion(almacen, factura, estado) : numero < desde || numero > hasta)) {
 				continue;
 			}
 			transacciones++;
@@ -169,6 +172,51 @@ final class CalculosCartera {
 		JsonObject respuesta = AlmacenDatos.exitoRegistro(total);
 		respuesta.addProperty("totalRows", 1);
 		return respuesta;
+	}
+
+	/**
+	 * Reimpresión de aperturas y cierres: cada estado de caja con la primera y la última factura de su sesión y
+	 * cuántas tiene (factura_inicial, factura_final, transacciones y transacciones_efectivas, las no anuladas); sin
+	 * facturas, la primera y la última son su num_factura.
+	 */
+	private static JsonObject reimpresionCaja(AlmacenDatos almacen, Map<String, List<String>> parametros) {
+		List<JsonObject> filas = almacen.copiaVista("inf_reimp_cierre_aper");
+		for (JsonObject fila : filas == null ? new ArrayList<JsonObject>() : filas) {
+			fila.add("factura_inicial", fila.get("num_factura"));
+			fila.add("factura_final", fila.get("num_factura"));
+			int transacciones = 0;
+			int efectivas = 0;
+			for (JsonObject factura : almacen.tabla("factura_pos")) {
+				if (!deLaSesion(almacen, factura, fila)) {
+					continue;
+				}
+				efectivas += FiltroRegistros.mismoValor(factura.get("estado"), "false") ? 0 : 1;
+				long numero = entero(texto(factura, "sec_factura"), 0);
+				if (transacciones++ == 0 || numero < fila.get("factura_inicial").getAsLong()) {
+					fila.addProperty("factura_inicial", numero);
+				}
+				if (transacciones == 1 || numero > fila.get("factura_final").getAsLong()) {
+					fila.addProperty("factura_final", numero);
+				}
+			}
+			fila.addProperty("transacciones", transacciones);
+			fila.addProperty("transacciones_efectivas", efectivas);
+		}
+		return almacen.consultar(FiltroRegistros.filtrar(filas == null ? new ArrayList<JsonObject>() : filas,
+				parametros, "id_estado_caja"), parametros);
+	}
+
+	/** El estado de caja (apertura o cierre grabado, o estado actual) con ese id_estado_caja, o null. */
+	private static JsonObject estadoCaja(AlmacenDatos almacen, String id) {
+		JsonObject estado = AlmacenDatos.buscar(almacen.tabla("estado_caja"), "id_estado_caja", id);
+		return estado != null ? estado : AlmacenDatos.buscar(almacen.tabla("caja_estado_actual"), "id_estado_caja", id);
+	}
+
+	/** Si la factura es de la caja y la sesión del estado (la sesión del estado de caja con que se hizo). */
+	private static boolean deLaSesion(AlmacenDatos almacen, JsonObject factura, JsonObject estado) {
+		JsonObject propio = estadoCaja(almacen, texto(factura, "id_estado_caja"));
+		return estado != null && propio != null && FiltroRegistros.mismoValor(factura.get("id_caja"), texto(estado, "id_caja"))
+				&& FiltroRegistros.mismoValor(propio.get("sesion"), texto(estado, "sesion"));
 	}
 
 	/**

@@ -326,6 +326,9 @@ final class ProcedimientosCartera {
 		copiar(AlmacenDatos.buscar(almacen.tabla("caja"), "id_caja", texto(caja.get("id_caja"))), cabecera, "prefijo");
 		copiar(AlmacenDatos.buscar(almacen.tabla("tercero_du_du_dir"), "id_mae_ter", texto(cabecera.get("id_mae_ter"))),
 				cabecera, "num_doc", "razon_soc", "direccion", "tel", "ciudad", "mail");
+		// la dirección, el teléfono y el correo escritos en la factura (con los que se actualizó el tercero)
+		copiar(AlmacenDatos.valoresEnviados(parametros), cabecera, "direccion_actualiza:direccion",
+				"telefono_actualiza:tel", "mail_envio:mail");
 		copiar(AlmacenDatos.buscar(almacen.tabla("ejecutivo_cuenta"), "id_mae_ter", texto(cabecera.get("cajero"))),
 				cabecera, "razon_soc:tercero_caj");
 		copiar(cabecera, cabecera, "porc_dcto_fac:porc_dcto", "valor_dcto_fac:valor_dcto");
