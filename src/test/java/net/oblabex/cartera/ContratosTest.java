@@ -6,7 +6,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Carpeta Contratos y sus parámetros: registro de contrato, novedad de reintegro, liquidación de cartera y TRM */
+/** Carpeta Contratos y sus parámetros: registro de contrato, novedades de reintegro y de contrato, liquidación de cartera y TRM */
 class ContratosTest {
 
 	private Navegador nav;

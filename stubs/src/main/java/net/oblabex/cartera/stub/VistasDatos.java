@@ -159,7 +159,8 @@ final class VistasDatos {
 		for (Map.Entry<String, JsonElement> par : objeto(compuestos, destino(nombre)).entrySet()) {
 			String texto = par.getValue().getAsString();
 			for (Map.Entry<String, JsonElement> dato : fila.entrySet()) {
-				texto = texto.replace("{" + dato.getKey() + "}", vacio(dato.getValue()) ? "" : dato.getValue().getAsString());
+				JsonElement valor = dato.getValue();
+				texto = texto.replace("{" + dato.getKey() + "}", valor.isJsonPrimitive() ? valor.getAsString() : "");
 			}
 			if (vacio(fila.get(par.getKey())) && !texto.contains("{")) {
 				fila.addProperty(par.getKey(), texto);
@@ -176,7 +177,7 @@ final class VistasDatos {
 			BigDecimal total = BigDecimal.ZERO;
 			for (JsonObject registro : tabla) {
 				JsonElement dato = registro.get(par.getValue().getAsString());
-				if (FiltroRegistros.mismoValor(registro.get(clave), valor) && !vacio(dato)
+				if (FiltroRegistros.mismoValor(registro.get(clave), valor) && dato != null && dato.isJsonPrimitive()
 						&& dato.getAsJsonPrimitive().isNumber()) {
 					total = total.add(dato.getAsBigDecimal());
 				}
@@ -226,7 +227,8 @@ final class VistasDatos {
 		JsonObject registro = respuesta.getAsJsonArray("data").get(0).getAsJsonObject();
 		String tabla = destino(mod);
 		if (operacion.equals("add") && objeto(autor, "en").has(tabla)) {
-			anotarAutor(almacen, tabla, registro, AlmacenDatos.primero(parametros, "_" + autor.get("adicional").getAsString()));
+			anotarAutor(almacen, tabla, registro,
+					AlmacenDatos.primero(parametros, "_" + autor.get("adicional").getAsString()));
 		}
 		if (!operacion.equals("remove")) {
 			unir(almacen, mod, registro);
