@@ -6,7 +6,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Carpeta Contratos y sus parámetros: registro de contrato, novedad de reintegro, liquidación de cartera y TRM */
+/** Carpeta Contratos y sus parámetros: registro de contrato, novedades de reintegro y de contrato, liquidación de cartera y TRM */
 class ContratosTest {
 
 	private Navegador nav;
@@ -22,6 +22,7 @@ class ContratosTest {
 		nav.close();
 	}
 
+	/** Registro de contrato: la fila grabada muestra su número, tipo, entidad y supervisor */
 	@Test
 	void registrarContrato() {
 		nav.abrir("Contratos", "Registro de Contrato");
@@ -33,9 +34,13 @@ class ContratosTest {
 		nav.elegir("id_entidad_contrato", "900123456 - Minera del Norte S.A.S.");
 		nav.escribir("valor_compania", "30000000");
 		nav.escribir("valor_entidad", "5000000");
+		nav.elegir("id_supervisor_cont", "79876543 - Carlos Ruiz");
 		nav.clic("Guardar");
 		nav.esperarTexto("Operación realizada");
 		nav.esperarTexto("35,000,000");
+		// la fila nueva trae su número con el año y el supervisor unidos por sus campos id_
+		nav.esperarTexto("202-2026");
+		nav.esperarTexto("79876543 - Carlos Ruiz");
 	}
 
 	@Test
@@ -52,6 +57,29 @@ class ContratosTest {
 		nav.clic("Guardar");
 		nav.esperarTexto("Registro guardado");
 		nav.esperarTexto("RC-881");
+	}
+
+	/** Novedad de contrato: el contrato trae la suma de sus desembolsos, que la novedad requiere para grabarse */
+	@Test
+	void registrarNovedadDeContrato() {
+		nav.abrir("Contratos", "Novedades Contrato");
+		nav.clic("Filtrar");
+		nav.clic("101-2026");
+		nav.clic("Registrar Novedad");
+		nav.clic("Nuevo");
+		nav.elegir("id_tipo_nov_cont", "Estado de cuenta");
+		nav.escribir("doc_soporte", "OF-77");
+		nav.escribir("no_certificado", "12");
+		nav.escribir("no_radicado", "R-345");
+		nav.elegir("id_destinatario_cont", "800123456 - Comercializadora Andina Ltda");
+		for (String campo : new String[] { "valor_no_ejecutado", "valor_no_reconocido", "valor_ajuste_banco",
+				"valor_ajuste_mora", "valor_ajuste_indexacion" }) {
+			nav.escribir(campo, "0");
+		}
+		nav.clic("Guardar");
+		nav.esperarTexto("Registro guardado");
+		nav.esperarTexto("OF-77");
+		nav.esperarTexto("20,000,000");
 	}
 
 	/** Liquidar: la barra de avance llega al final y el contrato con saldo pendiente (desembolsos) queda liquidado */

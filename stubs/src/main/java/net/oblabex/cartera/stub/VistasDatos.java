@@ -6,6 +6,7 @@ package net.oblabex.cartera.stub;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -40,7 +41,13 @@ import com.google.gson.JsonPrimitive;
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
- * con {@code en}, solo en esas vistas o tablas.
+ * con {@code en}, solo en esas vistas o tablas; el registro hallado lleva antes sus propias columnas de búsqueda; con
+ * {@code suma}, las columnas son las sumas de todos los registros hallados.
+ * <p>
+ * {@code compuestos}: por tabla, campo -&gt; texto con {campo} de la fila (p. ej. el completo de un tercero), si la fila
+ * no lo trae.
+ * <p>
+ * {@code autor}: en las tablas de {@code en} (tabla -&gt; campo), el registro nuevo guarda el usuario que lo hizo.
  * <p>
  * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
  * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro); con
@@ -52,6 +59,8 @@ final class VistasDatos {
 	private final JsonObject vistas;
 	private final JsonArray uniones;
 	private final JsonObject log;
+	private final JsonObject compuestos;
+	private final JsonObject autor;
 
 	VistasDatos(File datosDir) throws IOException {
 		File archivo = new File(datosDir, "vistas.json");
@@ -61,6 +70,8 @@ final class VistasDatos {
 		vistas = contenido.has("vistas") ? contenido.getAsJsonObject("vistas") : new JsonObject();
 		uniones = contenido.has("uniones") ? contenido.getAsJsonArray("uniones") : new JsonArray();
 		log = contenido.has("log") ? contenido.getAsJsonObject("log") : null;
+		compuestos = objeto(contenido, "compuestos");
+		autor = objeto(contenido, "autor");
 	}
 
 	/** Tabla donde se graba lo enviado a este nombre: la primera tabla de la vista, o la tabla misma. */
@@ -209,6 +220,16 @@ final class VistasDatos {
 
 	/** Da a la fila las columnas de búsqueda que no tiene, de los registros hallados por sus campos id_. */
 	JsonObject unir(AlmacenDatos almacen, String nombre, JsonObject fila) {
+		return unir(almacen, nombre, fila, true);
+	}
+
+	/**
+	 * Como {@link #unir(AlmacenDatos, String, JsonObject)}; con {@code anidada}, el registro hallado lleva antes sus
+	 * propias columnas de búsqueda (un nivel). Con {@code suma}, cada columna es la suma de esa columna en todos los
+	 * registros hallados (0 si no hay ninguno). Al final, los {@code compuestos} de la tabla (campo -&gt; texto con
+	 * {campo} de la fila).
+	 */
+	private JsonObject unir(AlmacenDatos almacen, String nombre, JsonObject fila, boolean anidada) {
 		for (JsonElement elemento : uniones) {
 			JsonObject union = elemento.getAsJsonObject();
 			String campo = union.get("campo").getAsString();
@@ -218,19 +239,57 @@ final class VistasDatos {
 				continue;
 			}
 			String clave = union.has("clave") ? union.get("clave").getAsString() : campo;
-			JsonObject hallado = AlmacenDatos.buscar(almacen.tabla(union.get("tabla").getAsString()), clave,
-					valor.getAsString());
+			String tabla = union.get("tabla").getAsString();
+			JsonObject hallado = union.has("suma") ? sumar(almacen.tabla(tabla), clave, valor.getAsString(),
+					union.getAsJsonObject("columnas").entrySet())
+					: AlmacenDatos.buscar(almacen.tabla(tabla), clave, valor.getAsString());
 			if (hallado == null) {
 				continue;
 			}
+			if (anidada) {
+				hallado = unir(almacen, tabla, hallado.deepCopy(), false);
+			}
 			for (Map.Entry<String, JsonElement> par : union.getAsJsonObject("columnas").entrySet()) {
 				JsonElement dato = hallado.get(par.getValue().getAsString());
-				if (!fila.has(par.getKey()) && dato != null) {
+				if (vacio(fila.get(par.getKey())) && dato != null) {
 					fila.add(par.getKey(), dato);
 				}
 			}
 		}
+		for (Map.Entry<String, JsonElement> par : objeto(compuestos, destino(nombre)).entrySet()) {
+			String texto = par.getValue().getAsString();
+			for (Map.Entry<String, JsonElement> dato : fila.entrySet()) {
+				JsonElement valor = dato.getValue();
+				texto = texto.replace("{" + dato.getKey() + "}", valor.isJsonPrimitive() ? valor.getAsString() : "");
+			}
+			if (vacio(fila.get(par.getKey())) && !texto.contains("{")) {
+				fila.addProperty(par.getKey(), texto);
+			}
+		}
 		return fila;
+	}
+
+	/** Un registro con la suma de cada columna en los registros de la tabla cuyo campo clave tiene el valor. */
+	private static JsonObject sumar(List<JsonObject> tabla, String clave, String valor,
+			Set<Map.Entry<String, JsonElement>> columnas) {
+		JsonObject suma = new JsonObject();
+		for (Map.Entry<String, JsonElement> par : columnas) {
+			BigDecimal total = BigDecimal.ZERO;
+			for (JsonObject registro : tabla) {
+				JsonElement dato = registro.get(par.getValue().getAsString());
+				if (FiltroRegistros.mismoValor(registro.get(clave), valor) && dato != null && dato.isJsonPrimitive()
+						&& dato.getAsJsonPrimitive().isNumber()) {
+					total = total.add(dato.getAsBigDecimal());
+				}
+			}
+			suma.add(par.getValue().getAsString(), FiltroRegistros.numero(total));
+		}
+		return suma;
+	}
+
+	/** Sin valor: ausente, nulo o texto vacío. */
+	private static boolean vacio(JsonElement valor) {
+		return valor == null || valor.isJsonNull() || (valor.isJsonPrimitive() && valor.getAsString().isEmpty());
 	}
 
 	/**
@@ -267,6 +326,10 @@ final class VistasDatos {
 		}
 		JsonObject registro = respuesta.getAsJsonArray("data").get(0).getAsJsonObject();
 		String tabla = destino(mod);
+		if (operacion.equals("add") && objeto(autor, "en").has(tabla)) {
+			anotarAutor(almacen, tabla, registro,
+					AlmacenDatos.primero(parametros, "_" + autor.get("adicional").getAsString()));
+		}
 		if (!operacion.equals("remove")) {
 			unir(almacen, mod, registro);
 		}
@@ -309,6 +372,24 @@ final class VistasDatos {
 			}
 		}
 		unir(almacen, mod, registro);
+	}
+
+	/**
+	 * El registro nuevo de la tabla (y su respuesta) guarda quién lo hizo: el {@code campo} del registro de
+	 * {@code autor.tabla} cuya {@code clave} es el parámetro adicional enviado (el usuario conectado).
+	 */
+	private void anotarAutor(AlmacenDatos almacen, String tabla, JsonObject registro, String usuario) {
+		JsonObject hallado = AlmacenDatos.buscar(almacen.tabla(autor.get("tabla").getAsString()),
+				autor.get("clave").getAsString(), usuario);
+		String clave = almacen.clave(tabla);
+		JsonObject grabado = registro.has(clave)
+				? AlmacenDatos.buscar(almacen.tabla(tabla), clave, registro.get(clave).getAsString())
+				: null;
+		String campo = objeto(autor, "en").get(tabla).getAsString();
+		if (hallado != null && grabado != null && vacio(grabado.get(campo))) {
+			grabado.add(campo, hallado.get(autor.get("campo").getAsString()));
+			registro.add(campo, grabado.get(campo));
+		}
 	}
 
 	private static JsonObject objeto(JsonObject contenedor, String nombre) {
