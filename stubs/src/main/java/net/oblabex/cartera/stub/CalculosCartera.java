@@ -315,11 +315,11 @@ final class CalculosCartera {
 		} else {
 			JsonObject ipcInicial = delMes(almacen.tabla("ca_ipc"), YearMonth.from(inicio));
 			JsonObject ipcFinal = delMes(almacen.tabla("ca_ipc"), YearMonth.from(fin));
-			if (ipcInicial != null && ipcFinal != null && numero(ipcInicial, "valor").signum() != 0) {
+			if (ipcInicial != null && ipcFinal != null && numero(ipc(ipcInicial)).signum() != 0) {
 				JsonObject fila = fila(inicio, fin, capital);
 				fila.addProperty("nombre", "Indexación IPC");
-				fila.add("ipc_ini", ipcInicial.get("valor"));
-				fila.add("ipc_fin", ipcFinal.get("valor"));
+				fila.add("ipc_ini", ipc(ipcInicial));
+				fila.add("ipc_fin", ipc(ipcFinal));
 				filas.add(fila);
 			}
 		}
@@ -488,6 +488,11 @@ final class CalculosCartera {
 	}
 
 	/** El registro de la paramétrica mensual (id_anhos, id_meses) de ese mes, o null. */
+	/** Índice de un mes de ca_ipc: {@code valor} (IPC) o {@code valor_ipc} (Valor IPC), la misma columna en dos pantallas */
+	private static JsonElement ipc(JsonObject registro) {
+		return registro.has("valor") && !registro.get("valor").isJsonNull() ? registro.get("valor") : registro.get("valor_ipc");
+	}
+
 	private static JsonObject delMes(List<JsonObject> tabla, YearMonth mes) {
 		for (JsonObject registro : tabla) {
 			if (FiltroRegistros.mismoValor(registro.get("id_anhos"), String.valueOf(mes.getYear()))
