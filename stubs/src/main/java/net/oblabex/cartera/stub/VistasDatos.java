@@ -47,12 +47,11 @@ import com.google.gson.JsonPrimitive;
  * {@code compuestos}: por tabla, campo -&gt; texto con {campo} de la fila (p. ej. el completo de un tercero), si la fila
  * no lo trae.
  * <p>
- * {@code autor}: en las tablas de {@code en} (tabla -&gt; campo), el registro nuevo guarda el usuario que lo hizo.
- * <p>
  * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
  * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro); con
  * {@code registro}, el registro nuevo de esas tablas toma los campos que el servidor llena al grabar (fecha y usuario
- * de su entrada del log, o {@code <tabla>.<campo>} como la fecha de proceso).
+ * de su entrada del log, con las columnas de búsqueda del log como el username, o {@code <tabla>.<campo>} como la
+ * fecha de proceso), si no los trae.
  */
 final class VistasDatos {
 
@@ -60,7 +59,6 @@ final class VistasDatos {
 	private final JsonArray uniones;
 	private final JsonObject log;
 	private final JsonObject compuestos;
-	private final JsonObject autor;
 
 	VistasDatos(File datosDir) throws IOException {
 		File archivo = new File(datosDir, "vistas.json");
@@ -71,7 +69,6 @@ final class VistasDatos {
 		uniones = contenido.has("uniones") ? contenido.getAsJsonArray("uniones") : new JsonArray();
 		log = contenido.has("log") ? contenido.getAsJsonObject("log") : null;
 		compuestos = objeto(contenido, "compuestos");
-		autor = objeto(contenido, "autor");
 	}
 
 	/** Tabla donde se graba lo enviado a este nombre: la primera tabla de la vista, o la tabla misma. */
@@ -326,10 +323,6 @@ final class VistasDatos {
 		}
 		JsonObject registro = respuesta.getAsJsonArray("data").get(0).getAsJsonObject();
 		String tabla = destino(mod);
-		if (operacion.equals("add") && objeto(autor, "en").has(tabla)) {
-			anotarAutor(almacen, tabla, registro,
-					AlmacenDatos.primero(parametros, "_" + autor.get("adicional").getAsString()));
-		}
 		if (!operacion.equals("remove")) {
 			unir(almacen, mod, registro);
 		}
@@ -361,35 +354,18 @@ final class VistasDatos {
 		registros.add(entrada);
 		JsonObject guardado = registro.has(clave) && operacion.equals("add")
 				? AlmacenDatos.buscar(almacen.tabla(tabla), clave, registro.get(clave).getAsString()) : null;
+		JsonObject entradaUnida = unir(almacen, nombreLog, entrada.deepCopy());
 		for (Map.Entry<String, JsonElement> par : objeto(objeto(log, "registro"), tabla).entrySet()) {
 			// campo del registro grabado <- campo de su entrada del log, o <tabla>.<campo> de la primera fila de otra
 			String[] origen = par.getValue().getAsString().split("\\.");
-			List<JsonObject> otra = origen.length > 1 ? almacen.tabla(origen[0]) : Collections.singletonList(entrada);
+			List<JsonObject> otra = origen.length > 1 ? almacen.tabla(origen[0]) : Collections.singletonList(entradaUnida);
 			JsonElement valor = otra.isEmpty() ? null : otra.get(0).get(origen[origen.length - 1]);
-			if (guardado != null && valor != null && !guardado.has(par.getKey())) {
+			if (guardado != null && valor != null && vacio(guardado.get(par.getKey()))) {
 				guardado.add(par.getKey(), valor);
 				registro.add(par.getKey(), valor);
 			}
 		}
 		unir(almacen, mod, registro);
-	}
-
-	/**
-	 * El registro nuevo de la tabla (y su respuesta) guarda quién lo hizo: el {@code campo} del registro de
-	 * {@code autor.tabla} cuya {@code clave} es el parámetro adicional enviado (el usuario conectado).
-	 */
-	private void anotarAutor(AlmacenDatos almacen, String tabla, JsonObject registro, String usuario) {
-		JsonObject hallado = AlmacenDatos.buscar(almacen.tabla(autor.get("tabla").getAsString()),
-				autor.get("clave").getAsString(), usuario);
-		String clave = almacen.clave(tabla);
-		JsonObject grabado = registro.has(clave)
-				? AlmacenDatos.buscar(almacen.tabla(tabla), clave, registro.get(clave).getAsString())
-				: null;
-		String campo = objeto(autor, "en").get(tabla).getAsString();
-		if (hallado != null && grabado != null && vacio(grabado.get(campo))) {
-			grabado.add(campo, hallado.get(autor.get("campo").getAsString()));
-			registro.add(campo, grabado.get(campo));
-		}
 	}
 
 	private static JsonObject objeto(JsonObject contenedor, String nombre) {
