@@ -438,9 +438,9 @@ class AlmacenDatos {
 		return registro;
 	}
 
-	/** Valor no enviado, nulo o vacío. */
-	private static boolean vacio(JsonElement valor) {
-		return valor == null || valor.isJsonNull() || valor.getAsString().isEmpty();
+	/** Valor no enviado, nulo o texto vacío. */
+	static boolean vacio(JsonElement valor) {
+		return valor == null || valor.isJsonNull() || (valor.isJsonPrimitive() && valor.getAsString().isEmpty());
 	}
 
 	/** El mayor valor numérico del campo en la tabla (0 si no hay). */

@@ -236,7 +236,8 @@ final class CalculosCartera {
 	 */
 	private static JsonObject reimpresionCaja(AlmacenDatos almacen, Map<String, List<String>> parametros) {
 		List<JsonObject> filas = almacen.copiaVista("inf_reimp_cierre_aper");
-		for (JsonObject fila : filas == null ? new ArrayList<JsonObject>() : filas) {
+		filas = filas == null ? new ArrayList<JsonObject>() : filas;
+		for (JsonObject fila : filas) {
 			fila.add("factura_inicial", fila.get("num_factura"));
 			fila.add("factura_final", fila.get("num_factura"));
 			int transacciones = 0;
@@ -257,8 +258,7 @@ final class CalculosCartera {
 			fila.addProperty("transacciones", transacciones);
 			fila.addProperty("transacciones_efectivas", efectivas);
 		}
-		return almacen.consultar(FiltroRegistros.filtrar(filas == null ? new ArrayList<JsonObject>() : filas,
-				parametros, "id_estado_caja"), parametros);
+		return almacen.consultar(FiltroRegistros.filtrar(filas, parametros, "id_estado_caja"), parametros);
 	}
 
 	/** El estado de caja (apertura o cierre grabado, o estado actual) con ese id_estado_caja, o null. */
@@ -487,12 +487,12 @@ final class CalculosCartera {
 				: AlmacenDatos.buscar(almacen.tabla("ca_formula"), "id_tipo_calculo", texto(tipo, "id_tipo_calculo"));
 	}
 
-	/** El registro de la paramétrica mensual (id_anhos, id_meses) de ese mes, o null. */
 	/** Índice de un mes de ca_ipc: {@code valor} (IPC) o {@code valor_ipc} (Valor IPC), la misma columna en dos pantallas */
 	private static JsonElement ipc(JsonObject registro) {
 		return registro.has("valor") && !registro.get("valor").isJsonNull() ? registro.get("valor") : registro.get("valor_ipc");
 	}
 
+	/** El registro de la paramétrica mensual (id_anhos, id_meses) de ese mes, o null. */
 	private static JsonObject delMes(List<JsonObject> tabla, YearMonth mes) {
 		for (JsonObject registro : tabla) {
 			if (FiltroRegistros.mismoValor(registro.get("id_anhos"), String.valueOf(mes.getYear()))

@@ -92,7 +92,8 @@ final class CargaArchivos {
 				}
 				for (String requerido : requeridos(mod)) {
 					JsonElement valor = fila.get(requerido);
-					if (vacio(valor) || (requerido.startsWith("valor") && !valor.getAsJsonPrimitive().isNumber())) {
+					if (AlmacenDatos.vacio(valor)
+							|| (requerido.startsWith("valor") && !valor.getAsJsonPrimitive().isNumber())) {
 						return AlmacenDatos.error("Fila " + numero + " del archivo " + nombre.trim() + ": falta "
 								+ requerido + " o no es válido.");
 					}
@@ -134,7 +135,7 @@ final class CargaArchivos {
 				: mod.equals("cargar_creditos") ? "id_credito" : "id_factura";
 		JsonArray datos = new JsonArray();
 		for (JsonObject fila : almacen.tabla(mod)) {
-			if (!FiltroRegistros.mismoValor(fila.get("file_name"), archivos) || !vacio(fila.get(anotado))) {
+			if (!FiltroRegistros.mismoValor(fila.get("file_name"), archivos) || !AlmacenDatos.vacio(fila.get(anotado))) {
 				continue;
 			}
 			JsonObject tercero = tercero(almacen, fila);
@@ -151,7 +152,8 @@ final class CargaArchivos {
 			if (mod.equals("cargar_debitos")) {
 				registro.add("punto_venta", punto == null ? null : punto.get("nombre"));
 				registro.add("id_tipo_factura", punto == null ? null : punto.get("id_tipo_factura"));
-				JsonElement iva = vacio(fila.get("valor_iva")) ? FiltroRegistros.convertir("0") : fila.get("valor_iva");
+				JsonElement iva = AlmacenDatos.vacio(fila.get("valor_iva")) ? FiltroRegistros.convertir("0")
+						: fila.get("valor_iva");
 				registro.add("id_tipo_debito", fila.get("id_tipo_debito"));
 				registro.add("tipo_debito", fila.get("descripcion_tipdeb"));
 				registro.add("tercero", tercero.get("completo"));
@@ -186,7 +188,8 @@ final class CargaArchivos {
 				registro.add("direccion", fila.get("direccion"));
 				registro.add("tel", fila.get("telefono"));
 				registro.add("ciudad", fila.get("ciudad"));
-				registro.add("fecha_facturacion", vacio(fila.get("fecha_facturacion")) ? fecha : fila.get("fecha_facturacion"));
+				registro.add("fecha_facturacion",
+						AlmacenDatos.vacio(fila.get("fecha_facturacion")) ? fecha : fila.get("fecha_facturacion"));
 				registro.add("valor_bruto", fila.get("valor"));
 				registro.addProperty("valor_iva", 0);
 				registro.add("valor_total", fila.get("valor"));
@@ -195,7 +198,7 @@ final class CargaArchivos {
 				fila.add("id_factura", factura.get("id_factura"));
 				fila.add("sec_factura", factura.get("sec_factura"));
 				fila.addProperty("tipo", "Facturada");
-				if (vacio(fila.get("email")) && tercero != null) {
+				if (AlmacenDatos.vacio(fila.get("email")) && tercero != null) {
 					fila.add("email", tercero.get("mail"));
 				}
 			}
@@ -211,7 +214,7 @@ final class CargaArchivos {
 	static JsonObject grabar(AlmacenDatos almacen, String mod, JsonObject registro) {
 		Map<String, List<String>> valores = new LinkedHashMap<String, List<String>>();
 		for (Map.Entry<String, JsonElement> campo : registro.entrySet()) {
-			if (!vacio(campo.getValue())) {
+			if (!AlmacenDatos.vacio(campo.getValue())) {
 				valores.put(campo.getKey(), Collections.singletonList(campo.getValue().getAsString()));
 			}
 		}
@@ -230,15 +233,11 @@ final class CargaArchivos {
 	}
 
 	private static JsonObject buscar(List<JsonObject> tabla, String campo, JsonElement valor) {
-		return AlmacenDatos.buscar(tabla, campo, vacio(valor) ? null : valor.getAsString());
+		return AlmacenDatos.buscar(tabla, campo, AlmacenDatos.vacio(valor) ? null : valor.getAsString());
 	}
 
 	private static String texto(String valor) {
 		return valor == null ? "" : valor;
-	}
-
-	private static boolean vacio(JsonElement valor) {
-		return valor == null || valor.isJsonNull() || valor.getAsString().isEmpty();
 	}
 
 }

@@ -119,7 +119,7 @@ final class VistasDatos {
 				for (Map.Entry<String, JsonElement> par : objeto(vista, "columnas").entrySet()) {
 					String origen = par.getValue().getAsString();
 					if (origen.contains("{")) {
-						fila.addProperty(par.getKey(), plantilla(origen, fila));
+						fila.addProperty(par.getKey(), plantilla(origen, fila, false));
 					} else if (fila.has(origen)) {
 						fila.add(par.getKey(), fila.get(origen));
 					}
@@ -133,12 +133,18 @@ final class VistasDatos {
 		return filas;
 	}
 
-	/** El texto con cada {campo} cambiado por el valor de ese campo de la fila. */
-	private static String plantilla(String texto, JsonObject fila) {
+	/**
+	 * El texto con cada {campo} cambiado por el valor de ese campo de la fila (nulo: vacío); con {@code completo}, null
+	 * si a la fila le falta alguno.
+	 */
+	private static String plantilla(String texto, JsonObject fila, boolean completo) {
 		Matcher campo = Pattern.compile("\\{(\\w+)\\}").matcher(texto);
 		StringBuffer resultado = new StringBuffer();
 		while (campo.find()) {
 			JsonElement valor = fila.get(campo.group(1));
+			if (completo && valor == null) {
+				return null;
+			}
 			campo.appendReplacement(resultado, Matcher.quoteReplacement(
 					valor == null || valor.isJsonNull() ? "" : valor.getAsString().trim()));
 		}
@@ -248,18 +254,14 @@ final class VistasDatos {
 			}
 			for (Map.Entry<String, JsonElement> par : union.getAsJsonObject("columnas").entrySet()) {
 				JsonElement dato = hallado.get(par.getValue().getAsString());
-				if (vacio(fila.get(par.getKey())) && dato != null) {
+				if (AlmacenDatos.vacio(fila.get(par.getKey())) && dato != null) {
 					fila.add(par.getKey(), dato);
 				}
 			}
 		}
 		for (Map.Entry<String, JsonElement> par : objeto(compuestos, destino(nombre)).entrySet()) {
-			String texto = par.getValue().getAsString();
-			for (Map.Entry<String, JsonElement> dato : fila.entrySet()) {
-				JsonElement valor = dato.getValue();
-				texto = texto.replace("{" + dato.getKey() + "}", valor.isJsonPrimitive() ? valor.getAsString() : "");
-			}
-			if (vacio(fila.get(par.getKey())) && !texto.contains("{")) {
+			String texto = plantilla(par.getValue().getAsString(), fila, true);
+			if (AlmacenDatos.vacio(fila.get(par.getKey())) && texto != null) {
 				fila.addProperty(par.getKey(), texto);
 			}
 		}
@@ -282,11 +284,6 @@ final class VistasDatos {
 			suma.add(par.getValue().getAsString(), FiltroRegistros.numero(total));
 		}
 		return suma;
-	}
-
-	/** Sin valor: ausente, nulo o texto vacío. */
-	private static boolean vacio(JsonElement valor) {
-		return valor == null || valor.isJsonNull() || (valor.isJsonPrimitive() && valor.getAsString().isEmpty());
 	}
 
 	/**
@@ -354,13 +351,14 @@ final class VistasDatos {
 		registros.add(entrada);
 		JsonObject guardado = registro.has(clave) && operacion.equals("add")
 				? AlmacenDatos.buscar(almacen.tabla(tabla), clave, registro.get(clave).getAsString()) : null;
-		JsonObject entradaUnida = unir(almacen, nombreLog, entrada.deepCopy());
-		for (Map.Entry<String, JsonElement> par : objeto(objeto(log, "registro"), tabla).entrySet()) {
+		JsonObject campos = objeto(objeto(log, "registro"), tabla);
+		JsonObject entradaUnida = campos.size() == 0 ? entrada : unir(almacen, nombreLog, entrada.deepCopy());
+		for (Map.Entry<String, JsonElement> par : campos.entrySet()) {
 			// campo del registro grabado <- campo de su entrada del log, o <tabla>.<campo> de la primera fila de otra
 			String[] origen = par.getValue().getAsString().split("\\.");
 			List<JsonObject> otra = origen.length > 1 ? almacen.tabla(origen[0]) : Collections.singletonList(entradaUnida);
 			JsonElement valor = otra.isEmpty() ? null : otra.get(0).get(origen[origen.length - 1]);
-			if (guardado != null && valor != null && vacio(guardado.get(par.getKey()))) {
+			if (guardado != null && valor != null && AlmacenDatos.vacio(guardado.get(par.getKey()))) {
 				guardado.add(par.getKey(), valor);
 				registro.add(par.getKey(), valor);
 			}
