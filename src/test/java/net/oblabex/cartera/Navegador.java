@@ -179,6 +179,17 @@ class Navegador implements AutoCloseable {
 		return (String) js("return window.abiertas[0];");
 	}
 
+	/**
+	 * Ejecuta la acción indicada (un clic) sin abrir la ventana que pide: una descarga, cuya ventana se cierra sola.
+	 * @return dirección completa pedida
+	 */
+	String urlPedida(Runnable clic) {
+		js("window.abiertas = []; window.open = function(u) { window.abiertas.push(new URL(u, location.href).href); };");
+		clic.run();
+		esperar(() -> Boolean.TRUE.equals(js("return window.abiertas.length > 0;")));
+		return (String) js("return window.abiertas[0];");
+	}
+
 	Object js(String script) {
 		return ((JavascriptExecutor) driver).executeScript(script);
 	}

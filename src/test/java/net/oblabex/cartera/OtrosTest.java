@@ -80,10 +80,7 @@ class OtrosTest {
 
 		// la carta de la primera circularización queda como su adjunto, que se descarga de la fila
 		// la descarga no deja ventana abierta: se toma la dirección que la fila abre
-		nav.js("window.abiertas = []; window.open = function(u) { window.abiertas.push(new URL(u, location.href).href); };");
-		nav.clicImagen("Archivo PDF");
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return window.abiertas.length > 0;")));
-		String url = (String) nav.js("return window.abiertas[0];");
+		String url = nav.urlPedida(() -> nav.clicImagen("Archivo PDF"));
 		assertTrue(url.contains("file/list.json") && url.contains("file_name=ca_reg_cir_tit_"), url);
 		nav.esperar(() -> descargar(url).statusCode() == 200);
 		try (PDDocument carta = PDDocument.load(descargar(url).body())) {

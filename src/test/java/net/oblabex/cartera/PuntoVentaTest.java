@@ -188,10 +188,7 @@ class PuntoVentaTest {
 		nav.esperarTexto("$ 670,000.00");
 		assertFalse(nav.texto().contains("710,000.00"), nav.texto());
 		// el XLS se descarga: la ventana que lo pide se cierra sola, así que solo se guarda su dirección
-		nav.js("window.abiertas = []; window.open = function(u){ window.abiertas.push(new URL(u, location.href).href); };");
-		nav.clic("Excel");
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return window.abiertas.length > 0;")));
-		String url = (String) nav.js("return window.abiertas[0];");
+		String url = nav.urlPedida(() -> nav.clic("Excel"));
 		byte[] xls = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
 				HttpResponse.BodyHandlers.ofByteArray()).body();
 		try (HSSFWorkbook libro = new HSSFWorkbook(new ByteArrayInputStream(xls))) {
