@@ -110,7 +110,7 @@ class DebitosTest {
 	}
 
 	@Test
-	void notaDebitoAnuladaSaleDeLosVigentesYApareceEnLosAnulados() {
+	void notaDebitoAnuladaSaleDeLosVigentesYApareceEnLosAnulados() throws Exception {
 		nav.abrir("Débitos y Facturas", "Anulación Nota Débito");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("501"));
@@ -120,6 +120,16 @@ class DebitosTest {
 		nav.clic("Aceptar");
 		nav.esperarTexto("Se Anula el registro.");
 		nav.esperar(() -> !celda("501"));
+		// con Anulados marcado la lista trae la anulada, y el PDF de la lista también
+		nav.clic("Anulados");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("501"));
+		String pdf = nav.urlVentanaNueva(() -> nav.clic("PDF"));
+		try (PDDocument documento = PDDocument.load(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(pdf))
+				.build(), HttpResponse.BodyHandlers.ofByteArray()).body())) {
+			String texto = new PDFTextStripper().getText(documento);
+			assertTrue(texto.contains(" 501 ") && !texto.contains(" 1001 "), texto);
+		}
 
 		// la anulación deja el débito marcado como anulado: lo lista la consulta de anulados
 		nav.abrir("Informes", "Consulta Débitos Anulados");

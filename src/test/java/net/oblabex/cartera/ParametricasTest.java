@@ -52,11 +52,38 @@ class ParametricasTest {
 		// el PDF de la consulta, con la casilla Estado sin marcar, lista el área activa como la grilla
 		String url = nav.urlVentanaNueva(() -> nav.clic("PDF"));
 		assertTrue(url.contains("PARAM_estado=false"), url);
+		String texto = textoPdf(url);
+		assertTrue(texto.contains("Área de tesorería"), texto);
+	}
+
+	/** Las consultas de producto y de concepto de crédito: el filtro y su PDF listan las mismas filas */
+	@Test
+	void consultasDeProductoYConceptoCreditoFiltranComoSuPdf() throws Exception {
+		nav.abrir("Parámetros", "Consulta Producto");
+		nav.escribir("id_grupo", "canon");
+		nav.clic("GI01");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Canon superficiario");
+		assertFalse(nav.texto().contains("Certificado de registro"), nav.texto());
+		String texto = textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		assertTrue(texto.contains("P001") && !texto.contains("P002"), texto);
+
+		// sin marcar Inactivos ni No Aplica banco: solo los activos que aplican banco
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Parámetros", "Consulta Concepto Crédito");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Consignación bancaria");
+		assertFalse(nav.texto().contains("Pago en efectivo"), nav.texto());
+		texto = textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		assertTrue(texto.contains(" CON ") && !texto.contains(" EFE "), texto);
+	}
+
+	private static String textoPdf(String url) throws Exception {
 		byte[] pdf = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
 				HttpResponse.BodyHandlers.ofByteArray()).body();
 		try (PDDocument documento = PDDocument.load(pdf)) {
-			String texto = new PDFTextStripper().getText(documento);
-			assertTrue(texto.contains("Área de tesorería"), texto);
+			return new PDFTextStripper().getText(documento);
 		}
 	}
 

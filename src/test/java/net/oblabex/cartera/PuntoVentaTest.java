@@ -12,6 +12,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -164,11 +165,11 @@ class PuntoVentaTest {
 		nav.abrir("Punto de Venta", "Facturación POS (Selección de Caja)");
 		nav.clic("CAJA-01");
 		nav.clic("Seleccionar Caja");
-		facturar("102");
+		facturar("102", "309400");
 		// el tiquete lleva el cajero de la caja
 		assertTrue(impresiones().contains("Vendedor:<br>Usuario Cartera"), impresiones());
-		// una segunda factura seguida, sin volver a abrir la pestaña
-		facturar("103");
+		// una segunda factura seguida, sin volver a abrir la pestaña, después de la de un solo pago; esta con dos
+		facturar("103", "200000", "109400");
 
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
@@ -203,8 +204,8 @@ class PuntoVentaTest {
 		}
 	}
 
-	/** Factura POS con el número indicado: un producto pagado en efectivo, grabada e impresa */
-	private void facturar(String numero) {
+	/** Factura POS con el número indicado: un producto pagado en efectivo con los pagos dados, grabada e impresa */
+	private void facturar(String numero, String... pagos) {
 		nav.esperar(() -> numero.equals(valor("sec_factura")));
 		nav.escribir("id_mae_ter", "Comercializ");
 		nav.clic("Comercializadora Andina Ltda");
@@ -215,11 +216,12 @@ class PuntoVentaTest {
 		nav.clic("Agregar");
 		nav.esperarTexto("P002 - Certificado de registro");
 		nav.clic("MULTIPAGO");
-		nav.escribir("id_ts_pc_fp", "Pago en");
-		nav.clic("Pago en efectivo");
-		nav.escribir("valor", "309400");
-		nav.clic("Adicionar Pago");
-		nav.esperarTexto("309,400");
+		for (String pago : pagos) {
+			nav.elegir("id_ts_pc_fp", "Pago en efectivo");
+			nav.escribir("valor", pago);
+			nav.clic("Adicionar Pago");
+			nav.esperarTexto(String.format(Locale.US, "%,d", Integer.valueOf(pago)));
+		}
 		nav.clic("GENERAR FACTURA");
 		nav.esperarTexto("Desea imprimir también la orden de trabajo?");
 		clicBoton("No");

@@ -638,7 +638,10 @@ public class CeCreditoAnulacion extends VLayout {
 			Map.Entry<String, Object> ent=iter.next();
 			String llave=(String) ent.getKey();
 
-			if(!llave.startsWith("fecha"))
+			if(llave.equals("estado"))
+				// como en la grilla: la casilla Anulados pide el estado contrario
+				url=url+"&PARAM_estado="+!Boolean.TRUE.equals(form.getValue(llave));
+			else if(!llave.startsWith("fecha"))
 				url=url+"&PARAM_"+ent.getKey()+"="+form.getValue(llave);
 			else{ 
 				FormItem arr[] = new FormItem[1];

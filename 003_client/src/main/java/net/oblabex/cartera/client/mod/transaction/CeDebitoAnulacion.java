@@ -663,7 +663,10 @@ public class CeDebitoAnulacion extends VLayout {
 			@SuppressWarnings("rawtypes")
 			Map.Entry ent=iter.next();
 			String llave=(String)ent.getKey();
-			if(!llave.startsWith("fecha")){
+			if(llave.equals("estado")){
+				// como en la grilla: la casilla Anulados pide el estado contrario
+				url+="&PARAM_estado="+!Boolean.TRUE.equals(form.getValue(llave));
+			}else if(!llave.startsWith("fecha")){
 				url+= "&PARAM_"+ent.getKey()+"="+form.getValue(llave);
 			}else{
 				FormItem []arr=new FormItem[1];

@@ -1,5 +1,7 @@
 package net.oblabex.cartera.client.mod.report.parametricas;
 
+import java.util.Collection;
+
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.widgets.form.fields.CheckboxItem;
 import com.smartgwt.client.widgets.form.fields.FormItem;
@@ -72,6 +74,17 @@ public class ReConsultaConCredito extends ConsultaGenerica {
 		return consulta();
 	}
 	
+	@Override
+	protected void buttonFormat(FormatJasper formato, String servicio, Collection<String> detalle) {
+		// el reporte lleva las casillas como las pide la grilla (consulta())
+		Criteria out = this.getCriteriaFilter();
+		getFilterForm().setValue("estado", !out.getAttributeAsBoolean("estado"));
+		getFilterForm().setValue("aplica_bn", !out.getAttributeAsBoolean("aplica_bn"));
+		super.buttonFormat(formato, servicio, detalle);
+		getFilterForm().setValue("estado", out.getAttributeAsBoolean("estado"));
+		getFilterForm().setValue("aplica_bn", out.getAttributeAsBoolean("aplica_bn"));
+	}
+
 	private DetailWindowVisualizer consulta() {
 		DetailHolder compHolder;
 		compHolder = new DetailHolder(conCreditoDS, null,conCreditoDS.getFieldsLabel());

@@ -142,6 +142,7 @@ public class ReConsultaProductoTR extends ConsultaFijaTR {
 	protected FormItem[] generarFilterItems() {
 		unidad = new CcUnidadMedida();
 		grupoi = new CcGrupoGi();
+		grupoi.setName("id_grupo");
 		areas = new CcAreas();
 		clasif = new CcClasificacionTributaria();
 		tipoDebito = new CcTipoDebito();
