@@ -131,7 +131,7 @@ final class CalculosCartera {
 
 	/**
 	 * Detalle de un crédito: su abono (valor_abono, o valor_bruto) baja el saldo del vencimiento que nombra y sube lo
-	 * abonado (valor_creditodet); sin saldo, el vencimiento queda cancelado.
+	 * abonado (valor_creditodet); sin saldo, el vencimiento queda cancelado en la fecha de proceso (fecha_cancelado).
 	 */
 	private static void abonarVencimiento(AlmacenDatos almacen, JsonObject detalle) {
 		JsonObject vencimiento = AlmacenDatos.buscar(almacen.tabla("vencimientos"), "id_vencimiento",
@@ -145,6 +145,9 @@ final class CalculosCartera {
 		vencimiento.add("saldo", FiltroRegistros.numero(saldo));
 		vencimiento.add("valor_creditodet", FiltroRegistros.numero(numero(vencimiento, "valor_creditodet").add(abono)));
 		vencimiento.addProperty("cancelado", saldo.signum() <= 0);
+		if (saldo.signum() <= 0) {
+			vencimiento.addProperty("fecha_cancelado", OperacionesLargas.fechaProceso(almacen).toString());
+		}
 	}
 
 	/** Novedad de devolución: cada "id_excedente-valor" de la lista (separada por "/") descuenta ese valor del excedente. */

@@ -99,7 +99,8 @@ final class OperacionesLargas {
 	/**
 	 * Genera una circularización por cliente con saldo en los vencimientos que cumplen los filtros (periodo de corte
 	 * id_anhos_filtro/id_meses_filtro o fechaIni/fechaFin, punto de venta, tercero, título, concesionarios, tope del
-	 * saldo) y fija el avance de su {@code progress_key}. Sin clientes responde el error con su texto.
+	 * saldo), con el documento y el nombre del tercero, y fija el avance de su {@code progress_key}; cada una guarda su
+	 * periodo de corte (sin él, el de la fecha de proceso). Sin clientes responde el error con su texto.
 	 */
 	private static JsonObject circularizar(AlmacenDatos almacen, String mod, Map<String, List<String>> parametros) {
 		String clave = valor(parametros, "progress_key", mod);
@@ -118,7 +119,10 @@ final class OperacionesLargas {
 			concesionarios = new HashSet<String>(Arrays.asList(lista.split("\\|")));
 		}
 		Map<String, JsonObject> clientes = new LinkedHashMap<String, JsonObject>();
-		for (JsonObject vencimiento : FiltroRegistros.filtrar(almacen.tabla(VENCIMIENTOS), criterios, "id_vencimiento")) {
+		// con las columnas de búsqueda del tercero (num_doc, razon_soc), también en los de un débito grabado
+		List<JsonObject> vencimientos = almacen.copiaVista(VENCIMIENTOS);
+		for (JsonObject vencimiento : FiltroRegistros.filtrar(vencimientos == null ? new ArrayList<JsonObject>()
+				: vencimientos, criterios, "id_vencimiento")) {
 			LocalDate proceso = fecha(vencimiento, "fecha_proceso");
 			if (!conSaldo(vencimiento) || (corte != null && (proceso == null || proceso.isAfter(corte)))
 					|| (concesionarios != null && !concesionarios.contains(texto(vencimiento, "num_doc")))) {
@@ -158,6 +162,9 @@ final class OperacionesLargas {
 			registro.addProperty("id_circularizacion", siguiente);
 			registro.addProperty("id_anhos", Integer.valueOf(fechaProceso.substring(0, 4)));
 			registro.addProperty("fecha_proceso", fechaProceso);
+			// el Documento Circularización de Cartera las pide por el año y el mes de su periodo
+			registro.addProperty("id_anhos_filtro", Integer.valueOf(fechaProceso.substring(0, 4)));
+			registro.addProperty("id_meses_filtro", Integer.valueOf(fechaProceso.substring(5, 7)));
 			for (String campo : Arrays.asList("id_anhos_filtro", "id_meses_filtro", "id_punto_venta", "id_referencia2",
 					"tope", "observaciones")) {
 				if (parametros.containsKey(campo)) {
@@ -499,7 +506,7 @@ final class OperacionesLargas {
 	}
 
 	/** Fecha de proceso de la tabla fecha_proceso (hoy si no la hay). */
-	private static LocalDate fechaProceso(AlmacenDatos almacen) {
+	static LocalDate fechaProceso(AlmacenDatos almacen) {
 		List<JsonObject> tabla = almacen.tabla("fecha_proceso");
 		LocalDate fecha = tabla.isEmpty() ? null : fecha(tabla.get(0), "fecha_proceso");
 		return fecha != null ? fecha : LocalDate.now();
