@@ -103,6 +103,16 @@ class OtrosTest {
 		nav.esperarTexto("Las circularizaciones han sido generadas satisfactoriamente.");
 		nav.esperarTexto("Comercial Andina S.A.S.");
 		nav.esperarTexto("Distribuidora del Valle Ltda.");
+
+		// el Informe Registro de Circularización las lista por su fecha de registro
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Informe Registro de Circularización");
+		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Distribuidora del Valle Ltda.");
+		assertTrue(nav.texto().contains("900123456"), nav.texto());
 	}
 
 	private static HttpResponse<byte[]> descargar(String url) {
