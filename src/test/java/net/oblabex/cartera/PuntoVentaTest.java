@@ -201,6 +201,16 @@ class PuntoVentaTest {
 			}
 			assertEquals(670000, hoja.getRow(2).getCell(total).getNumericCellValue());
 		}
+
+		// ventas por producto (resumido): la línea del producto con los valores de sus dos líneas de factura
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Punto de Venta", "Informe de Ventas por Producto");
+		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Certificado de registro");
+		nav.esperarTexto("$ 520,000.00");
 	}
 
 	/** Factura POS con el número indicado: un producto pagado en efectivo, grabada e impresa */
