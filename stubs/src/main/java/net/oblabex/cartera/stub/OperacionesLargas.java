@@ -192,9 +192,10 @@ final class OperacionesLargas {
 
 	/**
 	 * Liquida la cartera de los contratos al corte del periodo (id_anhos, id_meses): por contrato que cumple los
-	 * filtros, los desembolsos, rendimientos y reintegros hasta el corte y su saldo pendiente, en una fila por novedad
-	 * de contrato (o una sola si no tiene). Las filas reemplazan la liquidación anterior del periodo en
-	 * caco_inf_liq_carte_contr; el avance se fija en su {@code progress_key}.
+	 * filtros (con sus columnas de búsqueda: número, entidad, supervisor), los desembolsos, rendimientos y reintegros
+	 * hasta el corte y su saldo pendiente, en una fila por novedad de contrato (o una sola si no tiene). Las filas
+	 * reemplazan la liquidación anterior del periodo en caco_inf_liq_carte_contr; el avance se fija en su
+	 * {@code progress_key}.
 	 */
 	private static JsonObject liquidar(AlmacenDatos almacen, Map<String, List<String>> parametros) {
 		String clave = valor(parametros, "progress_key", "generar_caco_liq");
@@ -204,7 +205,9 @@ final class OperacionesLargas {
 		criterios.remove("id_anhos");
 		criterios.remove("id_meses");
 		List<JsonObject> contratos = new ArrayList<JsonObject>();
-		for (JsonObject contrato : FiltroRegistros.filtrar(almacen.tabla("caco_contrato"), criterios, "id_contrato")) {
+		List<JsonObject> unidos = almacen.copiaVista("caco_contrato");
+		for (JsonObject contrato : FiltroRegistros.filtrar(unidos == null ? new ArrayList<JsonObject>() : unidos,
+				criterios, "id_contrato")) {
 			LocalDate inicio = fecha(contrato, "fecha_inicial");
 			if (inicio == null || !inicio.isAfter(corte)) {
 				contratos.add(contrato);
