@@ -55,14 +55,14 @@ class CreditosTest {
 	void creditoAplicadoADebitoDelClienteSeGuarda() {
 		filtrarVencimientosDelPago("9001", "200000");
 
-		nav.clic("1001");
+		nav.clic("1004");
 		clicImagen("[SKIN]/TransferIcons/right.png");
 		nav.escribir("valor_bruto", "200000");
 		nav.clic("Guardar Abono");
 		nav.clic("Guardar Credito");
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
 
-		// el abono baja el saldo del vencimiento de la factura 1001 ($ 500,000.00)
+		// el abono baja el saldo del vencimiento de la factura 1004 ($ 500,000.00)
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		filtrarVencimientosDelPago("9002", "100000");

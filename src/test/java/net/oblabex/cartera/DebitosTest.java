@@ -1,6 +1,5 @@
 package net.oblabex.cartera;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -203,8 +202,9 @@ class DebitosTest {
 		nav.clic("Aceptar");
 		nav.clic("Filtrar");
 		nav.clic("Filtrar");
+		// una nota por cada vencimiento vencido de la semilla (facturas 1001, 1002 y 1003 y nota 501)
+		nav.esperar(() -> nav.texto().split("Intereses de mora", -1).length - 1 == 4);
 		assertFalse(nav.texto().contains("Intereses repetidos"));
-		assertEquals(1, nav.texto().split("Intereses de mora", -1).length - 1);
 	}
 
 	/**

@@ -103,11 +103,14 @@ class InformesTest {
 				+ " && c.getItem('id_meses').getSelectedRecord() != null; });")));
 		nav.clic("Filtrar");
 		nav.esperarTexto("Distribuidora del Valle Ltda.");
-		nav.esperarTexto("$ 37.50");
+		// 2.665.000 de saldo: 300.000 vencidos de 61-90 días, 500.000 por vencer y 1.865.000 de 1-30 (las facturas 1001 y
+		// 1002 y la nota 501 de la semilla, con sus vencimientos)
+		nav.esperarTexto("$ 11.26");
 		String texto = nav.texto();
 		assertTrue(texto.contains("Vencido de 61-90"), texto);
-		assertTrue(texto.contains("$ 62.50"), texto);
+		assertTrue(texto.contains("$ 18.76") && texto.contains("$ 69.98"), texto);
 		assertTrue(texto.contains("$ 300,000.00"), texto);
+		assertTrue(texto.contains("Carbones del Norte Ltda.") && texto.contains("Minera Los Andes S.A.S."), texto);
 	}
 
 	/** Consulta con detalle: las novedades del periodo se muestran en la ventana de resultado */
