@@ -129,6 +129,26 @@ class DebitosTest {
 				+ " return x.offsetParent !== null && x.children.length == 0 && x.textContent.trim() === 'Filtrar'; });"
 				+ " return e[e.length - 1];")).click();
 		nav.esperar(() -> celda("501"));
+
+		// su vencimiento queda anulado: Registro Crédito no lo ofrece para abonar
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Créditos", "Registro Crédito");
+		nav.escribir("id_mae_ter", "Minera Los");
+		nav.clic("Minera Los Andes S.A.S.");
+		nav.escribir("id_tipo_credito", "NC");
+		nav.clic("NC");
+		nav.escribir("id_con_credito", "Pago");
+		nav.clic("Pago en efectivo");
+		nav.escribir("id_ts_td", "Recibo");
+		nav.clic("Recibo de caja");
+		nav.escribir("num_doc", "9003");
+		nav.escribir("valor", "80000");
+		nav.clic("Filtar Vencimientos");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA"
+				+ " && c.isA('ListGrid') && c.isDrawn() && c.isVisible() && c.getField('fecha_vence') && c.data"
+				+ " && c.data.lengthIsKnown && c.data.lengthIsKnown() && c.data.getLength() == 0; });")));
+		assertFalse(celda("501"));
 	}
 
 	@Test

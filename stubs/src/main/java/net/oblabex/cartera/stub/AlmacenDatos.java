@@ -360,7 +360,8 @@ class AlmacenDatos {
 
 	/**
 	 * Borra el registro por su clave y responde la clave. Con motivo_anu es una anulación: el registro queda inactivo
-	 * con su motivo y la fecha de proceso enviada como fecha_anu, como lo leen las consultas de anulados.
+	 * con su motivo y la fecha de proceso enviada como fecha_anu, como lo leen las consultas de anulados, y con él los
+	 * registros que dependen de él ({@link CalculosCartera#anulado}).
 	 */
 	private JsonObject eliminar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
 		String clave = campoClave(mod, tabla);
@@ -373,6 +374,7 @@ class AlmacenDatos {
 			registro.addProperty("estado", false);
 			registro.add("motivo_anu", motivo);
 			registro.add("fecha_anu", enviados.get("fecha_proceso"));
+			CalculosCartera.anulado(this, mod, registro);
 			respuesta.add(clave, registro.get(clave));
 		} else if (registro != null) {
 			tabla.remove(registro);

@@ -29,8 +29,10 @@ import com.google.gson.JsonObject;
  * Sustituto del servidor de la aplicación Cartera: cambios registrados, vencimientos y abonos, cierre de caja y
  * cálculo de intereses.
  * <p>
- * Cada registro de {@code cambios.json} dice que un registro nuevo de {@code mod_name} cambia los registros de
- * {@code tabla} con su mismo {@code clave}: cada campo de {@code campos} (campo del cambio: campo de la tabla).
+ * Cada registro de {@code cambios.json} dice que un registro nuevo o actualizado de {@code mod_name} cambia los
+ * registros de {@code tabla} con su mismo {@code clave}: cada campo de {@code campos} (campo del cambio: campo de la
+ * tabla); con {@code anulacion} en vez de mod_name, que la anulación de un registro de esa tabla anula los de
+ * {@code tabla}.
  */
 final class CalculosCartera {
 
@@ -127,6 +129,28 @@ final class CalculosCartera {
 		vencimiento.addProperty("estado", true);
 		vencimiento.addProperty("cancelado", false);
 		vencimientos.add(vencimiento);
+	}
+
+	/**
+	 * Tras anular un registro de {@code tabla} (remove con motivo_anu): cada registro de cambios.json con
+	 * {@code anulacion} igual a esa tabla anula también los registros de su {@code tabla} con el mismo {@code clave}
+	 * (inactivos con el motivo y la fecha_anu del anulado), p. ej. el vencimiento de un débito anulado, que ya no se
+	 * ofrece para abonar ni causa intereses.
+	 */
+	static void anulado(AlmacenDatos almacen, String tabla, JsonObject registro) {
+		for (JsonObject cambio : almacen.tabla(CAMBIOS)) {
+			if (!texto(cambio, "anulacion").equals(tabla)) {
+				continue;
+			}
+			String clave = texto(cambio, "clave");
+			for (JsonObject dependiente : almacen.tabla(texto(cambio, "tabla"))) {
+				if (FiltroRegistros.mismoValor(dependiente.get(clave), texto(registro, clave))) {
+					dependiente.addProperty("estado", false);
+					dependiente.add("motivo_anu", registro.get("motivo_anu"));
+					dependiente.add("fecha_anu", registro.get("fecha_anu"));
+				}
+			}
+		}
 	}
 
 	/**
