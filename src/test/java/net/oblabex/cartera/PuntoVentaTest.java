@@ -138,6 +138,15 @@ class PuntoVentaTest {
 				+ ".filter(function(i){ return i.src.indexOf('digital.html') >= 0; })[0];"
 				+ " return f && f.contentDocument && f.contentDocument.body ? f.contentDocument.body.innerHTML : '';"))
 				.matches("<div style=\".*font-size: 45px;.*\">\\$ 0\\.00</div>"));
+
+		// otro cliente que el de la semilla POS: la actualización de sus datos lo hace cliente POS con la dirección escrita
+		nav.escribir("id_mae_ter", "Distribuidora");
+		nav.clic("Distribuidora del Valle Ltda.");
+		nav.escribir("direccion_actualiza", "Carrera 5 # 12-30");
+		nav.escribir("telefono_actualiza", "6024441122");
+		nav.escribir("mail_envio", "compras@valle.example");
+		facturar("102", "DISTRIBUIDORA DEL VALLE LTDA.");
+		assertTrue(impresiones().contains("800765432") && impresiones().contains("Carrera 5 No. 12-30"), impresiones());
 	}
 
 	@Test
@@ -208,6 +217,12 @@ class PuntoVentaTest {
 		nav.esperar(() -> numero.equals(valor("sec_factura")));
 		nav.escribir("id_mae_ter", "Comercializ");
 		nav.clic("Comercializadora Andina Ltda");
+		facturar(numero, "COMERCIALIZADORA ANDINA LTDA");
+	}
+
+	/** Factura POS con el número indicado para el cliente ya elegido, que la factura impresa nombra */
+	private void facturar(String numero, String cliente) {
+		nav.esperar(() -> numero.equals(valor("sec_factura")));
 		nav.escribir("id_producto", "P002");
 		nav.clic("Certificado de registro");
 		nav.escribir("cantidad", Keys.chord(Keys.CONTROL, "a") + "13" + Keys.TAB);
@@ -224,7 +239,7 @@ class PuntoVentaTest {
 		nav.esperarTexto("Desea imprimir también la orden de trabajo?");
 		clicBoton("No");
 		nav.esperar(() -> impresiones().contains("FACTURA DE VENTA No.     " + numero));
-		assertTrue(impresiones().contains("COMERCIALIZADORA ANDINA LTDA"), impresiones());
+		assertTrue(impresiones().contains(cliente), impresiones());
 	}
 
 	/** Anular una factura: se graba y el filtro vuelve a listar las facturas, la anulada sin botón de anular */

@@ -60,6 +60,9 @@ final class CalculosCartera {
 			aplicarCambio(almacen, mod, parametros);
 			return null;
 		}
+		if (operacion.equals("update")) {
+			aplicarCambio(almacen, mod, parametros);
+		}
 		if (!operacion.equals("fetch")) {
 			return null;
 		}
@@ -75,7 +78,7 @@ final class CalculosCartera {
 		}
 	}
 
-	/** Aplica los valores enviados de un cambio de {@code mod} a los registros que nombra. */
+	/** Aplica los valores enviados de un cambio de {@code mod} (nuevo o actualizado) a los registros que nombra. */
 	private static void aplicarCambio(AlmacenDatos almacen, String mod, Map<String, List<String>> parametros) {
 		JsonObject enviados = AlmacenDatos.valoresEnviados(parametros);
 		for (JsonObject cambio : almacen.tabla(CAMBIOS)) {

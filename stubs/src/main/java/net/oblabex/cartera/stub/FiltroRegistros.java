@@ -29,7 +29,8 @@ import com.google.gson.JsonPrimitive;
  * {@code fecha_ini_<x>}/{@code fecha_fin_<x>} (sobre fecha_<x>, o la columna que empieza así): rangos; {@code input}:
  * contiene en cualquier campo de texto; {@code <nombre>_a}, {@code <nombre>_b}, ... (una letra): valores posibles de
  * {@code id_<nombre>} (p. ej. tipo_debito_a y tipo_debito_c: el débito es de uno de los dos tipos). Los demás criterios
- * que no nombran un campo de la tabla se ignoran.
+ * que no nombran un campo de la tabla se ignoran. Un indicador grabado como 1/0 vale true/false; en un id_ o un número,
+ * una lista separada por comas da los valores posibles.
  */
 final class FiltroRegistros {
 
@@ -182,6 +183,10 @@ final class FiltroRegistros {
 			return Boolean.valueOf(primitivo.getAsBoolean()).equals(booleano(enviado));
 		}
 		JsonElement convertido = convertir(enviado);
+		if (primitivo.isNumber() && convertido.isJsonPrimitive() && convertido.getAsJsonPrimitive().isBoolean()) {
+			// un indicador grabado como 1/0 (p. ej. tag_actualiza_pos) frente a true/false
+			return (primitivo.getAsBigDecimal().signum() != 0) == convertido.getAsBoolean();
+		}
 		if (primitivo.isNumber() && convertido.isJsonPrimitive() && convertido.getAsJsonPrimitive().isNumber()) {
 			return primitivo.getAsBigDecimal().compareTo(convertido.getAsBigDecimal()) == 0;
 		}
