@@ -92,6 +92,18 @@ class InformesTest {
 		assertTrue(url.contains("&PARAM_frecuencia=30"), url);
 		assertTrue(url.contains("&format=XLS"), url);
 		assertTrue(tipoContenido(url).startsWith("application/vnd.ms-excel"));
+
+		// los pagos con PIN que registra la plataforma de pagos: los aplicados de diciembre, sin el de octubre ni el rechazado
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Informe de Pagos Web - Pines");
+		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
+		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
+		nav.clic("Filtrar");
+		nav.esperarTexto("7001002");
+		String texto = nav.texto();
+		assertTrue(texto.contains("7001001") && texto.contains("Minera Los Andes S.A.S."), texto);
+		assertFalse(texto.contains("7000950") || texto.contains("7001003"), texto);
 	}
 
 	/** Edades al corte del mes: cada saldo en la edad de sus días vencidos, con el análisis porcentual del total */

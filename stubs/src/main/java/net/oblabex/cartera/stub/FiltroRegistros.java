@@ -6,6 +6,7 @@ package net.oblabex.cartera.stub;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -105,7 +106,9 @@ final class FiltroRegistros {
 			}
 			if (nombre.startsWith("id_") || nombre.equals(clave)
 					|| (muestra != null && muestra.getAsJsonPrimitive().isNumber())) {
-				return r -> valores.stream().anyMatch(v -> mismoValor(r.get(nombre), v));
+				// una lista separada por comas (tipo_pago 1,2,3) da los valores posibles
+				return r -> valores.stream().flatMap(v -> Arrays.stream(v.split(",")))
+						.anyMatch(v -> mismoValor(r.get(nombre), v.trim()));
 			}
 			return r -> valores.stream().anyMatch(v -> r.get(nombre) != null && !r.get(nombre).isJsonNull()
 					&& r.get(nombre).getAsString().toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT)));
