@@ -6,6 +6,7 @@ package net.oblabex.cartera.stub;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -29,7 +30,8 @@ import com.google.gson.JsonPrimitive;
  * {@code fecha_ini_<x>}/{@code fecha_fin_<x>} (sobre fecha_<x>, o la columna que empieza así): rangos; {@code input}:
  * contiene en cualquier campo de texto; {@code <nombre>_a}, {@code <nombre>_b}, ... (una letra): valores posibles de
  * {@code id_<nombre>} (p. ej. tipo_debito_a y tipo_debito_c: el débito es de uno de los dos tipos). Los demás criterios
- * que no nombran un campo de la tabla se ignoran.
+ * que no nombran un campo de la tabla se ignoran. Un indicador grabado como 1/0 vale true/false; en un id_ o un número,
+ * una lista separada por comas da los valores posibles.
  */
 final class FiltroRegistros {
 
@@ -104,7 +106,9 @@ final class FiltroRegistros {
 			}
 			if (nombre.startsWith("id_") || nombre.equals(clave)
 					|| (muestra != null && muestra.getAsJsonPrimitive().isNumber())) {
-				return r -> valores.stream().anyMatch(v -> mismoValor(r.get(nombre), v));
+				// una lista separada por comas (tipo_pago 1,2,3) da los valores posibles
+				return r -> valores.stream().flatMap(v -> Arrays.stream(v.split(",")))
+						.anyMatch(v -> mismoValor(r.get(nombre), v.trim()));
 			}
 			return r -> valores.stream().anyMatch(v -> r.get(nombre) != null && !r.get(nombre).isJsonNull()
 					&& r.get(nombre).getAsString().toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT)));
@@ -182,6 +186,10 @@ final class FiltroRegistros {
 			return Boolean.valueOf(primitivo.getAsBoolean()).equals(booleano(enviado));
 		}
 		JsonElement convertido = convertir(enviado);
+		if (primitivo.isNumber() && convertido.isJsonPrimitive() && convertido.getAsJsonPrimitive().isBoolean()) {
+			// un indicador grabado como 1/0 (p. ej. tag_actualiza_pos) frente a true/false
+			return (primitivo.getAsBigDecimal().signum() != 0) == convertido.getAsBoolean();
+		}
 		if (primitivo.isNumber() && convertido.isJsonPrimitive() && convertido.getAsJsonPrimitive().isNumber()) {
 			return primitivo.getAsBigDecimal().compareTo(convertido.getAsBigDecimal()) == 0;
 		}
