@@ -146,7 +146,7 @@ class PuntoVentaTest {
 		nav.escribir("direccion_actualiza", "Carrera 5 # 12-30");
 		nav.escribir("telefono_actualiza", "6024441122");
 		nav.escribir("mail_envio", "compras@valle.example");
-		facturar("102", "DISTRIBUIDORA DEL VALLE LTDA.");
+		facturarCliente("102", "DISTRIBUIDORA DEL VALLE LTDA.", "309400");
 		assertTrue(impresiones().contains("800765432") && impresiones().contains("Carrera 5 No. 12-30"), impresiones());
 	}
 
@@ -223,16 +223,19 @@ class PuntoVentaTest {
 		nav.esperarTexto("$ 520,000.00");
 	}
 
-	/** Factura POS con el número indicado: un producto pagado en efectivo con los pagos dados, grabada e impresa */
+	/** Factura POS con el número indicado para Comercializadora Andina, pagada en efectivo con los pagos dados */
 	private void facturar(String numero, String... pagos) {
 		nav.esperar(() -> numero.equals(valor("sec_factura")));
 		nav.escribir("id_mae_ter", "Comercializ");
 		nav.clic("Comercializadora Andina Ltda");
-		facturar(numero, "COMERCIALIZADORA ANDINA LTDA");
+		facturarCliente(numero, "COMERCIALIZADORA ANDINA LTDA", pagos);
 	}
 
-	/** Factura POS con el número indicado para el cliente ya elegido, que la factura impresa nombra */
-	private void facturar(String numero, String cliente) {
+	/**
+	 * Factura POS con el número indicado para el cliente ya elegido, que la factura impresa nombra: un producto pagado
+	 * en efectivo con los pagos dados, grabada e impresa
+	 */
+	private void facturarCliente(String numero, String cliente, String... pagos) {
 		nav.esperar(() -> numero.equals(valor("sec_factura")));
 		nav.escribir("id_producto", "P002");
 		nav.clic("Certificado de registro");
