@@ -208,10 +208,9 @@ class AlmacenDatos {
 		return copia;
 	}
 
-	/** Copias de las filas de la vista o tabla con sus columnas de búsqueda, o null si no tiene ninguna. */
+	/** Copias de las filas de la vista o tabla con sus columnas de búsqueda (vacía si no tiene ninguna). */
 	synchronized List<JsonObject> copiaVista(String nombre) {
-		List<JsonObject> filas = vistas.filas(this, nombre);
-		return filas.isEmpty() ? null : filas;
+		return vistas.filas(this, nombre);
 	}
 
 	/** Quita de la fila de la tabla las columnas unidas por {@code campo} (ver {@link VistasDatos#quitarUnidas}). */

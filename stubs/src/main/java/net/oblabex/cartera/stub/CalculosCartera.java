@@ -266,7 +266,6 @@ final class CalculosCartera {
 	 */
 	private static JsonObject reimpresionCaja(AlmacenDatos almacen, Map<String, List<String>> parametros) {
 		List<JsonObject> filas = almacen.copiaVista("inf_reimp_cierre_aper");
-		filas = filas == null ? new ArrayList<JsonObject>() : filas;
 		for (JsonObject fila : filas) {
 			fila.add("factura_inicial", fila.get("num_factura"));
 			fila.add("factura_final", fila.get("num_factura"));

@@ -120,9 +120,8 @@ final class OperacionesLargas {
 		}
 		Map<String, JsonObject> clientes = new LinkedHashMap<String, JsonObject>();
 		// con las columnas de búsqueda del tercero (num_doc, razon_soc), también en los de un débito grabado
-		List<JsonObject> vencimientos = almacen.copiaVista(VENCIMIENTOS);
-		for (JsonObject vencimiento : FiltroRegistros.filtrar(vencimientos == null ? new ArrayList<JsonObject>()
-				: vencimientos, criterios, "id_vencimiento")) {
+		for (JsonObject vencimiento : FiltroRegistros.filtrar(almacen.copiaVista(VENCIMIENTOS), criterios,
+				"id_vencimiento")) {
 			LocalDate proceso = fecha(vencimiento, "fecha_proceso");
 			if (!conSaldo(vencimiento) || (corte != null && (proceso == null || proceso.isAfter(corte)))
 					|| (concesionarios != null && !concesionarios.contains(texto(vencimiento, "num_doc")))) {
@@ -212,9 +211,8 @@ final class OperacionesLargas {
 		criterios.remove("id_anhos");
 		criterios.remove("id_meses");
 		List<JsonObject> contratos = new ArrayList<JsonObject>();
-		List<JsonObject> unidos = almacen.copiaVista("caco_contrato");
-		for (JsonObject contrato : FiltroRegistros.filtrar(unidos == null ? new ArrayList<JsonObject>() : unidos,
-				criterios, "id_contrato")) {
+		for (JsonObject contrato : FiltroRegistros.filtrar(almacen.copiaVista("caco_contrato"), criterios,
+				"id_contrato")) {
 			LocalDate inicio = fecha(contrato, "fecha_inicial");
 			if (inicio == null || !inicio.isAfter(corte)) {
 				contratos.add(contrato);

@@ -325,8 +325,7 @@ final class ProcedimientosCartera {
 				cabecera, "encabezado", "pie_pagina", "nombre:punto_venta");
 		copiar(AlmacenDatos.buscar(almacen.tabla("caja"), "id_caja", texto(caja.get("id_caja"))), cabecera, "prefijo");
 		// el tercero como lo lee la pantalla (la vista tercero_du_du_dir)
-		List<JsonObject> terceros = almacen.copiaVista("tercero_du_du_dir");
-		copiar(terceros == null ? null : AlmacenDatos.buscar(terceros, "id_mae_ter", texto(cabecera.get("id_mae_ter"))),
+		copiar(AlmacenDatos.buscar(almacen.copiaVista("tercero_du_du_dir"), "id_mae_ter", texto(cabecera.get("id_mae_ter"))),
 				cabecera, "num_doc", "razon_soc", "direccion", "tel", "ciudad", "mail");
 		// la dirección, el teléfono y el correo escritos en la factura (con los que se actualizó el tercero)
 		copiar(AlmacenDatos.valoresEnviados(parametros), cabecera, "direccion_actualiza:direccion",
