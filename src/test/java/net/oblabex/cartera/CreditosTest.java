@@ -35,25 +35,9 @@ class CreditosTest {
 				+ "' && c.isDrawn() && c.isVisible() && !c.isDisabled(); })[0].click();");
 	}
 
-	/** Registro Crédito: un pago en efectivo de Comercial Andina con su recibo y valor, y sus vencimientos */
-	private void filtrarVencimientosDelPago(String recibo, String valor) {
-		nav.abrir("Créditos", "Registro Crédito");
-		nav.escribir("id_mae_ter", "Comercial");
-		nav.clic("Comercial Andina S.A.S.");
-		nav.escribir("id_tipo_credito", "NC");
-		nav.clic("NC");
-		nav.escribir("id_con_credito", "Pago");
-		nav.clic("Pago en efectivo");
-		nav.escribir("id_ts_td", "Recibo");
-		nav.clic("Recibo de caja");
-		nav.escribir("num_doc", recibo);
-		nav.escribir("valor", valor);
-		nav.clic("Filtar Vencimientos");
-	}
-
 	@Test
 	void creditoAplicadoADebitoDelClienteSeGuarda() {
-		filtrarVencimientosDelPago("9001", "200000");
+		nav.filtrarVencimientosDelPago("Comercial", "Comercial Andina S.A.S.", "9001", "200000");
 
 		nav.clic("1004");
 		clicImagen("[SKIN]/TransferIcons/right.png");
@@ -65,7 +49,7 @@ class CreditosTest {
 		// el abono baja el saldo del vencimiento de la factura 1004 ($ 500,000.00)
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
-		filtrarVencimientosDelPago("9002", "100000");
+		nav.filtrarVencimientosDelPago("Comercial", "Comercial Andina S.A.S.", "9002", "100000");
 		nav.esperarTexto("$ 300,000.00");
 	}
 
@@ -124,9 +108,7 @@ class CreditosTest {
 		nav.esperarTexto("Se genero novedad de excedente.");
 
 		// la novedad termina el 10/12/2026 a mediodía: está en la lista que termina ese día
-		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
-		nav.escribir("fecha_fin_dateTextField", "12/10/2026");
-		nav.clic("Filtrar");
+		nav.filtrarFechas("12/01/2026", "12/10/2026");
 		nav.esperarTexto("5501");
 	}
 

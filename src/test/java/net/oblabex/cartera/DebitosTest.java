@@ -3,16 +3,10 @@ package net.oblabex.cartera;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -50,13 +44,9 @@ class DebitosTest {
 		nav.esperarTexto("Consecutivo Débito 502");
 		// la impresión que abre la nota recién grabada trae su registro: su consecutivo y su punto de venta
 		assertTrue(url.contains("reporte=nota_debito&"), url);
-		HttpResponse<byte[]> respuesta = HttpClient.newHttpClient()
-				.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
-		try (PDDocument pdf = PDDocument.load(respuesta.body())) {
-			String texto = new PDFTextStripper().getText(pdf);
-			assertTrue(texto.contains(" 502 "), texto);
-			assertTrue(texto.contains("Ofici"), texto);
-		}
+		String texto = Navegador.textoPdf(url);
+		assertTrue(texto.contains(" 502 "), texto);
+		assertTrue(texto.contains("Ofici"), texto);
 
 		nav.clic("Anulados");
 		// desde noviembre: las facturas de noviembre no son notas débito y no se listan
@@ -66,13 +56,8 @@ class DebitosTest {
 		nav.esperar(() -> celda("502"));
 		assertFalse(celda("1001"));
 		// el PDF de la consulta trae las filas de la lista
-		String pdf = nav.urlVentanaNueva(() -> nav.clic("PDF"));
-		respuesta = HttpClient.newHttpClient()
-				.send(HttpRequest.newBuilder(URI.create(pdf)).build(), HttpResponse.BodyHandlers.ofByteArray());
-		try (PDDocument documento = PDDocument.load(respuesta.body())) {
-			String texto = new PDFTextStripper().getText(documento);
-			assertTrue(texto.contains(" 502 ") && !texto.contains(" 1001 "), texto);
-		}
+		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		assertTrue(texto.contains(" 502 ") && !texto.contains(" 1001 "), texto);
 	}
 
 	@Test
@@ -123,12 +108,8 @@ class DebitosTest {
 		nav.clic("Anulados");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("501"));
-		String pdf = nav.urlVentanaNueva(() -> nav.clic("PDF"));
-		try (PDDocument documento = PDDocument.load(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(pdf))
-				.build(), HttpResponse.BodyHandlers.ofByteArray()).body())) {
-			String texto = new PDFTextStripper().getText(documento);
-			assertTrue(texto.contains(" 501 ") && !texto.contains(" 1001 "), texto);
-		}
+		String texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		assertTrue(texto.contains(" 501 ") && !texto.contains(" 1001 "), texto);
 
 		// la anulación deja el débito marcado como anulado: lo lista la consulta de anulados
 		nav.abrir("Informes", "Consulta Débitos Anulados");
@@ -143,18 +124,7 @@ class DebitosTest {
 		// su vencimiento queda anulado: Registro Crédito no lo ofrece para abonar
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Créditos", "Registro Crédito");
-		nav.escribir("id_mae_ter", "Minera Los");
-		nav.clic("Minera Los Andes S.A.S.");
-		nav.escribir("id_tipo_credito", "NC");
-		nav.clic("NC");
-		nav.escribir("id_con_credito", "Pago");
-		nav.clic("Pago en efectivo");
-		nav.escribir("id_ts_td", "Recibo");
-		nav.clic("Recibo de caja");
-		nav.escribir("num_doc", "9003");
-		nav.escribir("valor", "80000");
-		nav.clic("Filtar Vencimientos");
+		nav.filtrarVencimientosDelPago("Minera Los", "Minera Los Andes S.A.S.", "9003", "80000");
 		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA"
 				+ " && c.isA('ListGrid') && c.isDrawn() && c.isVisible() && c.getField('fecha_vence') && c.data"
 				+ " && c.data.lengthIsKnown && c.data.lengthIsKnown() && c.data.getLength() == 0; });")));
@@ -244,9 +214,7 @@ class DebitosTest {
 	@Test
 	void asociacionDeDebitoBaseMuestraSuDescripcionFechaYUsuario() {
 		nav.abrir("Débitos y Facturas", "Asociación Débitos Base por ND de Intereses");
-		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
-		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
-		nav.clic("Filtrar");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.clic("Minera Los Andes S.A.S.");
 		nav.clic("Asociar");
 		nav.clic("Nuevo");

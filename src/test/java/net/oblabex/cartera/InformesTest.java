@@ -97,9 +97,7 @@ class InformesTest {
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Informes", "Informe de Pagos Web - Pines");
-		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
-		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
-		nav.clic("Filtrar");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("7001002");
 		String texto = nav.texto();
 		assertTrue(texto.contains("7001001") && texto.contains("Minera Los Andes S.A.S."), texto);
@@ -228,9 +226,7 @@ class InformesTest {
 	@Test
 	void consultaCreditosMuestraElCreditoYSuPdf() throws Exception {
 		nav.abrir("Informes", "Consulta Créditos");
-		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
-		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
-		nav.clic("Filtrar");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("Consulta Créditos 1");
 		nav.esperarTexto("7781");
 		String url = nav.urlVentanaNueva(() -> nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.src == 'buttons/pdf.png'"
@@ -239,12 +235,8 @@ class InformesTest {
 		assertTrue(url.contains("&PARAM_id_credito=301"), url);
 		assertTrue(url.contains("&format=PDF"), url);
 		// el PDF de la fila trae el crédito que la lista muestra
-		HttpResponse<byte[]> respuesta = HttpClient.newHttpClient()
-				.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
-		try (PDDocument pdf = PDDocument.load(respuesta.body())) {
-			String texto = new PDFTextStripper().getText(pdf);
-			assertTrue(texto.contains("7781"), texto);
-		}
+		String texto = Navegador.textoPdf(url);
+		assertTrue(texto.contains("7781"), texto);
 	}
 
 	/** Informe General Notas Crédito: lista la nota activa del periodo (las fechas de anulación, ocultas y vacías, no filtran) */

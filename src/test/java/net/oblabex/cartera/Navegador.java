@@ -1,11 +1,17 @@
 package net.oblabex.cartera;
 
 import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import net.oblabex.cartera.stub.ServidorCartera;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.StaleElementReferenceException;
@@ -146,6 +152,38 @@ class Navegador implements AutoCloseable {
 		subirArchivo("archivo", archivo);
 		clic("Aceptar");
 		esperar(() -> archivo.getName().equals(js("return document.getElementsByName('file_name')[0].value;")));
+	}
+
+	/** Escribe el rango de fechas del filtro (mm/dd/aaaa) y pulsa Filtrar */
+	void filtrarFechas(String desde, String hasta) {
+		escribir("fecha_ini_dateTextField", desde);
+		escribir("fecha_fin_dateTextField", hasta);
+		clic("Filtrar");
+	}
+
+	/** Registro Crédito: un pago en efectivo del cliente (texto a escribir y opción) con su recibo y valor, y sus vencimientos */
+	void filtrarVencimientosDelPago(String cliente, String opcion, String recibo, String valor) {
+		abrir("Créditos", "Registro Crédito");
+		escribir("id_mae_ter", cliente);
+		clic(opcion);
+		escribir("id_tipo_credito", "NC");
+		clic("NC");
+		escribir("id_con_credito", "Pago");
+		clic("Pago en efectivo");
+		escribir("id_ts_td", "Recibo");
+		clic("Recibo de caja");
+		escribir("num_doc", recibo);
+		escribir("valor", valor);
+		clic("Filtar Vencimientos");
+	}
+
+	/** Texto del PDF que entrega la dirección */
+	static String textoPdf(String url) throws Exception {
+		byte[] pdf = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
+				HttpResponse.BodyHandlers.ofByteArray()).body();
+		try (PDDocument documento = PDDocument.load(pdf)) {
+			return new PDFTextStripper().getText(documento);
+		}
 	}
 
 	/** Elige el punto de venta en la ventana de inicio */

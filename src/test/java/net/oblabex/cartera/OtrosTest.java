@@ -9,9 +9,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -83,10 +80,8 @@ class OtrosTest {
 		String url = nav.urlPedida(() -> nav.clicImagen("Archivo PDF"));
 		assertTrue(url.contains("file/list.json") && url.contains("file_name=ca_reg_cir_tit_"), url);
 		nav.esperar(() -> descargar(url).statusCode() == 200);
-		try (PDDocument carta = PDDocument.load(descargar(url).body())) {
-			String texto = new PDFTextStripper().getText(carta);
-			assertTrue(texto.contains("ca_carta_cir_tit") && texto.contains("900123456"), texto);
-		}
+		String texto = Navegador.textoPdf(url);
+		assertTrue(texto.contains("ca_carta_cir_tit") && texto.contains("900123456"), texto);
 	}
 
 	/** Nueva circularización de cartera con un remitente y un rango de fechas: se generan y se listan */
@@ -108,9 +103,7 @@ class OtrosTest {
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Informes", "Informe Registro de Circularización");
-		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
-		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
-		nav.clic("Filtrar");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("Distribuidora del Valle Ltda.");
 		assertTrue(nav.texto().contains("900123456"), nav.texto());
 	}

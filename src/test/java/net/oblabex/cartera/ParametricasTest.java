@@ -3,14 +3,6 @@ package net.oblabex.cartera;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -52,7 +44,7 @@ class ParametricasTest {
 		// el PDF de la consulta, con la casilla Estado sin marcar, lista el área activa como la grilla
 		String url = nav.urlVentanaNueva(() -> nav.clic("PDF"));
 		assertTrue(url.contains("PARAM_estado=false"), url);
-		String texto = textoPdf(url);
+		String texto = Navegador.textoPdf(url);
 		assertTrue(texto.contains("Área de tesorería"), texto);
 	}
 
@@ -65,7 +57,7 @@ class ParametricasTest {
 		nav.clic("Filtrar");
 		nav.esperarTexto("Canon superficiario");
 		assertFalse(nav.texto().contains("Certificado de registro"), nav.texto());
-		String texto = textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		String texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
 		assertTrue(texto.contains("P001") && !texto.contains("P002"), texto);
 
 		// sin marcar Inactivos ni No Aplica banco: solo los activos que aplican banco
@@ -75,16 +67,8 @@ class ParametricasTest {
 		nav.clic("Filtrar");
 		nav.esperarTexto("Consignación bancaria");
 		assertFalse(nav.texto().contains("Pago en efectivo"), nav.texto());
-		texto = textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
 		assertTrue(texto.contains(" CON ") && !texto.contains(" EFE "), texto);
-	}
-
-	private static String textoPdf(String url) throws Exception {
-		byte[] pdf = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
-				HttpResponse.BodyHandlers.ofByteArray()).body();
-		try (PDDocument documento = PDDocument.load(pdf)) {
-			return new PDFTextStripper().getText(documento);
-		}
 	}
 
 	@Test

@@ -192,9 +192,7 @@ class PuntoVentaTest {
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Punto de Venta", "Informe Ventas Consolidado por Cliente");
-		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
-		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
-		nav.clic("Filtrar");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("$ 670,000.00");
 		assertFalse(nav.texto().contains("710,000.00"), nav.texto());
 		// el XLS se descarga: la ventana que lo pide se cierra sola, así que solo se guarda su dirección
@@ -216,9 +214,7 @@ class PuntoVentaTest {
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Punto de Venta", "Informe de Ventas por Producto");
-		nav.escribir("fecha_ini_dateTextField", "12/01/2026");
-		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
-		nav.clic("Filtrar");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("Certificado de registro");
 		nav.esperarTexto("$ 520,000.00");
 	}
