@@ -195,6 +195,8 @@ class PuntoVentaTest {
 		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("$ 670,000.00");
 		assertFalse(nav.texto().contains("710,000.00"), nav.texto());
+		// su fila de totales suma los valores, no los números de factura (101 + 102 + 103) ni el Nit
+		assertFalse(nav.texto().contains("306"), nav.texto());
 		// el XLS se descarga: la ventana que lo pide se cierra sola, así que solo se guarda su dirección
 		String url = nav.urlPedida(() -> nav.clic("Excel"));
 		byte[] xls = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),

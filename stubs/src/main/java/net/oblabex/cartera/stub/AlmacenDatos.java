@@ -264,15 +264,18 @@ class AlmacenDatos {
 		return consultar(hijos, pagina);
 	}
 
-	/** Una fila con la suma de cada campo numérico (no clave) de los registros filtrados. */
+	/**
+	 * Una fila con la suma de cada campo numérico (no clave) de los registros filtrados, salvo los números de documento,
+	 * secuencias y NITs ({@link VistasDatos#esDocumento}).
+	 */
 	private JsonObject sumar(List<JsonObject> tabla, Map<String, List<String>> parametros, String clave) {
 		JsonObject suma = new JsonObject();
 		Map<String, BigDecimal> totales = new HashMap<String, BigDecimal>();
 		for (JsonObject registro : FiltroRegistros.filtrar(tabla, parametros, clave)) {
 			for (Map.Entry<String, JsonElement> campo : registro.entrySet()) {
 				JsonElement valor = campo.getValue();
-				if (!campo.getKey().startsWith("id_") && !campo.getKey().equals(clave) && valor.isJsonPrimitive()
-						&& valor.getAsJsonPrimitive().isNumber()) {
+				if (!campo.getKey().startsWith("id_") && !campo.getKey().equals(clave) && !vistas.esDocumento(campo.getKey())
+						&& valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
 					totales.merge(campo.getKey(), valor.getAsBigDecimal(), BigDecimal::add);
 				}
 			}

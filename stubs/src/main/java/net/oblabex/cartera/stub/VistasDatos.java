@@ -48,6 +48,9 @@ import com.google.gson.JsonPrimitive;
  * {@code compuestos}: por tabla, campo -&gt; texto con {campo} de la fila (p. ej. el completo de un tercero), si la fila
  * no lo trae.
  * <p>
+ * {@code documentos}: expresión regular de los nombres de campo que son números de documento, secuencias o NITs
+ * (factura, sec_debito, num_doc, nit): la fila de totales no los suma.
+ * <p>
  * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
  * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro); con
  * {@code registro}, el registro nuevo de esas tablas toma los campos que el servidor llena al grabar (fecha y usuario
@@ -60,6 +63,7 @@ final class VistasDatos {
 	private final JsonArray uniones;
 	private final JsonObject log;
 	private final JsonObject compuestos;
+	private final Pattern documentos;
 
 	VistasDatos(File datosDir) throws IOException {
 		File archivo = new File(datosDir, "vistas.json");
@@ -70,6 +74,12 @@ final class VistasDatos {
 		uniones = contenido.has("uniones") ? contenido.getAsJsonArray("uniones") : new JsonArray();
 		log = contenido.has("log") ? contenido.getAsJsonObject("log") : null;
 		compuestos = objeto(contenido, "compuestos");
+		documentos = Pattern.compile(contenido.has("documentos") ? contenido.get("documentos").getAsString() : "");
+	}
+
+	/** Si el campo es un número de documento, una secuencia o un NIT ({@code documentos}), que no se suma. */
+	boolean esDocumento(String campo) {
+		return documentos.matcher(campo).matches();
 	}
 
 	/** Tabla donde se graba lo enviado a este nombre: la primera tabla de la vista, o la tabla misma. */
