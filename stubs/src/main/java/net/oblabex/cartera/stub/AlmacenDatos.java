@@ -126,6 +126,7 @@ class AlmacenDatos {
 			}
 			List<JsonObject> filas = vistas.filas(this, mod);
 			Map<String, List<String>> criterios = sinCasillasVacias(mod, parametros);
+			CalculosCartera.periodo(this, filas, criterios);
 			if (accion.equals("sum")) {
 				return sumar(filas, criterios, campoClave(mod, filas));
 			}
@@ -151,6 +152,7 @@ class AlmacenDatos {
 		if (filas.isEmpty()) {
 			return null;
 		}
+		CalculosCartera.periodo(this, filas, criterios);
 		return vistas.agrupar(nombre, FiltroRegistros.filtrar(filas, sinCasillasVacias(nombre, criterios),
 				campoClave(nombre, filas)));
 	}

@@ -157,6 +157,58 @@ final class CalculosCartera {
 	}
 
 	/**
+	 * Estado de cuenta del periodo pedido (vig_ini/per_ini a vig_fin/per_fin): cada fila de vencimiento lleva su
+	 * saldo_anterior (su valor si el débito es de antes del primer periodo, menos lo abonado antes de él), los
+	 * debitos_mes y creditos_mes del periodo (el valor del débito hecho en él y lo abonado en él, por la fecha de proceso
+	 * del crédito) y su saldo_actual; se quitan las filas de débitos hechos después del periodo. Sin vig_ini, las filas
+	 * quedan como están.
+	 */
+	static void periodo(AlmacenDatos almacen, List<JsonObject> filas, Map<String, List<String>> criterios) {
+		long anho = entero(AlmacenDatos.primero(criterios, "vig_ini"), 0);
+		if (anho <= 0) {
+			return;
+		}
+		LocalDate inicio = YearMonth.of((int) anho, (int) entero(AlmacenDatos.primero(criterios, "per_ini"), 1))
+				.atDay(1);
+		long anhoFin = entero(AlmacenDatos.primero(criterios, "vig_fin"), 0);
+		LocalDate fin = anhoFin <= 0 ? null
+				: YearMonth.of((int) anhoFin, (int) entero(AlmacenDatos.primero(criterios, "per_fin"), 12)).atEndOfMonth();
+		for (int i = filas.size() - 1; i >= 0; i--) {
+			JsonObject fila = filas.get(i);
+			LocalDate proceso = fecha(texto(fila, "fecha_proceso"));
+			if (!fila.has("id_vencimiento") || proceso == null) {
+				continue;
+			}
+			if (fin != null && proceso.isAfter(fin)) {
+				filas.remove(i);
+				continue;
+			}
+			BigDecimal anterior = proceso.isBefore(inicio) ? numero(fila, "valor") : BigDecimal.ZERO;
+			BigDecimal debitos = proceso.isBefore(inicio) ? BigDecimal.ZERO : numero(fila, "valor");
+			BigDecimal creditos = BigDecimal.ZERO;
+			for (JsonObject detalle : almacen.tabla("credito_detalle")) {
+				JsonObject credito = AlmacenDatos.buscar(almacen.tabla("credito"), "id_credito", texto(detalle, "id_credito"));
+				LocalDate abonado = credito == null ? null : fecha(texto(credito, "fecha_proceso"));
+				if (!FiltroRegistros.mismoValor(detalle.get("id_vencimiento"), texto(fila, "id_vencimiento"))
+						|| abonado == null || (fin != null && abonado.isAfter(fin)) || "false".equals(texto(credito, "estado"))) {
+					continue;
+				}
+				BigDecimal abono = numero(detalle, "valor_abono");
+				abono = abono.signum() != 0 ? abono : numero(detalle, "valor_bruto");
+				if (abonado.isBefore(inicio)) {
+					anterior = anterior.subtract(abono);
+				} else {
+					creditos = creditos.add(abono);
+				}
+			}
+			fila.add("saldo_anterior", FiltroRegistros.numero(anterior));
+			fila.add("debitos_mes", FiltroRegistros.numero(debitos));
+			fila.add("creditos_mes", FiltroRegistros.numero(creditos));
+			fila.add("saldo_actual", FiltroRegistros.numero(anterior.add(debitos).subtract(creditos)));
+		}
+	}
+
+	/**
 	 * Detalle de un crédito: su abono (valor_abono, o valor_bruto) baja el saldo del vencimiento que nombra y sube lo
 	 * abonado (valor_creditodet); sin saldo, el vencimiento queda cancelado en la fecha de proceso (fecha_cancelado).
 	 */
