@@ -77,6 +77,28 @@ class DebitosTest {
 		nav.esperarTexto("P003 - Servicio de asesoría técnica");
 		nav.clic("Guardar Deb/Fact");
 		nav.esperarTexto("Consecutivo Débito 502");
+
+		// el estado de cuenta resumido por titular del periodo: el título con sus dos notas (80.000 y 90.000)
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Estado de Cuenta Resumido por Título Minero");
+		nav.clic("Consulta por Titular");
+		nav.clic("Filtrar");
+		nav.esperarTexto("HJK-08291");
+		nav.esperarTexto("$ 170,000.00");
+
+		// en el estado general del título la fila de la nota abre el detalle de sus créditos
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Estado General de Cuenta por Título Minero");
+		nav.clic("Sin intereses automaticos");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
+		nav.esperar(() -> celda("502"));
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
+				+ " && c.isA('ListGrid') && c.getField('fecha_vence') && c.data && c.data.find)) return false;"
+				+ " var r = c.data.find('sec_debito', 502); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r))) return false;"
+				+ " c.expandRecord(r); return true; });")));
+		nav.esperarTexto("Valor Recibido");
 	}
 
 	@Test

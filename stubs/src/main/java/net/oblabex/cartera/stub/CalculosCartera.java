@@ -164,13 +164,15 @@ final class CalculosCartera {
 	 * quedan como están.
 	 */
 	static void periodo(AlmacenDatos almacen, List<JsonObject> filas, Map<String, List<String>> criterios) {
-		long anho = entero(AlmacenDatos.primero(criterios, "vig_ini"), 0);
+		// la pantalla envía las vigencias como id_anhos (el año de sus dos combos) junto a per_ini y per_fin
+		long anho = entero(AlmacenDatos.primero(criterios, "vig_ini"),
+				criterios.containsKey("per_ini") ? entero(AlmacenDatos.primero(criterios, "id_anhos"), 0) : 0);
 		if (anho <= 0) {
 			return;
 		}
 		LocalDate inicio = YearMonth.of((int) anho, (int) entero(AlmacenDatos.primero(criterios, "per_ini"), 1))
 				.atDay(1);
-		long anhoFin = entero(AlmacenDatos.primero(criterios, "vig_fin"), 0);
+		long anhoFin = entero(AlmacenDatos.primero(criterios, "vig_fin"), criterios.containsKey("per_fin") ? anho : 0);
 		LocalDate fin = anhoFin <= 0 ? null
 				: YearMonth.of((int) anhoFin, (int) entero(AlmacenDatos.primero(criterios, "per_fin"), 12)).atEndOfMonth();
 		for (int i = filas.size() - 1; i >= 0; i--) {
