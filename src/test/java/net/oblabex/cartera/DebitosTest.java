@@ -1,5 +1,6 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -129,6 +130,17 @@ class DebitosTest {
 				+ " && c.isA('ListGrid') && c.isDrawn() && c.isVisible() && c.getField('fecha_vence') && c.data"
 				+ " && c.data.lengthIsKnown && c.data.lengthIsKnown() && c.data.getLength() == 0; });")));
 		assertFalse(celda("501"));
+
+		// ni es cartera abierta: Cartera Clasificada por tercero deja fuera su saldo, en la grilla y en el PDF
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Informe de Cartera Clasificada");
+		nav.clic("Filtrar");
+		nav.esperarTexto("$ 2,585,000.00");
+		assertFalse(nav.texto().contains("Minera Los Andes S.A.S."), nav.texto());
+		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		// una línea por cada uno de los otros cuatro terceros
+		assertEquals(4, texto.lines().filter(l -> l.matches("\\d+ \\d+ .*")).count(), texto);
 	}
 
 	@Test
