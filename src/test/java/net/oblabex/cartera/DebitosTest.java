@@ -217,6 +217,24 @@ class DebitosTest {
 		// una nota por cada vencimiento vencido de la semilla (facturas 1001, 1002 y 1003 y nota 501)
 		nav.esperar(() -> nav.texto().split("Intereses de mora", -1).length - 1 == 4);
 		assertFalse(nav.texto().contains("Intereses repetidos"));
+
+		// la nota lleva quien la elaboró: Reclasificar el Elaborado la pasa de él a otro usuario
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Débitos y Facturas", "Reclasificar el Elaborado Facturas/Débitos");
+		nav.filtrarFechas("12/31/2026", "12/31/2026");
+		nav.clic("$ 7,595.00");
+		nav.clic("Reclasificar Elab. Débito");
+		nav.clic("Nuevo");
+		nav.clicIcono("usuariolog_act");
+		nav.clic("Auxiliar Tesorería");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("var b = isc.Canvas._canvasList.filter(function(c){ return c"
+				+ " && c.getTitle && c.getTitle() == 'Guardar' && c.isDrawn() && c.isVisible(); })[0];"
+				+ " if (b) { b.click(); } return !!b;")));
+		nav.esperar(() -> "Usuario Cartera|Auxiliar Tesorería".equals(nav.js("var g = isc.Canvas._canvasList.filter("
+				+ "function(c){ return c && c.isA && c.isA('ListGrid') && c.getField && c.getField('usuario_name_act')"
+				+ " && c.isDrawn(); })[0]; var r = g && g.getTotalRows() > 0 ? g.getRecord(0) : null;"
+				+ " return r ? r.usuario_name_ant + '|' + r.usuario_name_act : null;")));
 	}
 
 	/**

@@ -404,7 +404,8 @@ final class CalculosCartera {
 	 * mismo tercero y título por los intereses del saldo desde su vencimiento o desde la fecha hasta la que ya se
 	 * cobraron (fecha_interes, que pasa a ser fecha_proceso: lo cobrado no se cobra otra vez), con la fórmula de los
 	 * intereses (INT) y la tasa de interés que no es de usura; su detalle es el producto generado por intereses, si
-	 * hay uno. Cada débito generado queda en ca_gen_aut_deb_int con el año y el mes del proceso y sus observaciones.
+	 * hay uno, y lo elabora el usuario de la sesión (usuariolog). Cada débito generado queda en ca_gen_aut_deb_int
+	 * con el año y el mes del proceso y sus observaciones.
 	 */
 	private static JsonObject generarDebitosIntereses(AlmacenDatos almacen, Map<String, List<String>> parametros) {
 		LocalDate proceso = fecha(AlmacenDatos.primero(parametros, "fecha_proceso"));
@@ -417,6 +418,8 @@ final class CalculosCartera {
 		}
 		JsonObject tipo = AlmacenDatos.buscar(almacen.tabla("tipo_debito"), "desc_corta", "ND");
 		JsonObject producto = AlmacenDatos.buscar(almacen.tabla("producto"), "aplica_intereses", "true");
+		JsonObject usuario = AlmacenDatos.buscar(almacen.tabla("usuario"), "id_mae_ter",
+				AlmacenDatos.primero(parametros, "_id_username"));
 		if (proceso == null || formula == null || tasa == null || tipo == null) {
 			return AlmacenDatos.error("Faltan la fecha de proceso, la fórmula de intereses, la tasa de interés o el tipo de débito ND.");
 		}
@@ -455,6 +458,7 @@ final class CalculosCartera {
 			debito.addProperty("valor_dcto", 0);
 			debito.addProperty("aplica_intereses", true);
 			debito.addProperty("observaciones", AlmacenDatos.primero(parametros, "observaciones"));
+			debito.add("usuariolog", usuario == null ? null : usuario.get("username"));
 			debito = CargaArchivos.grabar(almacen, "debito", debito);
 			vencimiento.addProperty("fecha_interes", proceso.toString());
 			if (producto != null) {

@@ -52,7 +52,8 @@ import com.google.gson.JsonPrimitive;
  * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro); con
  * {@code registro}, el registro nuevo de esas tablas toma los campos que el servidor llena al grabar (fecha y usuario
  * de su entrada del log, con las columnas de búsqueda del log como el username, o {@code <tabla>.<campo>} como la
- * fecha de proceso), si no los trae.
+ * fecha de proceso), si no los trae; con {@code !} delante del origen, aunque los traiga (la fecha de proceso de una
+ * novedad de reclasificación de saldos, que el formulario envía con la del equipo).
  */
 final class VistasDatos {
 
@@ -357,11 +358,14 @@ final class VistasDatos {
 		JsonObject campos = objeto(objeto(log, "registro"), tabla);
 		JsonObject entradaUnida = campos.size() == 0 ? entrada : unir(almacen, nombreLog, entrada.deepCopy());
 		for (Map.Entry<String, JsonElement> par : campos.entrySet()) {
-			// campo del registro grabado <- campo de su entrada del log, o <tabla>.<campo> de la primera fila de otra
-			String[] origen = par.getValue().getAsString().split("\\.");
+			// campo del registro grabado <- campo de su entrada del log, o <tabla>.<campo> de la primera fila de otra;
+			// con ! delante, aunque el registro lo traiga
+			String fuente = par.getValue().getAsString();
+			boolean siempre = fuente.startsWith("!");
+			String[] origen = fuente.substring(siempre ? 1 : 0).split("\\.");
 			List<JsonObject> otra = origen.length > 1 ? almacen.tabla(origen[0]) : Collections.singletonList(entradaUnida);
 			JsonElement valor = otra.isEmpty() ? null : otra.get(0).get(origen[origen.length - 1]);
-			if (guardado != null && valor != null && AlmacenDatos.vacio(guardado.get(par.getKey()))) {
+			if (guardado != null && valor != null && (siempre || AlmacenDatos.vacio(guardado.get(par.getKey())))) {
 				guardado.add(par.getKey(), valor);
 				registro.add(par.getKey(), valor);
 			}
