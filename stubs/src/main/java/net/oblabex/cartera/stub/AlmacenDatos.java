@@ -30,7 +30,8 @@ import com.google.gson.JsonPrimitive;
  * da el campo clave de cada tabla y {@code usuario_conectado.json} el usuario conectado (no son tablas);
  * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito);
  * {@code casillas.json} los criterios booleanos que con false no filtran (la casilla de consulta sin marcar lista
- * todos) y, en {@code criterios}, los que una consulta aplica con otro nombre.
+ * todos; {@code campo=valor}: con ese valor, p. ej. aplica_intereses 1 presenta también las notas de intereses
+ * automáticos) y, en {@code criterios}, los que una consulta aplica con otro nombre.
  */
 class AlmacenDatos {
 
@@ -136,7 +137,8 @@ class AlmacenDatos {
 
 	/**
 	 * Filas de un informe con los criterios de sus PARAM_, como las lista la consulta del mismo nombre: las de su
-	 * {@code fuente} (con sus cálculos) o las de la vista o tabla filtradas y agrupadas; null si no tiene ninguna.
+	 * {@code fuente} (con sus cálculos, y solo sus columnas si las dice) o las de la vista o tabla filtradas y
+	 * agrupadas; null si no tiene ninguna.
 	 */
 	synchronized List<JsonObject> filasInforme(String nombre, Map<String, List<String>> criterios) {
 		if (vistas.conFuente(nombre)) {
@@ -145,7 +147,7 @@ class AlmacenDatos {
 			if (respuesta.get("data").isJsonArray()) {
 				respuesta.getAsJsonArray("data").forEach(fila -> filas.add(fila.getAsJsonObject()));
 			}
-			return filas;
+			return vistas.columnas(nombre, filas);
 		}
 		List<JsonObject> filas = vistas.filas(this, nombre);
 		if (filas.isEmpty()) {
@@ -157,15 +159,17 @@ class AlmacenDatos {
 
 	/**
 	 * Los criterios sin los de casillas.json (de la consulta o de la tabla de su vista) que vienen en false (casilla sin
-	 * marcar: no filtran), con el nombre que les da {@code criterios} de casillas.json (p. ej. el rango de fechas de
-	 * registro de una consulta sobre fecha_log).
+	 * marcar: no filtran), o con el valor dado como campo=valor, con el nombre que les da {@code criterios} de
+	 * casillas.json (p. ej. el rango de fechas de registro de una consulta sobre fecha_log).
 	 */
 	private Map<String, List<String>> sinCasillasVacias(String mod, Map<String, List<String>> parametros) {
 		Map<String, List<String>> criterios = new HashMap<String, List<String>>(parametros);
 		for (String campo : casillas.getOrDefault(mod, casillas.getOrDefault(vistas.destino(mod),
 				new ArrayList<String>()))) {
-			if ("false".equalsIgnoreCase(primero(parametros, campo))) {
-				criterios.remove(campo);
+			// campo=valor: con ese valor no filtra (con intereses automáticos se presentan también esas notas)
+			String[] casilla = campo.split("=");
+			if ((casilla.length > 1 ? casilla[1] : "false").equalsIgnoreCase(primero(parametros, casilla[0]))) {
+				criterios.remove(casilla[0]);
 			}
 		}
 		for (Map.Entry<String, JsonElement> nombre : this.criterios.getOrDefault(mod, new JsonObject()).entrySet()) {

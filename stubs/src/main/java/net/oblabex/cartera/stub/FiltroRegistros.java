@@ -25,7 +25,8 @@ import com.google.gson.JsonPrimitive;
  * Sustituto del servidor de la aplicación Cartera: reglas de filtro de los criterios enviados.
  * <p>
  * Identificadores (id_*, la clave) y números: igualdad; booleanos: 1/0/true/false ({@code estado} con otro valor no
- * filtra); texto: contiene sin distinguir mayúsculas; {@code <campo>_gte}/{@code <campo>_lte}, fecha_ini/fecha_fin,
+ * filtra); texto: contiene sin distinguir mayúsculas, y {@code <campo>_eq} el texto entero;
+ * {@code <campo>_gte}/{@code <campo>_lte}, fecha_ini/fecha_fin,
  * fechaIni/fechaFin y anhoIni/anhoFin (sobre su propia columna si la tabla la tiene) y
  * {@code fecha_ini_<x>}/{@code fecha_fin_<x>} (sobre fecha_<x>, o la columna que empieza así): rangos; {@code input}:
  * contiene en cualquier campo de texto; {@code <nombre>_a}, {@code <nombre>_b}, ... (una letra): valores posibles de
@@ -114,6 +115,11 @@ final class FiltroRegistros {
 					&& r.get(nombre).getAsString().toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT)));
 		}
 		String valor = valores.get(0);
+		if (nombre.endsWith("_eq") && campos.contains(nombre.substring(0, nombre.length() - 3))) {
+			// el texto entero: el tipo de pago CA_WEBSEVICE_PAGO no trae CA_WEBSEVICE_PAGO_REGA
+			String campo = nombre.substring(0, nombre.length() - 3);
+			return r -> valores.stream().anyMatch(v -> mismoValor(r.get(campo), v));
+		}
 		if (nombre.endsWith("_gte") || nombre.endsWith("_lte")) {
 			String campo = nombre.substring(0, nombre.length() - 4);
 			return campos.contains(campo) ? rango(campo, valor, nombre.endsWith("_gte")) : null;

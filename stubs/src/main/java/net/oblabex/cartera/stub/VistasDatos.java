@@ -37,8 +37,10 @@ import com.google.gson.JsonPrimitive;
  * toma si no los trae), {@code valores} (valores fijos), {@code filtro} (campo -&gt; valor que la fila debe tener,
  * p. ej. las facturas vigentes o las anuladas), {@code agrupar} (tras los criterios, una fila por cada valor de sus
  * {@code campos}, {@code "campo:n"} por los n primeros caracteres, con la suma de los números, o solo de sus
- * {@code sumas}, y en {@code cuenta} el número de filas) y {@code fuente} (la consulta, con sus cálculos, cuyas filas da
- * la vista o el informe). Lo que se graba en una vista va a su primera tabla.
+ * {@code sumas}, y en {@code cuenta} el número de filas), {@code fuente} (la consulta, con sus cálculos, cuyas filas da
+ * la vista o el informe; con {@code columnas}, el informe lleva solo esas) y {@code detalle} (una línea por cada
+ * registro de otra tabla que nombra la fila, con sus columnas: los débitos que paga un crédito o los de una
+ * circularización). Lo que se graba en una vista va a su primera tabla.
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
@@ -127,13 +129,43 @@ final class VistasDatos {
 						fila.add(par.getKey(), fila.get(origen));
 					}
 				}
-				if (objeto(vista, "filtro").entrySet().stream()
-						.allMatch(par -> FiltroRegistros.mismoValor(fila.get(par.getKey()), par.getValue().getAsString()))) {
-					filas.add(fila);
+				for (JsonObject linea : detalle(almacen, objeto(vista, "detalle"), fila)) {
+					if (objeto(vista, "filtro").entrySet().stream().allMatch(
+							par -> FiltroRegistros.mismoValor(linea.get(par.getKey()), par.getValue().getAsString()))) {
+						filas.add(linea);
+					}
 				}
 			}
 		}
 		return filas;
+	}
+
+	/**
+	 * Las líneas de la fila según el {@code detalle} de la vista: una por cada registro de su {@code tabla} (con sus
+	 * columnas de búsqueda) cuyo campo {@code clave} (si no, el mismo {@code campo}) tiene el valor, o uno de los valores
+	 * separados por comas, del {@code campo} de la fila, con sus {@code columnas} (campo de la línea -&gt; campo del
+	 * registro), p. ej. los débitos que paga un crédito; sin detalle o sin registros, la fila sola.
+	 */
+	private List<JsonObject> detalle(AlmacenDatos almacen, JsonObject detalle, JsonObject fila) {
+		List<JsonObject> lineas = new ArrayList<JsonObject>();
+		JsonElement valor = detalle.has("campo") ? fila.get(detalle.get("campo").getAsString()) : null;
+		if (valor != null && valor.isJsonPrimitive()) {
+			String tabla = detalle.get("tabla").getAsString();
+			String clave = detalle.has("clave") ? detalle.get("clave").getAsString() : detalle.get("campo").getAsString();
+			for (String uno : valor.getAsString().split(",")) {
+				for (JsonObject registro : almacen.tabla(tabla)) {
+					if (!uno.trim().isEmpty() && FiltroRegistros.mismoValor(registro.get(clave), uno.trim())) {
+						JsonObject hallado = unir(almacen, tabla, registro.deepCopy());
+						JsonObject linea = fila.deepCopy();
+						for (Map.Entry<String, JsonElement> par : objeto(detalle, "columnas").entrySet()) {
+							linea.add(par.getKey(), hallado.get(par.getValue().getAsString()));
+						}
+						lineas.add(linea);
+					}
+				}
+			}
+		}
+		return lineas.isEmpty() ? Collections.singletonList(fila) : lineas;
 	}
 
 	/**
@@ -170,6 +202,26 @@ final class VistasDatos {
 
 	boolean conFuente(String nombre) {
 		return vistas.has(nombre) && vistas.getAsJsonObject(nombre).has("fuente");
+	}
+
+	/**
+	 * Las filas de la fuente con solo las {@code columnas} del informe con fuente (campo -&gt; campo de la fila de la
+	 * fuente), p. ej. las de la grilla; sin columnas, las mismas filas.
+	 */
+	List<JsonObject> columnas(String nombre, List<JsonObject> filas) {
+		JsonObject columnas = objeto(vistas.has(nombre) ? vistas.getAsJsonObject(nombre) : new JsonObject(), "columnas");
+		if (columnas.size() == 0) {
+			return filas;
+		}
+		List<JsonObject> resultado = new ArrayList<JsonObject>();
+		for (JsonObject fila : filas) {
+			JsonObject linea = new JsonObject();
+			for (Map.Entry<String, JsonElement> par : columnas.entrySet()) {
+				linea.add(par.getKey(), fila.get(par.getValue().getAsString()));
+			}
+			resultado.add(linea);
+		}
+		return resultado;
 	}
 
 	/**
