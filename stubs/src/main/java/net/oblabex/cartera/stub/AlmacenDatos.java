@@ -31,7 +31,7 @@ import com.google.gson.JsonPrimitive;
  * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito);
  * {@code casillas.json} los criterios booleanos que con false no filtran (la casilla de consulta sin marcar lista
  * todos; {@code campo=valor}: con ese valor, p. ej. aplica_intereses 1 presenta también las notas de intereses
- * automáticos) y, en {@code criterios}, los que una consulta aplica con otro nombre.
+ * automáticos; {@code campo:criterio,...}: sin marcar, tampoco filtran los criterios que la casilla activa) y, en {@code criterios}, los que una consulta aplica con otro nombre.
  */
 class AlmacenDatos {
 
@@ -170,8 +170,13 @@ class AlmacenDatos {
 				new ArrayList<String>()))) {
 			// campo=valor: con ese valor no filtra (con intereses automáticos se presentan también esas notas)
 			String[] casilla = campo.split("=");
-			if ((casilla.length > 1 ? casilla[1] : "false").equalsIgnoreCase(primero(parametros, casilla[0]))) {
-				criterios.remove(casilla[0]);
+			String[] activa = casilla[0].split(":");
+			if ((casilla.length > 1 ? casilla[1] : "false").equalsIgnoreCase(primero(parametros, activa[0]))) {
+				criterios.remove(activa[0]);
+				// casilla:criterio,...: sin marcar tampoco filtran los criterios que activa (Activar Fecha Novedad)
+				for (String otro : activa.length > 1 ? activa[1].split(",") : new String[0]) {
+					criterios.remove(otro);
+				}
 			}
 		}
 		for (Map.Entry<String, JsonElement> nombre : this.criterios.getOrDefault(mod, new JsonObject()).entrySet()) {

@@ -33,7 +33,7 @@ import com.google.gson.JsonPrimitive;
  * con {@code unico}, solo el primero de cada valor de ese campo), {@code ultimo} (el último registro de otra tabla con
  * el mismo valor del campo dado, cuyos campos quedan sobre los de la fila), {@code columnas} (campo -&gt; campo de la
  * fila, propio o unido, del que toma su valor, texto con {campo} o {@code ?campo}: si la fila lleva valor en ese campo,
- * p. ej. las filas con título o el tercero con correo), {@code omision} (criterios que la consulta
+ * p. ej. las filas con título o el tercero con correo, y {@code ?campo:si:no} el texto de cada caso), {@code omision} (criterios que la consulta
  * toma si no los trae), {@code valores} (valores fijos), {@code filtro} (campo -&gt; valor que la fila debe tener,
  * p. ej. las facturas vigentes o las anuladas), {@code agrupar} (tras los criterios, una fila por cada valor de sus
  * {@code campos}, {@code "campo:n"} por los n primeros caracteres, con la suma de los números, o solo de sus
@@ -135,7 +135,14 @@ final class VistasDatos {
 					if (origen.contains("{")) {
 						fila.addProperty(par.getKey(), plantilla(origen, fila, false));
 					} else if (origen.startsWith("?")) {
-						fila.addProperty(par.getKey(), !AlmacenDatos.vacio(fila.get(origen.substring(1))));
+						// ?campo:si:no da el texto de cada caso (Con Correo / Sin Correo)
+						String[] caso = origen.substring(1).split(":");
+						boolean lleva = !AlmacenDatos.vacio(fila.get(caso[0]));
+						if (caso.length > 2) {
+							fila.addProperty(par.getKey(), lleva ? caso[1] : caso[2]);
+						} else {
+							fila.addProperty(par.getKey(), lleva);
+						}
 					} else if (fila.has(origen)) {
 						fila.add(par.getKey(), fila.get(origen));
 					}
