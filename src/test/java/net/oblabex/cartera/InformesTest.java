@@ -220,6 +220,16 @@ class InformesTest {
 		nav.esperarTexto("900123456-Minera Andina S.A.");
 		nav.esperarTexto("$ 2,285,000.00");
 		assertFalse(nav.texto().contains("$ 80,000.00"));
+
+		// Informe de Facturación con Tipo Facturación "Nota Debito" sola: la nota 501 y no las facturas
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Informe de Facturación");
+		nav.js("var i = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('tipo_fact') && c.isDrawn(); })[0]"
+				+ ".getItem('tipo_fact'); i.setValue(['Nota Debito']); i.changed(i.form, i, i.getValue());");
+		nav.filtrarFechas("11/01/2026", "12/31/2026");
+		nav.esperarTexto("501");
+		assertFalse(nav.texto().contains("1001"), nav.texto());
 	}
 
 	/** Consulta Créditos: el filtro muestra el crédito del periodo y su botón PDF pide el reporte del crédito */
