@@ -100,6 +100,26 @@ class DebitosTest {
 				+ " var r = c.data.find('sec_debito', 502); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r))) return false;"
 				+ " c.expandRecord(r); return true; });")));
 		nav.esperarTexto("Valor Recibido");
+
+		// un crédito que abona las dos notas del título sale en Informe General Notas Crédito con una línea por nota
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.filtrarVencimientosDelPago("Minera Los", "Minera Los Andes S.A.S.", "9003", "30000");
+		for (String nota : new String[] {"501", "502"}) {
+			nav.clic(nota);
+			nav.esperar(() -> Boolean.TRUE.equals(nav.js("var b = isc.Canvas._canvasList.filter(function(c){ return c"
+					+ " && c.src == '[SKIN]/TransferIcons/right.png' && c.isDrawn() && c.isVisible() && !c.isDisabled(); })[0];"
+					+ " if (b) b.click(); return !!b;")));
+			nav.escribir("valor_bruto", "15000");
+			nav.clic("Guardar Abono");
+		}
+		nav.clic("Guardar Credito");
+		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Informe General Notas Crédito");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("501") && celda("502"));
 	}
 
 	@Test
