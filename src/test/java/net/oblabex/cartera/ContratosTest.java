@@ -41,6 +41,16 @@ class ContratosTest {
 		// la fila nueva trae su número con el año y el supervisor unidos por sus campos id_
 		nav.esperarTexto("202-2026");
 		nav.esperarTexto("79876543 - Carlos Ruiz");
+
+		// Informe de Contrato, que se lista al abrirse: Filtrar con el supervisor deja solo el contrato nuevo
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Contratos", "Informe de Contrato");
+		nav.esperarTexto("101-2026");
+		nav.escribir("id_supervisor_cont", "Carlos");
+		nav.clic("Carlos Ruiz");
+		nav.clic("Filtrar");
+		nav.esperar(() -> nav.texto().contains("202-2026") && !nav.texto().contains("101-2026"));
 	}
 
 	@Test

@@ -162,6 +162,8 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 		ListGrid lista = getListGrid();
 		Criteria criterio = getCriteriaFilter();
 		if (Boolean.FALSE.equals(lista.willFetchData(criterio))) {
+			// el criterio nuevo queda en la grilla antes de leerla de nuevo del servidor
+			lista.fetchData(criterio);
 			lista.invalidateCache();
 		} else {
 			lista.fetchData(criterio);
