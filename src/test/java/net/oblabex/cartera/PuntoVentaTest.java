@@ -161,6 +161,16 @@ class PuntoVentaTest {
 		String tiquete = impresiones();
 		assertTrue(tiquete.contains("Factura Inicial        : 101"), tiquete);
 		assertTrue(tiquete.contains("Transacciones Efectivas: 1"), tiquete);
+
+		// en la misma pestaña la caja cerrada se abre de nuevo con el formulario de apertura
+		nav.clic("CAJA-01");
+		nav.clic("APERTURA");
+		nav.escribir("cajero", "Usuario");
+		nav.clic("900000001 - Usuario Cartera");
+		nav.escribir("valor_base", "50000");
+		nav.clic("Guardar");
+		nav.esperar(() -> impresiones().contains("APERTURA DE CAJA"));
+		assertTrue(impresiones().contains("Factura Inicial: 102"), impresiones());
 	}
 
 	/** Pulsa el botón visible con el título indicado (diálogos de SmartGWT) */

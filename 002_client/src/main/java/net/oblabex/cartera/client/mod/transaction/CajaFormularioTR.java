@@ -204,8 +204,8 @@ public class CajaFormularioTR extends FormularioDataSourceTR {
             ejecutivoCuenta.clearValue();
             valorBase.setTitle("Valor Base");
             valorBase.clearValue();
-            valorBase.setVisible(true);
-            getFilterForm().getItem(EstadoCajaDS.Fields.num_factura.toString()).setVisible(true);
+            valorBase.show();
+            getFilterForm().getItem(EstadoCajaDS.Fields.num_factura.toString()).show();
             getFilterForm().getItem(EstadoCajaDS.Fields.copias.toString()).setVisible(false);
             if (tabCanvas != null) {
                 tabCanvas.setVisible(false);
