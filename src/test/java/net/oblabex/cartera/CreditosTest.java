@@ -37,6 +37,9 @@ class CreditosTest {
 
 	@Test
 	void creditoAplicadoADebitoDelClienteSeGuarda() {
+		// Cancelar limpia el pago; el siguiente, en la misma pestaña, abre el formulario del abono
+		nav.filtrarVencimientosDelPago("Comercial", "Comercial Andina S.A.S.", "9000", "1");
+		nav.clic("Cancelar");
 		nav.filtrarVencimientosDelPago("Comercial", "Comercial Andina S.A.S.", "9001", "200000");
 
 		nav.clic("1004");

@@ -161,9 +161,14 @@ class Navegador implements AutoCloseable {
 		clic("Filtrar");
 	}
 
-	/** Registro Crédito: un pago en efectivo del cliente (texto a escribir y opción) con su recibo y valor, y sus vencimientos */
+	/**
+	 * Registro Crédito: un pago en efectivo del cliente (texto a escribir y opción) con su recibo y valor, y sus
+	 * vencimientos; si la pantalla ya está a la vista, en ella
+	 */
 	void filtrarVencimientosDelPago(String cliente, String opcion, String recibo, String valor) {
-		abrir("Créditos", "Registro Crédito");
+		if (!texto().contains("Filtar Vencimientos")) {
+			abrir("Créditos", "Registro Crédito");
+		}
 		escribir("id_mae_ter", cliente);
 		clic(opcion);
 		escribir("id_tipo_credito", "NC");

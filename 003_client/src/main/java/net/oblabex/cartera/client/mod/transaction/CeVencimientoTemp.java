@@ -107,6 +107,7 @@ public class CeVencimientoTemp extends GenericTransaction {
 
   	public void maximizar()
   	{
+	  	showPrincipalLayout(null);
 	  	showFilterLayout(null);
     	showResultadosLayout(null);
     	hideEditLayout(null);
