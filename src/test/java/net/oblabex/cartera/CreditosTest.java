@@ -27,14 +27,6 @@ class CreditosTest {
 		nav.close();
 	}
 
-	/** Pulsa el botón de imagen visible con la imagen indicada */
-	private void clicImagen(String src) {
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.src == '" + src
-				+ "' && c.isDrawn() && c.isVisible() && !c.isDisabled(); });")));
-		nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.src == '" + src
-				+ "' && c.isDrawn() && c.isVisible() && !c.isDisabled(); })[0].click();");
-	}
-
 	@Test
 	void creditoAplicadoADebitoDelClienteSeGuarda() {
 		// Cancelar limpia el pago; el siguiente, en la misma pestaña, abre el formulario del abono
@@ -42,10 +34,7 @@ class CreditosTest {
 		nav.clic("Cancelar");
 		nav.filtrarVencimientosDelPago("Comercial", "Comercial Andina S.A.S.", "9001", "200000");
 
-		nav.clic("1004");
-		clicImagen("[SKIN]/TransferIcons/right.png");
-		nav.escribir("valor_bruto", "200000");
-		nav.clic("Guardar Abono");
+		nav.abonar("1004", "200000");
 		nav.clic("Guardar Credito");
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
 
@@ -62,7 +51,7 @@ class CreditosTest {
 		nav.esperarTexto("Anulación Créditos");
 		nav.clic("Filtrar");
 		nav.esperarTexto("7781");
-		clicImagen("buttons/cancel.png");
+		nav.clicBotonImagen("buttons/cancel.png");
 		nav.escribir("motivo", "Documento soporte duplicado");
 		nav.clic("Aceptar");
 		nav.esperarTexto("Se Anula el registro.");
@@ -100,7 +89,7 @@ class CreditosTest {
 		nav.clic("Comercial Andina S.A.S.");
 		clicUltimo("Filtrar");
 		nav.clic("45");
-		clicImagen("[SKIN]/TransferIcons/right.png");
+		nav.clicBotonImagen("[SKIN]/TransferIcons/right.png");
 		escribirUltimo("valor_nov", "50000");
 		nav.clic("Aceptar");
 		escribirUltimo("num_doc", "5501");

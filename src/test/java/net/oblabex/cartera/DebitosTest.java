@@ -105,14 +105,8 @@ class DebitosTest {
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.filtrarVencimientosDelPago("Minera Los", "Minera Los Andes S.A.S.", "9003", "30000");
-		for (String nota : new String[] {"501", "502"}) {
-			nav.clic(nota);
-			nav.esperar(() -> Boolean.TRUE.equals(nav.js("var b = isc.Canvas._canvasList.filter(function(c){ return c"
-					+ " && c.src == '[SKIN]/TransferIcons/right.png' && c.isDrawn() && c.isVisible() && !c.isDisabled(); })[0];"
-					+ " if (b) b.click(); return !!b;")));
-			nav.escribir("valor_bruto", "15000");
-			nav.clic("Guardar Abono");
-		}
+		nav.abonar("501", "15000");
+		nav.abonar("502", "15000");
 		nav.clic("Guardar Credito");
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
 		nav.recargar();

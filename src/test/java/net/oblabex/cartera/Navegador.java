@@ -209,6 +209,22 @@ class Navegador implements AutoCloseable {
 		espera.until(ExpectedConditions.elementToBeClickable(By.xpath("//img[@alt='" + alterno + "']"))).click();
 	}
 
+	/** Pulsa el botón de imagen visible con la imagen indicada */
+	void clicBotonImagen(String src) {
+		esperar(() -> Boolean.TRUE.equals(js("return isc.Canvas._canvasList.some(function(c){ return c && c.src == '" + src
+				+ "' && c.isDrawn() && c.isVisible() && !c.isDisabled(); });")));
+		js("isc.Canvas._canvasList.filter(function(c){ return c && c.src == '" + src
+				+ "' && c.isDrawn() && c.isVisible() && !c.isDisabled(); })[0].click();");
+	}
+
+	/** Registro Crédito: pasa al pago el vencimiento del documento y guarda su abono por el valor */
+	void abonar(String documento, String valor) {
+		clic(documento);
+		clicBotonImagen("[SKIN]/TransferIcons/right.png");
+		escribir("valor_bruto", valor);
+		clic("Guardar Abono");
+	}
+
 	/**
 	 * Ejecuta la acción indicada (un clic) y espera la ventana nueva que abre.
 	 * @return dirección completa de la ventana nueva

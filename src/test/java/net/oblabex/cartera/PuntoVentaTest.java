@@ -51,13 +51,7 @@ class PuntoVentaTest {
 	@Test
 	void aperturaDeCajaImprimeElTiqueteYSeListaAbierta() {
 		nav.abrir("Punto de Venta", "Apertura / Cierre de Caja");
-		nav.clic("CAJA-02");
-		nav.clic("APERTURA");
-		nav.escribir("cajero", "Usuario");
-		nav.clic("900000001 - Usuario Cartera");
-		nav.escribir("valor_base", "80000");
-		nav.clic("Guardar");
-		nav.esperar(() -> impresiones().contains("APERTURA DE CAJA"));
+		abrirCaja("CAJA-02", "80000");
 		String tiquete = impresiones();
 		assertTrue(tiquete.contains("Factura Inicial: 201"), tiquete);
 		assertTrue(tiquete.contains("80,000"), tiquete);
@@ -163,14 +157,19 @@ class PuntoVentaTest {
 		assertTrue(tiquete.contains("Transacciones Efectivas: 1"), tiquete);
 
 		// en la misma pestaña la caja cerrada se abre de nuevo con el formulario de apertura
-		nav.clic("CAJA-01");
+		abrirCaja("CAJA-01", "50000");
+		assertTrue(impresiones().contains("Factura Inicial: 102"), impresiones());
+	}
+
+	/** Apertura / Cierre de Caja: APERTURA de la caja con el cajero y el valor base, hasta su tiquete */
+	private void abrirCaja(String caja, String valorBase) {
+		nav.clic(caja);
 		nav.clic("APERTURA");
 		nav.escribir("cajero", "Usuario");
 		nav.clic("900000001 - Usuario Cartera");
-		nav.escribir("valor_base", "50000");
+		nav.escribir("valor_base", valorBase);
 		nav.clic("Guardar");
 		nav.esperar(() -> impresiones().contains("APERTURA DE CAJA"));
-		assertTrue(impresiones().contains("Factura Inicial: 102"), impresiones());
 	}
 
 	/** Pulsa el botón visible con el título indicado (diálogos de SmartGWT) */

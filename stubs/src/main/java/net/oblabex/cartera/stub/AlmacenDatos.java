@@ -31,7 +31,8 @@ import com.google.gson.JsonPrimitive;
  * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito);
  * {@code casillas.json} los criterios booleanos que con false no filtran (la casilla de consulta sin marcar lista
  * todos; {@code campo=valor}: con ese valor, p. ej. aplica_intereses 1 presenta también las notas de intereses
- * automáticos; {@code campo:criterio,...}: sin marcar, tampoco filtran los criterios que la casilla activa) y, en {@code criterios}, los que una consulta aplica con otro nombre.
+ * automáticos; {@code campo:criterio,...}: sin marcar, tampoco filtran los criterios que la casilla activa) y, en
+ * {@code criterios}, los que una consulta aplica con otro nombre.
  */
 class AlmacenDatos {
 
@@ -285,8 +286,9 @@ class AlmacenDatos {
 		for (JsonObject registro : FiltroRegistros.filtrar(tabla, parametros, clave)) {
 			for (Map.Entry<String, JsonElement> campo : registro.entrySet()) {
 				JsonElement valor = campo.getValue();
-				if (!campo.getKey().startsWith("id_") && !campo.getKey().equals(clave) && !vistas.esDocumento(campo.getKey())
-						&& valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isNumber()) {
+				if (!campo.getKey().startsWith("id_") && !campo.getKey().equals(clave)
+						&& !vistas.esDocumento(campo.getKey()) && valor.isJsonPrimitive()
+						&& valor.getAsJsonPrimitive().isNumber()) {
 					totales.merge(campo.getKey(), valor.getAsBigDecimal(), BigDecimal::add);
 				}
 			}

@@ -189,10 +189,12 @@ final class CalculosCartera {
 			BigDecimal debitos = proceso.isBefore(inicio) ? BigDecimal.ZERO : numero(fila, "valor");
 			BigDecimal creditos = BigDecimal.ZERO;
 			for (JsonObject detalle : almacen.tabla("credito_detalle")) {
+				if (!FiltroRegistros.mismoValor(detalle.get("id_vencimiento"), texto(fila, "id_vencimiento"))) {
+					continue;
+				}
 				JsonObject credito = AlmacenDatos.buscar(almacen.tabla("credito"), "id_credito", texto(detalle, "id_credito"));
 				LocalDate abonado = credito == null ? null : fecha(texto(credito, "fecha_proceso"));
-				if (!FiltroRegistros.mismoValor(detalle.get("id_vencimiento"), texto(fila, "id_vencimiento"))
-						|| abonado == null || (fin != null && abonado.isAfter(fin)) || "false".equals(texto(credito, "estado"))) {
+				if (abonado == null || (fin != null && abonado.isAfter(fin)) || "false".equals(texto(credito, "estado"))) {
 					continue;
 				}
 				BigDecimal abono = numero(detalle, "valor_abono");

@@ -115,10 +115,10 @@ final class FiltroRegistros {
 					&& r.get(nombre).getAsString().toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT)));
 		}
 		String valor = valores.get(0);
-		if (nombre.endsWith("_eq") && campos.contains(nombre.substring(0, nombre.length() - 3))) {
+		String entero = nombre.endsWith("_eq") ? nombre.substring(0, nombre.length() - 3) : null;
+		if (entero != null && campos.contains(entero)) {
 			// el texto entero: el tipo de pago CA_WEBSEVICE_PAGO no trae CA_WEBSEVICE_PAGO_REGA
-			String campo = nombre.substring(0, nombre.length() - 3);
-			return r -> valores.stream().anyMatch(v -> mismoValor(r.get(campo), v));
+			return r -> valores.stream().anyMatch(v -> mismoValor(r.get(entero), v));
 		}
 		if (nombre.endsWith("_gte") || nombre.endsWith("_lte")) {
 			String campo = nombre.substring(0, nombre.length() - 4);

@@ -33,8 +33,8 @@ import com.google.gson.JsonPrimitive;
  * con {@code unico}, solo el primero de cada valor de ese campo), {@code ultimo} (el último registro de otra tabla con
  * el mismo valor del campo dado, cuyos campos quedan sobre los de la fila), {@code columnas} (campo -&gt; campo de la
  * fila, propio o unido, del que toma su valor, texto con {campo} o {@code ?campo}: si la fila lleva valor en ese campo,
- * p. ej. las filas con título o el tercero con correo, y {@code ?campo:si:no} el texto de cada caso), {@code omision} (criterios que la consulta
- * toma si no los trae), {@code valores} (valores fijos), {@code filtro} (campo -&gt; valor que la fila debe tener,
+ * p. ej. las filas con título o el tercero con correo, y {@code ?campo:si:no} el texto de cada caso), {@code omision}
+ * (criterios que la consulta toma si no los trae), {@code valores} (valores fijos), {@code filtro} (campo -&gt; valor que la fila debe tener,
  * p. ej. las facturas vigentes o las anuladas), {@code agrupar} (tras los criterios, una fila por cada valor de sus
  * {@code campos}, {@code "campo:n"} por los n primeros caracteres, con la suma de los números, o solo de sus
  * {@code sumas}, y en {@code cuenta} el número de filas), {@code fuente} (la consulta, con sus cálculos, cuyas filas da
