@@ -90,6 +90,19 @@ class ContratosTest {
 		nav.esperarTexto("Registro guardado");
 		nav.esperarTexto("OF-77");
 		nav.esperarTexto("20,000,000");
+
+		// Informe Novedades de Contrato: la novedad se lista con el supervisor de su contrato, no con otro
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Contratos", "Informe Novedades de Contrato");
+		nav.escribir("id_supervisor_cont", "Laura");
+		nav.clic("Laura Gómez");
+		nav.clic("Filtrar");
+		nav.esperarTexto("101-2026");
+		nav.escribir("id_supervisor_cont", "Carlos");
+		nav.clic("Carlos Ruiz");
+		nav.clic("Filtrar");
+		nav.esperar(() -> !nav.texto().contains("101-2026"));
 	}
 
 	/** Liquidar: la barra de avance llega al final y el contrato con saldo pendiente (desembolsos) queda liquidado */

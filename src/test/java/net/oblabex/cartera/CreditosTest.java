@@ -173,5 +173,13 @@ class CreditosTest {
 		clicUltimo("Guardar");
 		nav.esperarTexto("7790");
 		assertTrue(!nav.texto().contains("7781"), nav.texto());
+
+		// Consulta de Log Específico: el crédito actualizado queda como ACTUALIZAR
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Otros", "Consulta de Log Específico");
+		nav.clic("Consulta de log Crédito");
+		nav.clic("Filtrar");
+		nav.esperarTexto("ACTUALIZAR");
 	}
 }

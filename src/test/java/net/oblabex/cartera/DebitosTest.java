@@ -59,6 +59,26 @@ class DebitosTest {
 		// el PDF de la consulta trae las filas de la lista
 		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
 		assertTrue(texto.contains(" 502 ") && !texto.contains(" 1001 "), texto);
+
+		// Consulta de Log Específico: con Activar Fecha Débito en noviembre no lista la nota de diciembre; sin la
+		// casilla, la lista (cada Filtrar deja su lista)
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Otros", "Consulta de Log Específico");
+		nav.clic("Activar Fecha Débito");
+		nav.esperarTexto("Fecha inicial Débito");
+		// sus fechas se eligen por día, mes y año
+		nav.js("var f = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('fecha_ini_deb')"
+				+ " && c.isDrawn(); })[0]; f.getItem('fecha_ini_deb').setValue(new Date(2026, 10, 1));"
+				+ " f.getItem('fecha_fin_deb').setValue(new Date(2026, 10, 30));");
+		nav.clic("Filtrar");
+		nav.esperarTexto("Consulta de log Débito 1");
+		nav.clic("Activar Fecha Débito");
+		nav.clic("Filtrar");
+		nav.esperar(() -> nav.texto().contains("Consulta de log Débito 2")
+				&& nav.texto().split("Consulta de log Débito 2")[1].contains("INSERTAR"));
+		texto = nav.texto();
+		assertFalse(texto.substring(0, texto.indexOf("Consulta de log Débito 2")).contains("INSERTAR"), texto);
 	}
 
 	@Test

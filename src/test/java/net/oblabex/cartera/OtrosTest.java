@@ -98,6 +98,8 @@ class OtrosTest {
 		nav.esperarTexto("Las circularizaciones han sido generadas satisfactoriamente.");
 		nav.esperarTexto("Comercial Andina S.A.S.");
 		nav.esperarTexto("Distribuidora del Valle Ltda.");
+		// el título minero de la ND 501 de su titular
+		nav.esperarTexto("HJK-08291");
 
 		// el Informe Registro de Circularización las lista por su fecha de registro
 		nav.recargar();

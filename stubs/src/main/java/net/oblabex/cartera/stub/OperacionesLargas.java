@@ -137,6 +137,10 @@ final class OperacionesLargas {
 				return nuevo;
 			});
 			cliente.add("saldo", FiltroRegistros.numero(numero(cliente, "saldo").add(numero(vencimiento, "saldo"))));
+			// el título minero de sus débitos (la ND de servicio minero)
+			if (AlmacenDatos.vacio(cliente.get("id_referencia2"))) {
+				cliente.add("id_referencia2", vencimiento.get("id_referencia2"));
+			}
 			String debitos = texto(cliente, "id_debitos");
 			cliente.addProperty("id_debitos", (debitos.isEmpty() ? "" : debitos + ",") + texto(vencimiento, "id_debito"));
 		}

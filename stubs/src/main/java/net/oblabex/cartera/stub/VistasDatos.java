@@ -54,11 +54,12 @@ import com.google.gson.JsonPrimitive;
  * (factura, sec_debito, num_doc, nit): la fila de totales no los suma.
  * <p>
  * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
- * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro); con
- * {@code registro}, el registro nuevo de esas tablas toma los campos que el servidor llena al grabar (fecha y usuario
- * de su entrada del log, con las columnas de búsqueda del log como el username, o {@code <tabla>.<campo>} como la
- * fecha de proceso), si no los trae; con {@code !} delante del origen, aunque los traiga (la fecha de proceso de una
- * novedad de reclasificación de saldos, que el formulario envía con la del equipo).
+ * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro), y
+ * como update la de cada tabla que el add o update cambia por cambios.json; con {@code registro}, el registro nuevo
+ * de esas tablas toma los campos que el servidor llena al grabar (fecha y usuario de su entrada del log, con las
+ * columnas de búsqueda del log como el username, o {@code <tabla>.<campo>} como la fecha de proceso), si no los trae;
+ * con {@code !} delante del origen, aunque los traiga (la fecha de proceso de una novedad de reclasificación de
+ * saldos, que el formulario envía con la del equipo).
  */
 final class VistasDatos {
 
@@ -422,6 +423,25 @@ final class VistasDatos {
 			entrada.add(clave, registro.get(clave));
 		}
 		registros.add(entrada);
+		// la tabla que cambia por cambios.json (el débito de Actualización Notas Débitos) queda como actualizada
+		Set<String> cambiadas = new HashSet<String>();
+		for (JsonObject cambio : almacen.tabla("cambios")) {
+			String claveCambio = cambio.has("clave") ? cambio.get("clave").getAsString() : "";
+			if (!operacion.equals("remove") && cambio.has("mod_name")
+					&& cambio.get("mod_name").getAsString().equals(mod) && !AlmacenDatos.vacio(registro.get(claveCambio))
+					&& cambiadas.add(cambio.get("tabla").getAsString())) {
+				JsonObject actualizada = entrada.deepCopy();
+				actualizada.addProperty("id_log", AlmacenDatos.maximo(registros, "id_log") + 1);
+				actualizada.add("des_mae_bd", cambio.get("tabla"));
+				actualizada.add("id_tabla", registro.get(claveCambio));
+				actualizada.add(claveCambio, registro.get(claveCambio));
+				for (Map.Entry<String, JsonElement> par : objeto(log, "operaciones").getAsJsonObject("update")
+						.entrySet()) {
+					actualizada.add(par.getKey(), par.getValue());
+				}
+				registros.add(actualizada);
+			}
+		}
 		JsonObject guardado = registro.has(clave) && operacion.equals("add")
 				? AlmacenDatos.buscar(almacen.tabla(tabla), clave, registro.get(clave).getAsString()) : null;
 		JsonObject campos = objeto(objeto(log, "registro"), tabla);
