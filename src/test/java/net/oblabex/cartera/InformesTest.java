@@ -228,8 +228,13 @@ class InformesTest {
 		nav.js("var i = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('tipo_fact') && c.isDrawn(); })[0]"
 				+ ".getItem('tipo_fact'); i.setValue(['Nota Debito']); i.changed(i.form, i, i.getValue());");
 		nav.filtrarFechas("11/01/2026", "12/31/2026");
-		nav.esperarTexto("501");
-		assertFalse(nav.texto().contains("1001"), nav.texto());
+		nav.esperarTexto("$ 80,000.00");
+		assertFalse(nav.texto().contains("$ 1,190,000.00"), nav.texto());
+		// la celda Tipo de la nota está bajo su encabezado
+		Object distancia = nav.js("var x = function(t){ return [].filter.call(document.querySelectorAll('*'), function(e){ return e.childElementCount == 0"
+				+ " && e.textContent.trim() == t; }).map(function(e){ var r = e.getBoundingClientRect(); return r.left + r.width / 2; })[0]; };"
+				+ " return Math.abs(x('Tipo') - x('Nota débito'));");
+		assertTrue(distancia instanceof Number && ((Number) distancia).doubleValue() < 20, "Tipo / Nota débito: " + distancia);
 	}
 
 	/** Consulta Créditos: el filtro muestra el crédito del periodo y su botón PDF pide el reporte del crédito */

@@ -57,6 +57,8 @@ class ParametricasTest {
 		nav.clic("Filtrar");
 		nav.esperarTexto("Canon superficiario");
 		assertFalse(nav.texto().contains("Certificado de registro"), nav.texto());
+		// sin los botones que la consulta no usa
+		assertFalse(nav.texto().contains("Nuevo") || nav.texto().contains("Eliminar"), nav.texto());
 		String texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
 		assertTrue(texto.contains("P001") && !texto.contains("P002"), texto);
 

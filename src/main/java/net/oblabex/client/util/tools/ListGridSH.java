@@ -294,6 +294,16 @@ public class ListGridSH {
 			super.setFields(conColumnasAccion(fields));
 		}
 
+		/**
+		 * La grilla ya está creada (está en el layout): SmartClient solo agrega la columna de números al fijar las
+		 * columnas; sin ella la fila de totales agrega la suya a las mismas columnas y corre las celdas una columna.
+		 */
+		@Override
+		public void setShowRowNumbers(Boolean showRowNumbers) {
+			super.setShowRowNumbers(showRowNumbers);
+			aplicarCampos();
+		}
+
 		@Override
 		protected Canvas createRecordComponent(ListGridRecord record, Integer colNum) {
 			return componenteCelda(record, getFieldName(colNum.intValue()));

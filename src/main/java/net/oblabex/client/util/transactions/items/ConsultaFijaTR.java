@@ -17,6 +17,11 @@ public abstract class ConsultaFijaTR extends GenericTransaction {
 
 	public ConsultaFijaTR() {
 		super();
+		// los botones 1 a 4 quedan ocultos hasta que la pantalla los use
+		getButton1().setVisible(false);
+		getButton2().setVisible(false);
+		getButton3().setVisible(false);
+		getButton4().setVisible(false);
 		FormItem[] items = getFilterForm().getFields();
 		tieneFormItems = items != null && items.length > 0;
 		getFilterForm().setVisible(tieneFormItems);
