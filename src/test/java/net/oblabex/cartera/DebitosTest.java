@@ -87,6 +87,18 @@ class DebitosTest {
 		nav.clic("Filtrar");
 		nav.esperarTexto("HJK-08291");
 		nav.esperarTexto("$ 170,000.00");
+		// por Titulo con los años elegidos en sus combos (2027): el saldo anterior del título
+		nav.clic("Consulta por Titulo");
+		elegir(campo("vig_ini", 0), Keys.chord(Keys.CONTROL, "a") + "2027", "2027");
+		campo("vig_fin", 0).sendKeys(Keys.chord(Keys.CONTROL, "a") + "2027" + Keys.TAB);
+		nav.clic("Filtrar");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA"
+				+ " && c.isA('ListGrid') && c.getField('saldo_anterior') && c.data && c.data.find"
+				+ " && c.data.find('saldo_anterior', 170000); });")));
+		// por Título-Cuenta Contable, con la cuenta por cobrar
+		nav.clic("Consulta por Titulo Minero-Cuenta Contable");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("13050501"));
 
 		// en el estado general del título la fila de la nota abre el detalle de sus créditos
 		nav.recargar();
@@ -114,6 +126,42 @@ class DebitosTest {
 		nav.abrir("Informes", "Informe General Notas Crédito");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("501") && celda("502"));
+
+		// en el estado general del título la ND 501 de la semilla abre el detalle con el crédito que la abonó
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Estado General de Cuenta por Título Minero");
+		nav.clic("Sin intereses automaticos");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
+		nav.esperar(() -> celda("501"));
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
+				+ " && c.isA('ListGrid') && c.getField('fecha_vence') && c.data && c.data.find)) return false;"
+				+ " var r = c.data.find('sec_debito', 501); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r))) return false;"
+				+ " c.expandRecord(r); return true; });")));
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA"
+				+ " && c.isA('ListGrid') && c.getField('valor_bruto_credet') && c.data && c.data.find"
+				+ " && c.data.find('sec_credito', 46); });")));
+
+		// pagada del todo, la ND 501 sale de la Cartera Clasificada; la ND 502 lleva Nit, mineral y concepto
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.filtrarVencimientosDelPago("Minera Los", "Minera Los Andes S.A.S.", "9004", "65000");
+		nav.abonar("501", "65000");
+		nav.clic("Guardar Credito");
+		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 47");
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Informe de Cartera Clasificada");
+		nav.clic("Informe detallado");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("502") && celda("800123456"));
+		assertFalse(celda("501"));
+		nav.clic("Resumido por mineral");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("AU") && celda("Oro"));
+		nav.clic("Resumido por concepto");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("P003"));
 	}
 
 	@Test

@@ -5,6 +5,8 @@
 package net.oblabex.cartera.stub;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -263,7 +265,10 @@ final class FiltroRegistros {
 		return valor != null && valor.isJsonPrimitive() && valor.getAsJsonPrimitive().isString();
 	}
 
-	/** Texto enviado a valor JSON: enteros y decimales a número, "true"/"false" a booleano, "null" a nulo. */
+	/**
+	 * Texto enviado a valor JSON: enteros y decimales a número, "true"/"false" a booleano, "null" a nulo, una fecha en
+	 * el texto del navegador a yyyy-MM-dd.
+	 */
 	static JsonElement convertir(String texto) {
 		if (texto.equals("true") || texto.equals("false")) {
 			return new JsonPrimitive(Boolean.valueOf(texto));
@@ -276,6 +281,11 @@ final class FiltroRegistros {
 		}
 		if (texto.matches("-?(0|[1-9][0-9]*)\\.[0-9]+")) {
 			return new JsonPrimitive(new BigDecimal(texto));
+		}
+		if (texto.matches("[A-Z][a-z]{2} [A-Z][a-z]{2} \\d{2} \\d{4} \\d{2}:\\d{2}:\\d{2} GMT.*")) {
+			// una fecha como la escribe el navegador ("Thu Dec 10 2026 12:00:00 GMT+0000 (...)"): el día que es
+			return new JsonPrimitive(LocalDate.parse(texto.substring(4, 15),
+					DateTimeFormatter.ofPattern("MMM dd yyyy", Locale.ENGLISH)).toString());
 		}
 		return new JsonPrimitive(texto);
 	}
