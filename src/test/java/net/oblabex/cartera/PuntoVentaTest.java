@@ -32,6 +32,11 @@ class PuntoVentaTest {
 	@BeforeEach
 	void abrir() throws Exception {
 		nav = new Navegador();
+		entrar();
+	}
+
+	/** Entra al punto de venta con la impresora que guarda lo impreso */
+	private void entrar() {
 		nav.entrar(Navegador.PUNTO_VENTA);
 		// La impresora del punto de venta es una ventana nueva: se guarda lo que se le escribe
 		nav.js("window.impresiones = []; window.confirm = function(){ return true; };"
@@ -159,6 +164,25 @@ class PuntoVentaTest {
 		// en la misma pestaña la caja cerrada se abre de nuevo con el formulario de apertura
 		abrirCaja("CAJA-01", "50000");
 		assertTrue(impresiones().contains("Factura Inicial: 102"), impresiones());
+
+		// una venta de 260.000 pagada con 300.000: el cierre lleva el cambio entregado y la base de la apertura
+		nav.recargar();
+		entrar();
+		nav.abrir("Punto de Venta", "Facturación POS (Selección de Caja)");
+		nav.clic("CAJA-01");
+		nav.clic("Seleccionar Caja");
+		facturar("102", "300000");
+		nav.recargar();
+		entrar();
+		nav.abrir("Punto de Venta", "Apertura / Cierre de Caja");
+		nav.clic("CAJA-01");
+		nav.clic("CIERRE");
+		nav.esperarTexto("Total Caja");
+		nav.clic("Guardar");
+		nav.esperar(() -> impresiones().contains("CIERRE DE CAJA"));
+		tiquete = impresiones();
+		assertTrue(tiquete.matches("(?s).*Base en Caja: +\\$ 50,000\\.00.*"), tiquete);
+		assertTrue(tiquete.matches("(?s).*CAMBIO +\\$ 40,000\\.00.*"), tiquete);
 	}
 
 	/** Apertura / Cierre de Caja: APERTURA de la caja con el cajero y el valor base, hasta su tiquete */

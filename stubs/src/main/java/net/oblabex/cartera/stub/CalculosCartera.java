@@ -249,7 +249,8 @@ final class CalculosCartera {
 	/**
 	 * Ventas de la sesión de la caja: las facturas POS de {@code id_caja} y de la sesión del estado {@code id_estado_caja}
 	 * (su apertura o su cierre; sin él, de sec_factura_ini a sec_factura_fin). La consulta da una fila por forma de pago (descripcion, transacciones,
-	 * valores); sum da los totales de las facturas, la primera y la última factura y cuántas no están anuladas.
+	 * valores); sum da los totales de las facturas, la primera y la última factura y cuántas no están anuladas. Las dos
+	 * llevan en dif_cambio el cambio entregado en la sesión: lo pagado de más sobre el total de cada factura.
 	 */
 	private static JsonObject cierreCaja(AlmacenDatos almacen, String accion, Map<String, List<String>> parametros) {
 		String caja = AlmacenDatos.primero(parametros, "id_caja");
@@ -263,6 +264,7 @@ final class CalculosCartera {
 		String[] campos = { "valor_bruto", "valor_iva", "valor_total" };
 		int transacciones = 0;
 		int efectivas = 0;
+		BigDecimal cambio = BigDecimal.ZERO;
 		Map<String, JsonObject> pagos = new LinkedHashMap<String, JsonObject>();
 		for (JsonObject factura : almacen.tabla("factura_pos")) {
 			long numero = entero(texto(factura, "sec_factura"), 0);
@@ -284,6 +286,7 @@ final class CalculosCartera {
 			for (int i = 0; i < campos.length; i++) {
 				valores[i] = valores[i].add(numero(factura, campos[i]));
 			}
+			BigDecimal pagado = BigDecimal.ZERO;
 			for (JsonObject pago : almacen.tabla("factura_pago")) {
 				if (FiltroRegistros.mismoValor(pago.get("id_factura"), texto(factura, "id_factura"))) {
 					JsonObject forma = pagos.computeIfAbsent(texto(pago, "descripcion"), d -> {
@@ -292,13 +295,17 @@ final class CalculosCartera {
 						nueva.addProperty("descripcion", d);
 						nueva.addProperty("transacciones", 0);
 						nueva.addProperty("valor_total", 0);
-						nueva.addProperty("dif_cambio", 0);
 						return nueva;
 					});
 					forma.addProperty("transacciones", forma.get("transacciones").getAsInt() + 1);
 					forma.add("valor_total", FiltroRegistros.numero(numero(forma, "valor_total").add(numero(pago, "valor"))));
+					pagado = pagado.add(numero(pago, "valor"));
 				}
 			}
+			cambio = cambio.add(pagado.subtract(numero(factura, "valor_total")).max(BigDecimal.ZERO));
+		}
+		for (JsonObject forma : pagos.values()) {
+			forma.add("dif_cambio", FiltroRegistros.numero(cambio));
 		}
 		if (!accion.equals("sum")) {
 			return almacen.consultar(new ArrayList<JsonObject>(pagos.values()), parametros);
@@ -309,7 +316,7 @@ final class CalculosCartera {
 		for (int i = 0; i < campos.length; i++) {
 			total.add(campos[i], FiltroRegistros.numero(valores[i]));
 		}
-		total.addProperty("dif_cambio", 0);
+		total.add("dif_cambio", FiltroRegistros.numero(cambio));
 		JsonObject respuesta = AlmacenDatos.exitoRegistro(total);
 		respuesta.addProperty("totalRows", 1);
 		return respuesta;
