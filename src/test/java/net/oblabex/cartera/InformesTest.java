@@ -78,6 +78,15 @@ class InformesTest {
 		assertTrue(url.contains("&PARAM_id_punto_venta=1&"), url);
 		assertTrue(url.contains("&format=PDF"), url);
 		assertTrue(tipoContenido(url).startsWith("application/pdf"));
+
+		// Consulta de Correo Electrónico - Título con los dos estados: el PDF lista los títulos de cualquiera de ellos
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Consulta de Correo Electrónico - Título");
+		nav.js("var i = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('estadoLiq') && c.isDrawn(); })[0]"
+				+ ".getItem('estadoLiq'); i.setValue(['Con Correo', 'Sin Correo']); i.changed(i.form, i, i.getValue());");
+		url = nav.urlVentanaNueva(() -> nav.clic("PDF"));
+		assertTrue(Navegador.textoPdf(url).contains("HJK-08291"), url);
 	}
 
 	/** Botón Excel de un informe: el reporte lleva el nombre del punto de venta y el servidor entrega un XLS */
@@ -247,6 +256,8 @@ class InformesTest {
 		// el PDF de la fila trae el crédito que la lista muestra
 		String texto = Navegador.textoPdf(url);
 		assertTrue(texto.contains("7781"), texto);
+		// con sus más de 40 columnas, el valor se lee entero
+		assertTrue(texto.contains(" 120000 "), texto);
 	}
 
 	/** Informe General Notas Crédito: lista la nota activa del periodo (las fechas de anulación, ocultas y vacías, no filtran) */

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -134,7 +135,9 @@ class ServicioInformes {
 		Map<String, List<String>> criterios = new LinkedHashMap<String, List<String>>();
 		for (Map.Entry<String, List<String>> par : parametros.entrySet()) {
 			if (par.getKey().toUpperCase(Locale.ROOT).startsWith("PARAM_")) {
-				criterios.put(par.getKey().substring(6), par.getValue());
+				// varias opciones unidas con coma (estadoLiq=Sin Correo,Con Correo) valen como el campo enviado varias veces
+				criterios.put(par.getKey().substring(6), par.getValue().stream()
+						.flatMap(v -> Arrays.stream(v.split("\\s*,\\s*"))).collect(Collectors.toList()));
 			}
 		}
 		List<JsonObject> filas = almacen.filasInforme(TABLAS.getOrDefault(nombre, nombre), criterios);
@@ -265,7 +268,8 @@ class ServicioInformes {
 
 	/**
 	 * PDF apaisado con una sección por título, cada una desde una página nueva: el título y sus líneas (la primera,
-	 * en negrita, los nombres de campo) en columnas de igual ancho.
+	 * en negrita, los nombres de campo) en columnas del ancho de su texto más largo, con la letra menor si no caben en
+	 * la hoja.
 	 */
 	private static byte[] pdf(Map<String, List<List<String>>> secciones) throws IOException {
 		PDRectangle tamano = new PDRectangle(PDRectangle.A4.getHeight(), PDRectangle.A4.getWidth());
@@ -274,7 +278,19 @@ class ServicioInformes {
 			for (Map.Entry<String, List<List<String>>> seccion : secciones.entrySet()) {
 				String titulo = seccion.getKey();
 				List<List<String>> lineas = seccion.getValue();
-				float ancho = (tamano.getWidth() - 2 * MARGEN) / Math.max(1, lineas.get(0).size());
+				float[] anchos = new float[lineas.get(0).size()];
+				for (List<String> linea : lineas) {
+					for (int j = 0; j < linea.size(); j++) {
+						PDFont negrita = PDType1Font.HELVETICA_BOLD;
+						anchos[j] = Math.max(anchos[j], negrita.getStringWidth(limpio(negrita, linea.get(j)).toString())
+								/ 1000 * LETRA + 4);
+					}
+				}
+				float total = 0;
+				for (float ancho : anchos) {
+					total += ancho;
+				}
+				float escala = Math.min(1, (tamano.getWidth() - 2 * MARGEN) / total);
 				float y = 0;
 				for (int i = -1; i < lineas.size(); i++) {
 					if (i < 0 || y < MARGEN) {
@@ -292,8 +308,10 @@ class ServicioInformes {
 						continue;
 					}
 					PDFont fuente = i == 0 ? PDType1Font.HELVETICA_BOLD : PDType1Font.HELVETICA;
+					float x = MARGEN;
 					for (int j = 0; j < lineas.get(i).size(); j++) {
-						escribir(contenido, fuente, LETRA, MARGEN + j * ancho, y, lineas.get(i).get(j), ancho - 3);
+						escribir(contenido, fuente, LETRA * escala, x, y, lineas.get(i).get(j), anchos[j] * escala);
+						x += anchos[j] * escala;
 					}
 					y -= ALTO_FILA;
 				}
@@ -308,9 +326,8 @@ class ServicioInformes {
 		}
 	}
 
-	/** Escribe el texto en (x, y), cambiando por '?' lo que la fuente no tiene y recortándolo al ancho dado. */
-	private static void escribir(PDPageContentStream contenido, PDFont fuente, float letra, float x, float y,
-			String texto, float ancho) throws IOException {
+	/** El texto con espacios en vez de saltos y '?' en vez de lo que la fuente no tiene. */
+	private static StringBuilder limpio(PDFont fuente, String texto) throws IOException {
 		StringBuilder limpio = new StringBuilder();
 		for (char c : texto.replaceAll("\\s", " ").toCharArray()) {
 			try {
@@ -320,6 +337,13 @@ class ServicioInformes {
 				limpio.append('?');
 			}
 		}
+		return limpio;
+	}
+
+	/** Escribe el texto en (x, y), cambiando por '?' lo que la fuente no tiene y recortándolo al ancho dado. */
+	private static void escribir(PDPageContentStream contenido, PDFont fuente, float letra, float x, float y,
+			String texto, float ancho) throws IOException {
+		StringBuilder limpio = limpio(fuente, texto);
 		while (limpio.length() > 0 && fuente.getStringWidth(limpio.toString()) / 1000 * letra > ancho) {
 			limpio.setLength(limpio.length() - 1);
 		}
