@@ -111,6 +111,10 @@ class InformesTest {
 		String texto = nav.texto();
 		assertTrue(texto.contains("7001001") && texto.contains("Minera Los Andes S.A.S."), texto);
 		assertFalse(texto.contains("7000950") || texto.contains("7001003"), texto);
+		// su fila de totales suma el valor pagado, no los tipos de pago ni los pines
+		nav.esperar(() -> "undefined undefined 500000".equals(nav.js("var g = isc.Canvas._canvasList.filter(function(c){"
+				+ " return c && c.summaryRow && c.isDrawn(); })[0]; var r = g.summaryRow.getRecord(0);"
+				+ " return r ? r.tipo_pago + ' ' + r.num_pin + ' ' + r.valor_pago : '';")));
 	}
 
 	/** Edades al corte del mes: cada saldo en la edad de sus días vencidos, con el análisis porcentual del total */

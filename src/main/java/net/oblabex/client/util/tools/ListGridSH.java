@@ -8,6 +8,7 @@ import net.oblabex.client.util.tools.interfaces.JasperRecordComponent;
 import net.oblabex.client.util.tools.interfaces.RecordComponent;
 import net.oblabex.client.util.transactions.ConsultaGenerica;
 
+import com.google.gwt.core.client.JavaScriptObject;
 import com.smartgwt.client.data.DataSource;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.widgets.Canvas;
@@ -293,6 +294,31 @@ public class ListGridSH {
 			}
 			super.setFields(conColumnasAccion(fields));
 		}
+
+		/**
+		 * La grilla ya está creada (es miembro del conjunto desde el constructor): la fuente de la fila de totales se
+		 * fija en ella y en su fila de totales, si ya la tiene; si no SmartGWT la descarta y la fila suma en el
+		 * navegador todos los campos numéricos.
+		 */
+		@Override
+		public void setSummaryRowDataSource(DataSource summaryRowDataSource) {
+			fijarFuenteTotales(getJsObj(), summaryRowDataSource.getOrCreateJsObj());
+		}
+
+		private native void fijarFuenteTotales(JavaScriptObject grilla, JavaScriptObject fuente) /*-{
+			grilla.summaryRowDataSource = fuente;
+			if (grilla.summaryRow) {
+				// hecha sin la fuente: se hace de nuevo con ella, con la columna de números de fila de la grilla
+				grilla.summaryRow.destroy();
+				grilla.summaryRow = null;
+				grilla.summaryRowProperties = {
+					getCurrentRowNumberField : function() {
+						return this.creator ? this.creator.getCurrentRowNumberField() : null;
+					}
+				};
+				grilla.showSummaryRow();
+			}
+		}-*/;
 
 		@Override
 		protected Canvas createRecordComponent(ListGridRecord record, Integer colNum) {

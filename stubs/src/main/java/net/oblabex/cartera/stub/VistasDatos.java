@@ -50,8 +50,9 @@ import com.google.gson.JsonPrimitive;
  * {@code compuestos}: por tabla, campo -&gt; texto con {campo} de la fila (p. ej. el completo de un tercero), si la fila
  * no lo trae.
  * <p>
- * {@code documentos}: expresión regular de los nombres de campo que son números de documento, secuencias o NITs
- * (factura, sec_debito, num_doc, nit): la fila de totales no los suma.
+ * {@code documentos}: expresión regular de los nombres de campo que son números de documento, secuencias, NITs,
+ * identificadores o códigos (factura, sec_debito, num_doc, nit, id, tipo_pago, num_pin): la fila de totales no los suma;
+ * los montos sí.
  * <p>
  * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
  * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro); con
@@ -80,7 +81,10 @@ final class VistasDatos {
 		documentos = Pattern.compile(contenido.has("documentos") ? contenido.get("documentos").getAsString() : "");
 	}
 
-	/** Si el campo es un número de documento, una secuencia o un NIT ({@code documentos}), que no se suma. */
+	/**
+	 * Si el campo es un número de documento, una secuencia, un NIT, un identificador o un código ({@code documentos}),
+	 * que no se suma.
+	 */
 	boolean esDocumento(String campo) {
 		return documentos.matcher(campo).matches();
 	}
