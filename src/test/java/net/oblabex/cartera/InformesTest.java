@@ -78,6 +78,15 @@ class InformesTest {
 		assertTrue(url.contains("&PARAM_id_punto_venta=1&"), url);
 		assertTrue(url.contains("&format=PDF"), url);
 		assertTrue(tipoContenido(url).startsWith("application/pdf"));
+
+		// Consulta de Correo Electrónico - Título con los dos estados: el PDF lista los títulos de cualquiera de ellos
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Consulta de Correo Electrónico - Título");
+		nav.js("var i = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('estadoLiq') && c.isDrawn(); })[0]"
+				+ ".getItem('estadoLiq'); i.setValue(['Con Correo', 'Sin Correo']); i.changed(i.form, i, i.getValue());");
+		url = nav.urlVentanaNueva(() -> nav.clic("PDF"));
+		assertTrue(Navegador.textoPdf(url).contains("HJK-08291"), url);
 	}
 
 	/** Botón Excel de un informe: el reporte lleva el nombre del punto de venta y el servidor entrega un XLS */
@@ -102,6 +111,10 @@ class InformesTest {
 		String texto = nav.texto();
 		assertTrue(texto.contains("7001001") && texto.contains("Minera Los Andes S.A.S."), texto);
 		assertFalse(texto.contains("7000950") || texto.contains("7001003"), texto);
+		// su fila de totales suma el valor pagado, no los tipos de pago ni los pines
+		nav.esperar(() -> "undefined undefined 500000".equals(nav.js("var g = isc.Canvas._canvasList.filter(function(c){"
+				+ " return c && c.summaryRow && c.isDrawn(); })[0]; var r = g.summaryRow.getRecord(0);"
+				+ " return r ? r.tipo_pago + ' ' + r.num_pin + ' ' + r.valor_pago : '';")));
 	}
 
 	/** Edades al corte del mes: cada saldo en la edad de sus días vencidos, con el análisis porcentual del total */
@@ -252,6 +265,8 @@ class InformesTest {
 		// el PDF de la fila trae el crédito que la lista muestra
 		String texto = Navegador.textoPdf(url);
 		assertTrue(texto.contains("7781"), texto);
+		// con sus más de 40 columnas, el valor se lee entero
+		assertTrue(texto.contains(" 120000 "), texto);
 	}
 
 	/** Informe General Notas Crédito: lista la nota activa del periodo (las fechas de anulación, ocultas y vacías, no filtran) */
