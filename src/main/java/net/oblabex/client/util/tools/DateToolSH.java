@@ -11,6 +11,8 @@ import com.google.gwt.user.datepicker.client.CalendarUtil;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.widgets.form.DynamicForm;
+import com.smartgwt.client.util.JSOHelper;
+import com.smartgwt.client.widgets.form.fields.ComboBoxItem;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.form.fields.events.ChangedEvent;
 import com.smartgwt.client.widgets.form.fields.events.ChangedHandler;
@@ -123,6 +125,18 @@ public class DateToolSH {
 			Object valor = form.getValue(item.getName());
 			if (Boolean.FALSE.equals(item.getVisible()) && valor != null && criteria.getAttribute(item.getName()) == null) {
 				criteria.setAttribute(item.getName(), valor instanceof Date ? formatDate((Date) valor) : String.valueOf(valor));
+			}
+			// un combo que muestra su propio valor (el año) y no se eligió de la lista va con su nombre, no con el de
+			// su campo (dos combos de año con nombres distintos iban los dos como ese campo)
+			String mostrado = item instanceof ComboBoxItem ? ((ComboBoxItem) item).getDisplayField() : null;
+			if (valor != null && mostrado != null && mostrado.equals(((ComboBoxItem) item).getValueField())
+					&& !mostrado.equals(item.getName())) {
+				Object propio = form.getValue(mostrado);
+				JSOHelper.deleteAttributeIfExists(criteria.getJsObj(), mostrado);
+				if (propio != null) {
+					criteria.setAttribute(mostrado, String.valueOf(propio));
+				}
+				criteria.setAttribute(item.getName(), String.valueOf(valor));
 			}
 		}
 		if (fechas == null) {

@@ -164,9 +164,7 @@ final class CalculosCartera {
 	 * quedan como están.
 	 */
 	static void periodo(AlmacenDatos almacen, List<JsonObject> filas, Map<String, List<String>> criterios) {
-		// la pantalla envía las vigencias como id_anhos (el año de sus dos combos) junto a per_ini y per_fin
-		long anho = entero(AlmacenDatos.primero(criterios, "vig_ini"),
-				criterios.containsKey("per_ini") ? entero(AlmacenDatos.primero(criterios, "id_anhos"), 0) : 0);
+		long anho = entero(AlmacenDatos.primero(criterios, "vig_ini"), 0);
 		if (anho <= 0) {
 			return;
 		}
