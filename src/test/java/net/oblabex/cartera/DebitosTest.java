@@ -112,25 +112,14 @@ class DebitosTest {
 		elegir(campo("vig_ini", 0), Keys.chord(Keys.CONTROL, "a") + "2027", "2027");
 		campo("vig_fin", 0).sendKeys(Keys.chord(Keys.CONTROL, "a") + "2027" + Keys.TAB);
 		nav.clic("Filtrar");
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA"
-				+ " && c.isA('ListGrid') && c.getField('saldo_anterior') && c.data && c.data.find"
-				+ " && c.data.find('saldo_anterior', 170000); });")));
+		nav.esperar(() -> fila("saldo_anterior", "saldo_anterior", 170000));
 		// por Título-Cuenta Contable, con la cuenta por cobrar
 		nav.clic("Consulta por Titulo Minero-Cuenta Contable");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("13050501"));
 
 		// en el estado general del título la fila de la nota abre el detalle de sus créditos
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Estado General de Cuenta por Título Minero");
-		nav.clic("Sin intereses automaticos");
-		nav.filtrarFechas("12/01/2026", "12/31/2026");
-		nav.esperar(() -> celda("502"));
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
-				+ " && c.isA('ListGrid') && c.getField('fecha_vence') && c.data && c.data.find)) return false;"
-				+ " var r = c.data.find('sec_debito', 502); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r))) return false;"
-				+ " c.expandRecord(r); return true; });")));
+		expandirEstadoGeneral(502);
 		nav.esperarTexto("Valor Recibido");
 
 		// un crédito que abona las dos notas del título sale en Informe General Notas Crédito con una línea por nota
@@ -148,19 +137,8 @@ class DebitosTest {
 		nav.esperar(() -> celda("501") && celda("502"));
 
 		// en el estado general del título la ND 501 de la semilla abre el detalle con el crédito que la abonó
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Estado General de Cuenta por Título Minero");
-		nav.clic("Sin intereses automaticos");
-		nav.filtrarFechas("12/01/2026", "12/31/2026");
-		nav.esperar(() -> celda("501"));
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
-				+ " && c.isA('ListGrid') && c.getField('fecha_vence') && c.data && c.data.find)) return false;"
-				+ " var r = c.data.find('sec_debito', 501); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r))) return false;"
-				+ " c.expandRecord(r); return true; });")));
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA"
-				+ " && c.isA('ListGrid') && c.getField('valor_bruto_credet') && c.data && c.data.find"
-				+ " && c.data.find('sec_credito', 46); });")));
+		expandirEstadoGeneral(501);
+		nav.esperar(() -> fila("valor_bruto_credet", "sec_credito", 46));
 
 		// pagada del todo, la ND 501 sale de la Cartera Clasificada; la ND 502 lleva Nit, mineral y concepto
 		nav.recargar();
@@ -274,6 +252,27 @@ class DebitosTest {
 		combo.click();
 		combo.sendKeys(texto);
 		nav.clic(opcion);
+	}
+
+	/** Estado General de Cuenta por Título Minero de diciembre, con la fila de la nota abierta en su detalle */
+	private void expandirEstadoGeneral(int secDebito) {
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Estado General de Cuenta por Título Minero");
+		nav.clic("Sin intereses automaticos");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
+		nav.esperar(() -> celda(String.valueOf(secDebito)));
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
+				+ " && c.isA('ListGrid') && c.getField('fecha_vence') && c.data && c.data.find)) return false;"
+				+ " var r = c.data.find('sec_debito', " + secDebito + "); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r)))"
+				+ " return false; c.expandRecord(r); return true; });")));
+	}
+
+	/** Una grilla con la columna dada tiene un registro con ese valor en el campo */
+	private boolean fila(String columna, String campo, long valor) {
+		return Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA"
+				+ " && c.isA('ListGrid') && c.getField('" + columna + "') && c.data && c.data.find"
+				+ " && c.data.find('" + campo + "', " + valor + "); });"));
 	}
 
 	/** Hay una celda visible con exactamente ese texto */

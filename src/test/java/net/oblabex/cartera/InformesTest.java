@@ -62,7 +62,6 @@ class InformesTest {
 		assertTrue(texto.contains("900123456-Minera Andina S.A."));
 		assertTrue(texto.contains("$ 1,190,000.00"));
 		nav.esperarTexto("$ 2,285,000.00");
-		System.out.println("BOTONES: " + nav.js("return isc.Canvas._canvasList.filter(function(c){ return c && c.isA && c.isA('ImgButton') && c.src && c.src.indexOf('pdf') >= 0; }).length + ' ' + isc.Canvas._canvasList.filter(function(c){ return c && c.isA && c.isA('ListGrid') && c.showRecordComponents; }).length;"));
 	}
 
 	/** Botón PDF: abre en otra ventana el reporte con el filtro como parámetros; el servidor entrega un PDF */

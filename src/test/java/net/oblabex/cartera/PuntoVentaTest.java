@@ -151,13 +151,7 @@ class PuntoVentaTest {
 
 	@Test
 	void cierreDeCajaImprimeLaPrimeraFacturaDeLaSesion() {
-		nav.abrir("Punto de Venta", "Apertura / Cierre de Caja");
-		nav.clic("CAJA-01");
-		nav.clic("CIERRE");
-		nav.esperarTexto("Total Caja");
-		nav.clic("Guardar");
-		nav.esperar(() -> impresiones().contains("CIERRE DE CAJA"));
-		String tiquete = impresiones();
+		String tiquete = cerrarCaja();
 		assertTrue(tiquete.contains("Factura Inicial        : 101"), tiquete);
 		assertTrue(tiquete.contains("Transacciones Efectivas: 1"), tiquete);
 
@@ -174,15 +168,20 @@ class PuntoVentaTest {
 		facturar("102", "300000");
 		nav.recargar();
 		entrar();
+		tiquete = cerrarCaja();
+		assertTrue(tiquete.matches("(?s).*Base en Caja: +\\$ 50,000\\.00.*"), tiquete);
+		assertTrue(tiquete.matches("(?s).*CAMBIO +\\$ 40,000\\.00.*"), tiquete);
+	}
+
+	/** Apertura / Cierre de Caja: CIERRE de CAJA-01, su tiquete */
+	private String cerrarCaja() {
 		nav.abrir("Punto de Venta", "Apertura / Cierre de Caja");
 		nav.clic("CAJA-01");
 		nav.clic("CIERRE");
 		nav.esperarTexto("Total Caja");
 		nav.clic("Guardar");
 		nav.esperar(() -> impresiones().contains("CIERRE DE CAJA"));
-		tiquete = impresiones();
-		assertTrue(tiquete.matches("(?s).*Base en Caja: +\\$ 50,000\\.00.*"), tiquete);
-		assertTrue(tiquete.matches("(?s).*CAMBIO +\\$ 40,000\\.00.*"), tiquete);
+		return impresiones();
 	}
 
 	/** Apertura / Cierre de Caja: APERTURA de la caja con el cajero y el valor base, hasta su tiquete */

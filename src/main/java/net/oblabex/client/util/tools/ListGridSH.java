@@ -283,6 +283,19 @@ public class ListGridSH {
 		return boton;
 	}
 
+	/**
+	 * La fila de totales de una grilla con números de fila toma la columna de
+	 * números de la grilla: SmartClient la buscaba en la propia fila de totales
+	 * (aún sin campos), agregaba un campo nulo y su consulta fallaba.
+	 */
+	public static native void corregirFilaResumen(JavaScriptObject grilla) /*-{
+		grilla.summaryRowProperties = {
+			getCurrentRowNumberField : function() {
+				return this.creator ? this.creator.getCurrentRowNumberField() : null;
+			}
+		};
+	}-*/;
+
 	/** Grilla que agrega las columnas de botones y construye los componentes de las celdas */
 	private class Grilla extends ListGrid {
 
@@ -321,11 +334,7 @@ public class ListGridSH {
 				// hecha sin la fuente: se hace de nuevo con ella, con la columna de números de fila de la grilla
 				grilla.summaryRow.destroy();
 				grilla.summaryRow = null;
-				grilla.summaryRowProperties = {
-					getCurrentRowNumberField : function() {
-						return this.creator ? this.creator.getCurrentRowNumberField() : null;
-					}
-				};
+				@net.oblabex.client.util.tools.ListGridSH::corregirFilaResumen(Lcom/google/gwt/core/client/JavaScriptObject;)(grilla);
 				grilla.showSummaryRow();
 			}
 		}-*/;

@@ -1,9 +1,9 @@
 package net.oblabex.client.util.transactions.items;
 
-import com.google.gwt.core.client.JavaScriptObject;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.grid.ListGrid;
 
+import net.oblabex.client.util.tools.ListGridSH;
 import net.oblabex.client.util.transactions.GenericTransaction;
 
 /**
@@ -27,7 +27,7 @@ public abstract class ConsultaFijaTR extends GenericTransaction {
 		getFilterForm().setVisible(tieneFormItems);
 		listGridConsulta = defineListGrid();
 		if (listGridConsulta != null) {
-			corregirFilaResumen(listGridConsulta.isCreated() ? listGridConsulta.getJsObj() : listGridConsulta.getConfig());
+			ListGridSH.corregirFilaResumen(listGridConsulta.isCreated() ? listGridConsulta.getJsObj() : listGridConsulta.getConfig());
 			getResultados().addMember(listGridConsulta);
 		}
 	}
@@ -36,19 +36,6 @@ public abstract class ConsultaFijaTR extends GenericTransaction {
 	 * Grilla de la consulta.
 	 */
 	public abstract ListGrid defineListGrid();
-
-	/**
-	 * La fila de totales de una grilla con números de fila toma la columna de
-	 * números de la grilla: SmartClient la buscaba en la propia fila de totales
-	 * (aún sin campos), agregaba un campo nulo y su consulta fallaba.
-	 */
-	private static native void corregirFilaResumen(JavaScriptObject grilla) /*-{
-		grilla.summaryRowProperties = {
-			getCurrentRowNumberField : function() {
-				return this.creator ? this.creator.getCurrentRowNumberField() : null;
-			}
-		};
-	}-*/;
 
 	/**
 	 * Llena la grilla con el criterio del filtro (o sin criterio si no hay filtro).
