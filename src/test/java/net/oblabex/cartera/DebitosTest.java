@@ -82,7 +82,7 @@ class DebitosTest {
 	}
 
 	@Test
-	void notaDebitoServicioMineroGrabadaConTituloYMineralRecibeConsecutivo() {
+	void notaDebitoServicioMineroGrabadaConTituloYMineralRecibeConsecutivo() throws Exception {
 		nav.abrir("Débitos y Facturas", "Nota Débito Servicio Minero");
 		nav.clic("Registrar");
 		elegir(campo("id_mae_ter", 1), "Minera", "Minera Los Andes S.A.S.");
@@ -152,14 +152,28 @@ class DebitosTest {
 		nav.abrir("Informes", "Informe de Cartera Clasificada");
 		nav.clic("Informe detallado");
 		nav.clic("Filtrar");
-		nav.esperar(() -> celda("502") && celda("800123456"));
+		// con el concepto de su producto y la cuenta de su tipo de débito
+		nav.esperar(() -> celda("502") && celda("800123456") && celda("Servicio de asesoría técnica")
+				&& celda("13050501"));
 		assertFalse(celda("501"));
+		// la tabla de tipos de novedad da una fila por tipo
 		nav.clic("Resumido por mineral");
 		nav.clic("Filtrar");
-		nav.esperar(() -> celda("AU") && celda("Oro"));
+		nav.esperar(() -> celda("AU") && celda("Oro") && celda("Castigo de cartera"));
+		// por concepto, cuántos débitos tiene cada uno (cuatro facturas de canon)
 		nav.clic("Resumido por concepto");
 		nav.clic("Filtrar");
-		nav.esperar(() -> celda("P003"));
+		nav.esperar(() -> celda("P003") && fila("cant_deb", "cant_deb", 4));
+		// noviembre deja fuera la nota de diciembre, en la grilla y en el PDF
+		elegir(campo("id_meses", 0), Keys.chord(Keys.CONTROL, "a") + "Nov", "Noviembre");
+		nav.clic("Informe detallado");
+		nav.clic("Filtrar");
+		nav.esperar(() -> nav.texto().contains("Mes Noviembre")
+				&& nav.texto().split("Mes Noviembre")[1].contains("1001"));
+		String texto = nav.texto().split("Mes Noviembre")[1];
+		assertFalse(texto.contains("Servicio de asesoría técnica"), texto);
+		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		assertTrue(texto.contains(" 1001 ") && !texto.contains("Servicio de asesor"), texto);
 	}
 
 	@Test

@@ -129,6 +129,7 @@ class AlmacenDatos {
 			List<JsonObject> filas = vistas.filas(this, mod);
 			Map<String, List<String>> criterios = sinCasillasVacias(mod, parametros);
 			CalculosCartera.periodo(this, filas, criterios);
+			vistas.cortar(this, mod, filas, criterios);
 			if (accion.equals("sum")) {
 				return sumar(filas, criterios, campoClave(mod, filas));
 			}
@@ -156,8 +157,9 @@ class AlmacenDatos {
 			return null;
 		}
 		CalculosCartera.periodo(this, filas, criterios);
-		return vistas.agrupar(nombre, FiltroRegistros.filtrar(filas, sinCasillasVacias(nombre, criterios),
-				campoClave(nombre, filas)));
+		Map<String, List<String>> filtro = sinCasillasVacias(nombre, criterios);
+		vistas.cortar(this, nombre, filas, filtro);
+		return vistas.agrupar(nombre, FiltroRegistros.filtrar(filas, filtro, campoClave(nombre, filas)));
 	}
 
 	/**

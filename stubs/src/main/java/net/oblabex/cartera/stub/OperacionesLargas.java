@@ -500,7 +500,7 @@ final class OperacionesLargas {
 	}
 
 	/** Último día del periodo (año, mes) enviado en esos campos; sin ellos, la fecha de proceso. */
-	private static LocalDate corte(AlmacenDatos almacen, Map<String, List<String>> parametros, String anho,
+	static LocalDate corte(AlmacenDatos almacen, Map<String, List<String>> parametros, String anho,
 			String mes) {
 		int anhoCorte = entero(AlmacenDatos.primero(parametros, anho), 0);
 		int mesCorte = entero(AlmacenDatos.primero(parametros, mes), 0);
@@ -560,7 +560,7 @@ final class OperacionesLargas {
 	}
 
 	/** Fecha yyyy-MM-dd del campo (los primeros 10 caracteres), o null. */
-	private static LocalDate fecha(JsonObject registro, String campo) {
+	static LocalDate fecha(JsonObject registro, String campo) {
 		String texto = texto(registro, campo);
 		try {
 			return texto.length() < 10 ? null : LocalDate.parse(texto.substring(0, 10));

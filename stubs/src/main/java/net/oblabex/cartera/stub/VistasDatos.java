@@ -38,9 +38,10 @@ import com.google.gson.JsonPrimitive;
  * p. ej. las facturas vigentes o las anuladas), {@code agrupar} (tras los criterios, una fila por cada valor de sus
  * {@code campos}, {@code "campo:n"} por los n primeros caracteres, con la suma de los números, o solo de sus
  * {@code sumas}, y en {@code cuenta} el número de filas), {@code fuente} (la consulta, con sus cálculos, cuyas filas da
- * la vista o el informe; con {@code columnas}, el informe lleva solo esas) y {@code detalle} (una línea por cada
+ * la vista o el informe; con {@code columnas}, el informe lleva solo esas), {@code detalle} (una línea por cada
  * registro de otra tabla que nombra la fila, con sus columnas: los débitos que paga un crédito o los de una
- * circularización). Lo que se graba en una vista va a su primera tabla.
+ * circularización) y {@code corte} (campo de fecha: las filas hasta el fin del mes pedido en id_anhos e id_meses, ver
+ * {@link #cortar}). Lo que se graba en una vista va a su primera tabla.
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
@@ -215,6 +216,31 @@ final class VistasDatos {
 		JsonObject vista = vistas.has(nombre) ? vistas.getAsJsonObject(nombre) : new JsonObject();
 		for (Map.Entry<String, JsonElement> par : objeto(vista, "omision").entrySet()) {
 			criterios.putIfAbsent(par.getKey(), Collections.singletonList(par.getValue().getAsString()));
+		}
+	}
+
+	/**
+	 * Con {@code corte} (el campo de fecha de la fila), la cartera al fin del mes del periodo pedido (id_anhos,
+	 * id_meses; sin él, la fecha de proceso), como el Informe de Edades: quita las filas de después, esos criterios no
+	 * filtran (id_anhos de la fila es el año de su débito) y las filas llevan el periodo del corte (el que pasa al
+	 * detalle de una fila).
+	 */
+	void cortar(AlmacenDatos almacen, String nombre, List<JsonObject> filas, Map<String, List<String>> criterios) {
+		JsonObject vista = vistas.has(nombre) ? vistas.getAsJsonObject(nombre) : new JsonObject();
+		if (!vista.has("corte")) {
+			return;
+		}
+		String campo = vista.get("corte").getAsString();
+		LocalDate corte = OperacionesLargas.corte(almacen, criterios, "id_anhos", "id_meses");
+		criterios.remove("id_anhos");
+		criterios.remove("id_meses");
+		filas.removeIf(fila -> {
+			LocalDate fecha = OperacionesLargas.fecha(fila, campo);
+			return fecha != null && fecha.isAfter(corte);
+		});
+		for (JsonObject fila : filas) {
+			fila.addProperty("id_anhos", corte.getYear());
+			fila.addProperty("id_meses", corte.getMonthValue());
 		}
 	}
 
