@@ -79,6 +79,14 @@ class DebitosTest {
 				&& nav.texto().split("Consulta de log Débito 2")[1].contains("INSERTAR"));
 		texto = nav.texto();
 		assertFalse(texto.substring(0, texto.indexOf("Consulta de log Débito 2")).contains("INSERTAR"), texto);
+		// su PDF, con la casilla sin marcar y sus fechas (ocultas) aún en noviembre, lista lo mismo que la grilla
+		nav.js("var f = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('fecha_ini_deb')"
+				+ " && c.isDrawn(); })[0]; f.setValue('fecha_ini_deb', new Date(2026, 10, 1));"
+				+ " f.setValue('fecha_fin_deb', new Date(2026, 10, 30));");
+		url = nav.urlVentanaNueva(() -> nav.clic("PDF"));
+		assertTrue(url.contains("PARAM_si_fd=false") && url.contains("PARAM_fecha_ini_deb=2026-11-01"), url);
+		texto = Navegador.textoPdf(url);
+		assertTrue(texto.contains("INSERTAR") && texto.contains(" 502 "), texto);
 	}
 
 	@Test

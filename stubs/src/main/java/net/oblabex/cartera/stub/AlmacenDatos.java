@@ -31,8 +31,9 @@ import com.google.gson.JsonPrimitive;
  * {@code consecutivos.json} da los números que el servidor asigna al grabar (p. ej. sec_debito de debito);
  * {@code casillas.json} los criterios booleanos que con false no filtran (la casilla de consulta sin marcar lista
  * todos; {@code campo=valor}: con ese valor, p. ej. aplica_intereses 1 presenta también las notas de intereses
- * automáticos; {@code campo:criterio,...}: sin marcar, tampoco filtran los criterios que la casilla activa) y, en
- * {@code criterios}, los que una consulta aplica con otro nombre.
+ * automáticos; {@code campo:criterio,...}: sin marcar, tampoco filtran los criterios que la casilla activa), en
+ * {@code visibles} las casillas que la pantalla muestra solo con un criterio (ocultas, no filtran aunque vengan
+ * marcadas) y, en {@code criterios}, los que una consulta aplica con otro nombre.
  */
 class AlmacenDatos {
 
@@ -43,6 +44,7 @@ class AlmacenDatos {
 	private final Map<String, String> claves = new HashMap<String, String>();
 	private final Map<String, List<String>> casillas = new HashMap<String, List<String>>();
 	private final Map<String, JsonObject> criterios = new HashMap<String, JsonObject>();
+	private final Map<String, JsonObject> visibles = new HashMap<String, JsonObject>();
 	private final Map<String, Integer> progresos = new HashMap<String, Integer>();
 	private final VistasDatos vistas;
 
@@ -68,6 +70,11 @@ class AlmacenDatos {
 				if (contenido.has("criterios")) {
 					for (Map.Entry<String, JsonElement> par : contenido.getAsJsonObject("criterios").entrySet()) {
 						criterios.put(par.getKey(), par.getValue().getAsJsonObject());
+					}
+				}
+				if (contenido.has("visibles")) {
+					for (Map.Entry<String, JsonElement> par : contenido.getAsJsonObject("visibles").entrySet()) {
+						visibles.put(par.getKey(), par.getValue().getAsJsonObject());
 					}
 				}
 			} else if (contenido.has("registros")) {
@@ -162,17 +169,22 @@ class AlmacenDatos {
 
 	/**
 	 * Los criterios sin los de casillas.json (de la consulta o de la tabla de su vista) que vienen en false (casilla sin
-	 * marcar: no filtran), o con el valor dado como campo=valor, con el nombre que les da {@code criterios} de
-	 * casillas.json (p. ej. el rango de fechas de registro de una consulta sobre fecha_log).
+	 * marcar: no filtran), o con el valor dado como campo=valor, o cuya casilla está oculta (sin el criterio con que la
+	 * muestra la pantalla, {@code visibles}), con el nombre que les da {@code criterios} de casillas.json (p. ej. el rango
+	 * de fechas de registro de una consulta sobre fecha_log).
 	 */
 	private Map<String, List<String>> sinCasillasVacias(String mod, Map<String, List<String>> parametros) {
 		Map<String, List<String>> criterios = new HashMap<String, List<String>>(parametros);
+		JsonObject mostradas = visibles.getOrDefault(mod, visibles.getOrDefault(vistas.destino(mod), new JsonObject()));
 		for (String campo : casillas.getOrDefault(mod, casillas.getOrDefault(vistas.destino(mod),
 				new ArrayList<String>()))) {
 			// campo=valor: con ese valor no filtra (con intereses automáticos se presentan también esas notas)
 			String[] casilla = campo.split("=");
 			String[] activa = casilla[0].split(":");
-			if ((casilla.length > 1 ? casilla[1] : "false").equalsIgnoreCase(primero(parametros, activa[0]))) {
+			// la casilla de otro tipo de consulta está oculta: su rango no filtra las entradas del tipo elegido
+			boolean oculta = mostradas.has(activa[0]) && mostradas.getAsJsonObject(activa[0]).entrySet().stream()
+					.anyMatch(par -> !par.getValue().getAsString().equalsIgnoreCase(primero(parametros, par.getKey())));
+			if (oculta || (casilla.length > 1 ? casilla[1] : "false").equalsIgnoreCase(primero(parametros, activa[0]))) {
 				criterios.remove(activa[0]);
 				// casilla:criterio,...: sin marcar tampoco filtran los criterios que activa (Activar Fecha Novedad)
 				for (String otro : activa.length > 1 ? activa[1].split(",") : new String[0]) {
