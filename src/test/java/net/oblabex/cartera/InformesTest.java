@@ -62,6 +62,11 @@ class InformesTest {
 		assertTrue(texto.contains("900123456-Minera Andina S.A."));
 		assertTrue(texto.contains("$ 1,190,000.00"));
 		nav.esperarTexto("$ 2,285,000.00");
+		// la fila de totales suma los montos, no los días de pago ni la TRM
+		assertEquals("undefined undefined 2285000", nav.js("var g = isc.Canvas._canvasList.filter(function(c){"
+				+ " return c && c.isA && c.isA('ListGrid') && c.showHeader === false && c.isDrawn()"
+				+ " && c.getRecord(0) && c.getRecord(0).valor_bruto != null; })[0];"
+				+ " var r = g.getRecord(0); return r.dias_pago + ' ' + r.trm_debito + ' ' + r.valor_total;"));
 	}
 
 	/** Botón PDF: abre en otra ventana el reporte con el filtro como parámetros; el servidor entrega un PDF */

@@ -290,7 +290,7 @@ class AlmacenDatos {
 
 	/**
 	 * Una fila con la suma de cada campo numérico (no clave) de los registros filtrados, salvo los números de documento,
-	 * secuencias y NITs ({@link VistasDatos#esDocumento}).
+	 * secuencias, NITs, días y tasas ({@link VistasDatos#esDocumento}).
 	 */
 	private JsonObject sumar(List<JsonObject> tabla, Map<String, List<String>> parametros, String clave) {
 		JsonObject suma = new JsonObject();

@@ -51,8 +51,8 @@ import com.google.gson.JsonPrimitive;
  * no lo trae.
  * <p>
  * {@code documentos}: expresión regular de los nombres de campo que son números de documento, secuencias, NITs,
- * identificadores o códigos (factura, sec_debito, num_doc, nit, id, tipo_pago, num_pin): la fila de totales no los suma;
- * los montos sí.
+ * identificadores o códigos (factura, sec_debito, num_doc, nit, id, tipo_pago, num_pin), días, tasas o porcentajes
+ * (dias_pago, trm_debito, porcen_dcto): la fila de totales no los suma; los montos sí.
  * <p>
  * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
  * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro), y
@@ -83,8 +83,8 @@ final class VistasDatos {
 	}
 
 	/**
-	 * Si el campo es un número de documento, una secuencia, un NIT, un identificador o un código ({@code documentos}),
-	 * que no se suma.
+	 * Si el campo es un número de documento, una secuencia, un NIT, un identificador, un código, unos días o una tasa
+	 * ({@code documentos}), que no se suma.
 	 */
 	boolean esDocumento(String campo) {
 		return documentos.matcher(campo).matches();
