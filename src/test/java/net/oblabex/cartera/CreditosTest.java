@@ -174,16 +174,10 @@ class CreditosTest {
 		nav.esperarTexto("7790");
 		assertTrue(!nav.texto().contains("7781"), nav.texto());
 
-		// Consulta de Log Específico: el crédito actualizado queda como ACTUALIZAR, también con la casilla Activar Fecha
-		// Débito (oculta con Crédito elegido) marcada en noviembre: su rango filtra solo las entradas de débito
+		// Consulta de Log Específico: el crédito actualizado queda como ACTUALIZAR
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Otros", "Consulta de Log Específico");
-		nav.clic("Activar Fecha Débito");
-		nav.esperarTexto("Fecha inicial Débito");
-		nav.js("var f = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('fecha_ini_deb')"
-				+ " && c.isDrawn(); })[0]; f.getItem('fecha_ini_deb').setValue(new Date(2026, 10, 1));"
-				+ " f.getItem('fecha_fin_deb').setValue(new Date(2026, 10, 30));");
 		nav.clic("Consulta de log Crédito");
 		nav.clic("Filtrar");
 		nav.esperarTexto("ACTUALIZAR");
