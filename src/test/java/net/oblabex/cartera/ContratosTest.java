@@ -31,7 +31,7 @@ class ContratosTest {
 		nav.elegir("id_tipo_contrato", "Convenio de cooperación");
 		nav.escribir("codigo", "202");
 		nav.escribir("descripcion", "Convenio de regalías");
-		nav.elegir("id_entidad_contrato", "900123456 - Minera del Norte S.A.S.");
+		nav.elegir("id_entidad_contrato", "900345678 - Minera del Norte S.A.S.");
 		nav.escribir("valor_compania", "30000000");
 		nav.escribir("valor_entidad", "5000000");
 		nav.elegir("id_supervisor_cont", "79876543 - Carlos Ruiz");
@@ -81,7 +81,7 @@ class ContratosTest {
 		nav.escribir("doc_soporte", "OF-77");
 		nav.escribir("no_certificado", "12");
 		nav.escribir("no_radicado", "R-345");
-		nav.elegir("id_destinatario_cont", "800123456 - Comercializadora Andina Ltda");
+		nav.elegir("id_destinatario_cont", "830123456 - Comercializadora Andina Ltda");
 		for (String campo : new String[] { "valor_no_ejecutado", "valor_no_reconocido", "valor_ajuste_banco",
 				"valor_ajuste_mora", "valor_ajuste_indexacion" }) {
 			nav.escribir(campo, "0");
@@ -169,7 +169,7 @@ class ContratosTest {
 		nav.clic("Nuevo");
 		nav.elegir("id_tipo_recurso", "Recursos propios");
 		nav.escribir("fecha_novedad_dateTextField", "12/10/2026");
-		nav.elegir("id_entidad_contrato", "900123456 - Minera del Norte S.A.S.");
+		nav.elegir("id_entidad_contrato", "900345678 - Minera del Norte S.A.S.");
 		nav.escribir("doc_soporte", "CE-4410");
 		nav.escribir("valor_desembolso", "5000000");
 		nav.clic("Guardar");

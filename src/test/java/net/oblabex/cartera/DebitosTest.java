@@ -79,6 +79,9 @@ class DebitosTest {
 				&& nav.texto().split("Consulta de log Débito 2")[1].contains("INSERTAR"));
 		texto = nav.texto();
 		assertFalse(texto.substring(0, texto.indexOf("Consulta de log Débito 2")).contains("INSERTAR"), texto);
+		// el PDF nombra como tercero de cada entrada al usuario que la hizo
+		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		assertTrue(texto.contains("900000001 - Usuario Cartera") && !texto.contains("Minera del Norte"), texto);
 	}
 
 	@Test
@@ -354,7 +357,7 @@ class DebitosTest {
 		nav.elegir("id_anhos", "2026");
 		nav.clicIcono("id_debito_base");
 		nav.clic("1001");
-		nav.esperar(() -> "2026 - 1001 - 900123456-Minera Andina S.A.".equals(
+		nav.esperar(() -> "2026 - 1001 - 900345678-Minera Andina S.A.".equals(
 				nav.js("return document.getElementsByName('id_debito_base')[0].value;")));
 		// el botón Filtrar oculto de la pantalla también se llama Guardar: se pulsa el visible
 		nav.esperar(() -> Boolean.TRUE.equals(nav.js("var b = isc.Canvas._canvasList.filter(function(c){ return c"

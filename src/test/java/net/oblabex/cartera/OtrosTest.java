@@ -81,12 +81,29 @@ class OtrosTest {
 		assertTrue(url.contains("file/list.json") && url.contains("file_name=ca_reg_cir_tit_"), url);
 		nav.esperar(() -> descargar(url).statusCode() == 200);
 		String texto = Navegador.textoPdf(url);
-		assertTrue(texto.contains("ca_carta_cir_tit") && texto.contains("900123456"), texto);
+		assertTrue(texto.contains("ca_carta_cir_tit") && texto.contains("900345678"), texto);
 	}
 
 	/** Nueva circularización de cartera con un remitente y un rango de fechas: se generan y se listan */
 	@Test
 	void circularizacionDeCarteraConRemitenteYRangoDeFechas() {
+		// Actualización Notas Débitos: la ND 501 de la semilla recibe después otro título y mineral
+		nav.abrir("Débitos y Facturas", "Actualización Notas Débitos");
+		nav.clic("Filtrar");
+		nav.clic("501");
+		nav.clic("Actualizar");
+		nav.clic("Nuevo");
+		nav.escribir("id_referencia2", "IHF");
+		nav.clic("IHF-16001");
+		nav.escribir("id_referencia1", "Carb");
+		nav.clic("Carbón");
+		nav.escribir("motivo", "Título del contrato de concesión");
+		// el botón Guardar visible es el del formulario de la actualización
+		nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.getTitle && c.getTitle() == 'Guardar'"
+				+ " && c.isDrawn() && c.isVisible(); })[0].click();");
+		nav.esperarTexto("IHF-16001");
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Otros", "Registro de Circularización de Cartera");
 		nav.clic("Nuevo");
 		nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('cbRemitente') && c.isDrawn(); })[0]"
@@ -98,8 +115,8 @@ class OtrosTest {
 		nav.esperarTexto("Las circularizaciones han sido generadas satisfactoriamente.");
 		nav.esperarTexto("Comercial Andina S.A.S.");
 		nav.esperarTexto("Distribuidora del Valle Ltda.");
-		// el título minero de la ND 501 de su titular
-		nav.esperarTexto("HJK-08291");
+		// el título minero que la ND 501 recibió después, de su vencimiento
+		nav.esperarTexto("IHF-16001");
 
 		// el Informe Registro de Circularización las lista por su fecha de registro
 		nav.recargar();
