@@ -147,6 +147,13 @@ class PuntoVentaTest {
 		nav.escribir("mail_envio", "compras@valle.example");
 		facturarCliente("102", "DISTRIBUIDORA DEL VALLE LTDA.", "309400");
 		assertTrue(impresiones().contains("800765432") && impresiones().contains("Carrera 5 No. 12-30"), impresiones());
+		// su siguiente factura trae la dirección, el teléfono y el correo escritos
+		nav.esperar(() -> "103".equals(valor("sec_factura")));
+		nav.escribir("id_mae_ter", "Distribuidora");
+		nav.clic("Distribuidora del Valle Ltda.");
+		nav.esperar(() -> "Carrera 5 # 12-30".equals(valor("direccion_actualiza")));
+		assertEquals("6024441122", valor("telefono_actualiza"));
+		assertEquals("compras@valle.example", valor("mail_envio"));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
 
+import net.oblabex.cartera.client.ds.TerceroDuDuDirDS;
 import net.oblabex.cartera.client.ds.UsuarioPuntoVentaDS;
 import net.oblabex.cartera.client.ds.inventario.ProductoInvDS;
 import net.oblabex.cartera.client.ds.inventario.ValidarProdInvDS;
@@ -832,6 +833,26 @@ public class GenerarFacturaTR extends CabeceraDetalleTR {
 					mail_envio.setValue(cliente.getSelectedRecord().getAttributeAsString("mail"));
 					direccion_actualiza.setValue(cliente.getSelectedRecord().getAttributeAsString("direccion"));
 					telefono_actualiza.setValue(cliente.getSelectedRecord().getAttributeAsString("tel"));
+					// el combo guarda el cliente como lo leyo la primera vez: los datos que se le actualizaron en una
+					// factura anterior (tercero_du) se leen de nuevo
+					final String id_cliente = cliente.getValueAsString();
+					DSRequest sinAviso = new DSRequest();
+					sinAviso.setShowPrompt(false);
+					TerceroDuDuDirDS.getInstance().fetchData(new Criteria(TerceroDuDuDirDS.Fields.id_mae_ter.toString(), id_cliente),
+							new DSCallback() {
+
+						@Override
+						public void execute(DSResponse response, Object rawData, DSRequest request) {
+							if (response.getStatus() != 0 || response.getData().length == 0
+									|| !id_cliente.equals(cliente.getValueAsString())) {
+								return;
+							}
+							Record tercero = response.getData()[0];
+							mail_envio.setValue(tercero.getAttributeAsString(TerceroDuDuDirDS.Fields.mail.toString()));
+							direccion_actualiza.setValue(tercero.getAttributeAsString(TerceroDuDuDirDS.Fields.direccion.toString()));
+							telefono_actualiza.setValue(tercero.getAttributeAsString(TerceroDuDuDirDS.Fields.tel.toString()));
+						}
+					}, sinAviso);
 				}
 			}
 		});
