@@ -79,7 +79,8 @@ class DebitosTest {
 				&& nav.texto().split("Consulta de log Débito 2")[1].contains("INSERTAR"));
 		texto = nav.texto();
 		assertFalse(texto.substring(0, texto.indexOf("Consulta de log Débito 2")).contains("INSERTAR"), texto);
-		// su PDF, con la casilla sin marcar y sus fechas (ocultas) aún en noviembre, lista lo mismo que la grilla
+		// su PDF, con la casilla sin marcar y sus fechas (ocultas) aún en noviembre, lista lo mismo que la grilla, y
+		// nombra como tercero de cada entrada al usuario que la hizo
 		nav.js("var f = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('fecha_ini_deb')"
 				+ " && c.isDrawn(); })[0]; f.setValue('fecha_ini_deb', new Date(2026, 10, 1));"
 				+ " f.setValue('fecha_fin_deb', new Date(2026, 10, 30));");
@@ -87,6 +88,7 @@ class DebitosTest {
 		assertTrue(url.contains("PARAM_si_fd=false") && url.contains("PARAM_fecha_ini_deb=2026-11-01"), url);
 		texto = Navegador.textoPdf(url);
 		assertTrue(texto.contains("INSERTAR") && texto.contains(" 502 "), texto);
+		assertTrue(texto.contains("900000001 - Usuario Cartera") && !texto.contains("Minera del Norte"), texto);
 	}
 
 	@Test
@@ -376,7 +378,7 @@ class DebitosTest {
 		nav.elegir("id_anhos", "2026");
 		nav.clicIcono("id_debito_base");
 		nav.clic("1001");
-		nav.esperar(() -> "2026 - 1001 - 900123456-Minera Andina S.A.".equals(
+		nav.esperar(() -> "2026 - 1001 - 900345678-Minera Andina S.A.".equals(
 				nav.js("return document.getElementsByName('id_debito_base')[0].value;")));
 		// el botón Filtrar oculto de la pantalla también se llama Guardar: se pulsa el visible
 		nav.esperar(() -> Boolean.TRUE.equals(nav.js("var b = isc.Canvas._canvasList.filter(function(c){ return c"

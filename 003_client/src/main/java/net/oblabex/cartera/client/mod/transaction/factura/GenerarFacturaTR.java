@@ -768,6 +768,12 @@ public class GenerarFacturaTR extends CabeceraDetalleTR {
 			actualizarTercero.setMail_nueva(mail_envio.getValueAsString());
 			actualizarTercero.setDireccion_nueva(direccion_actualiza.getValueAsString());
 			actualizarTercero.setTelefono_nueva(telefono_actualiza.getValueAsString());
+			// el combo guarda el cliente como lo leyo: lleva los datos nuevos a la siguiente factura
+			if (cliente.getSelectedRecord() != null) {
+				cliente.getSelectedRecord().setAttribute("mail", mail_envio.getValueAsString());
+				cliente.getSelectedRecord().setAttribute("direccion", direccion_actualiza.getValueAsString());
+				cliente.getSelectedRecord().setAttribute("tel", telefono_actualiza.getValueAsString());
+			}
 			
 			actualizarTercero.setObjetoItem(new Integer(id_mae_ter));
 			actualizarTercero.setRecordItem(null);
