@@ -378,7 +378,7 @@ class DebitosTest {
 		nav.elegir("id_anhos", "2026");
 		nav.clicIcono("id_debito_base");
 		nav.clic("1001");
-		nav.esperar(() -> "2026 - 1001 - 900345678-Minera Andina S.A.".equals(
+		nav.esperar(() -> "2026 - 1001 - 900345678-Minera del Norte S.A.S.".equals(
 				nav.js("return document.getElementsByName('id_debito_base')[0].value;")));
 		// el botón Filtrar oculto de la pantalla también se llama Guardar: se pulsa el visible
 		nav.esperar(() -> Boolean.TRUE.equals(nav.js("var b = isc.Canvas._canvasList.filter(function(c){ return c"

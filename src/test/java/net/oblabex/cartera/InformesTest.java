@@ -59,7 +59,7 @@ class InformesTest {
 		nav.esperarTexto("Consulta Facturas 1");
 		nav.esperarTexto("800456789-Carbones del Norte Ltda.");
 		String texto = nav.texto();
-		assertTrue(texto.contains("900345678-Minera Andina S.A."));
+		assertTrue(texto.contains("900345678-Minera del Norte S.A.S."));
 		assertTrue(texto.contains("$ 1,190,000.00"));
 		nav.esperarTexto("$ 2,285,000.00");
 		// la fila de totales suma los montos, no los días de pago ni la TRM
@@ -148,7 +148,7 @@ class InformesTest {
 		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
 		nav.clic("Filtrar");
 		nav.esperarTexto("Consulta de Novedades 1");
-		nav.esperarTexto("Minera Andina S.A.");
+		nav.esperarTexto("Minera del Norte S.A.S.");
 		assertTrue(nav.texto().contains("Acuerdo de pago"));
 		assertFalse(nav.texto().contains("Carbones del Norte Ltda."));
 	}
@@ -160,7 +160,7 @@ class InformesTest {
 		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
 		nav.escribir("fecha_fin_dateTextField", "11/30/2026");
 		nav.clic("Filtrar");
-		nav.esperarTexto("900345678-Minera Andina S.A.");
+		nav.esperarTexto("900345678-Minera del Norte S.A.S.");
 		String url = nav.urlVentanaNueva(() -> nav.clicImagen("pdf"));
 		assertTrue(url.contains("reporte=consulta_debito&"), url);
 		assertTrue(url.contains("&PARAM_id_debito=501"), url);
@@ -200,7 +200,7 @@ class InformesTest {
 		try (PDDocument pdf = PDDocument.load(respuesta.body())) {
 			String texto = new PDFTextStripper().getText(pdf);
 			assertTrue(texto.contains("nota_factura 501"), texto);
-			assertTrue(texto.contains("900345678-Minera Andina S.A."), texto);
+			assertTrue(texto.contains("900345678-Minera del Norte S.A.S."), texto);
 			assertTrue(texto.contains("nota_factura 502"), texto);
 			assertFalse(texto.contains("nota_debito 1"), texto);
 		}
@@ -224,7 +224,7 @@ class InformesTest {
 				texto.append(((JRPrintText) elemento).getFullText()).append('|');
 			}
 		}
-		assertTrue(texto.toString().contains("|900345678-Minera Andina S.A.|"), texto.toString());
+		assertTrue(texto.toString().contains("|900345678-Minera del Norte S.A.S.|"), texto.toString());
 	}
 
 	/** Filtro oculto: Consulta Facturas lista los dos tipos de factura del periodo y no la nota débito de diciembre */
@@ -234,7 +234,7 @@ class InformesTest {
 		nav.escribir("fecha_ini_dateTextField", "11/01/2026");
 		nav.escribir("fecha_fin_dateTextField", "12/31/2026");
 		nav.clic("Filtrar");
-		nav.esperarTexto("900345678-Minera Andina S.A.");
+		nav.esperarTexto("900345678-Minera del Norte S.A.S.");
 		nav.esperarTexto("$ 2,285,000.00");
 		assertFalse(nav.texto().contains("$ 80,000.00"));
 
