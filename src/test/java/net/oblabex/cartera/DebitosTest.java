@@ -355,9 +355,7 @@ class DebitosTest {
 		nav.clic("Nuevo");
 		nav.clicIcono("usuariolog_act");
 		nav.clic("Auxiliar Tesorería");
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("var b = isc.Canvas._canvasList.filter(function(c){ return c"
-				+ " && c.getTitle && c.getTitle() == 'Guardar' && c.isDrawn() && c.isVisible(); })[0];"
-				+ " if (b) { b.click(); } return !!b;")));
+		nav.clicGuardarVisible();
 		nav.esperar(() -> "Usuario Cartera|Auxiliar Tesorería".equals(nav.js("var g = isc.Canvas._canvasList.filter("
 				+ "function(c){ return c && c.isA && c.isA('ListGrid') && c.getField && c.getField('usuario_name_act')"
 				+ " && c.isDrawn(); })[0]; var r = g && g.getTotalRows() > 0 ? g.getRecord(0) : null;"
@@ -381,9 +379,7 @@ class DebitosTest {
 		nav.esperar(() -> "2026 - 1001 - 900345678-Minera del Norte S.A.S.".equals(
 				nav.js("return document.getElementsByName('id_debito_base')[0].value;")));
 		// el botón Filtrar oculto de la pantalla también se llama Guardar: se pulsa el visible
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("var b = isc.Canvas._canvasList.filter(function(c){ return c"
-				+ " && c.getTitle && c.getTitle() == 'Guardar' && c.isDrawn() && c.isVisible(); })[0];"
-				+ " if (b) { b.click(); } return !!b;")));
+		nav.clicGuardarVisible();
 		nav.esperar(() -> "1001|cartera|true".equals(nav.js("var g = isc.Canvas._canvasList.filter(function(c){ return c"
 				+ " && c.isA && c.isA('ListGrid') && c.getField && c.getField('usuario') && c.isDrawn(); })[0];"
 				+ " var r = g && g.getTotalRows() > 0 ? g.getRecord(0) : null;"

@@ -217,6 +217,13 @@ class Navegador implements AutoCloseable {
 				+ "' && c.isDrawn() && c.isVisible() && !c.isDisabled(); })[0].click();");
 	}
 
+	/** Pulsa el botón Guardar visible (un botón oculto de la pantalla puede llamarse igual) */
+	void clicGuardarVisible() {
+		esperar(() -> Boolean.TRUE.equals(js("var b = isc.Canvas._canvasList.filter(function(c){ return c"
+				+ " && c.getTitle && c.getTitle() == 'Guardar' && c.isDrawn() && c.isVisible(); })[0];"
+				+ " if (b) { b.click(); } return !!b;")));
+	}
+
 	/** Registro Crédito: pasa al pago el vencimiento del documento y guarda su abono por el valor */
 	void abonar(String documento, String valor) {
 		clic(documento);

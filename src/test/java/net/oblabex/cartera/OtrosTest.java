@@ -99,8 +99,7 @@ class OtrosTest {
 		nav.clic("Carbón");
 		nav.escribir("motivo", "Título del contrato de concesión");
 		// el botón Guardar visible es el del formulario de la actualización
-		nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.getTitle && c.getTitle() == 'Guardar'"
-				+ " && c.isDrawn() && c.isVisible(); })[0].click();");
+		nav.clicGuardarVisible();
 		nav.esperarTexto("IHF-16001");
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
