@@ -769,10 +769,11 @@ public class GenerarFacturaTR extends CabeceraDetalleTR {
 			actualizarTercero.setDireccion_nueva(direccion_actualiza.getValueAsString());
 			actualizarTercero.setTelefono_nueva(telefono_actualiza.getValueAsString());
 			// el combo guarda el cliente como lo leyo: lleva los datos nuevos a la siguiente factura
-			if (cliente.getSelectedRecord() != null) {
-				cliente.getSelectedRecord().setAttribute("mail", mail_envio.getValueAsString());
-				cliente.getSelectedRecord().setAttribute("direccion", direccion_actualiza.getValueAsString());
-				cliente.getSelectedRecord().setAttribute("tel", telefono_actualiza.getValueAsString());
+			Record elegido = cliente.getSelectedRecord();
+			if (elegido != null) {
+				elegido.setAttribute("mail", mail_envio.getValueAsString());
+				elegido.setAttribute("direccion", direccion_actualiza.getValueAsString());
+				elegido.setAttribute("tel", telefono_actualiza.getValueAsString());
 			}
 			
 			actualizarTercero.setObjetoItem(new Integer(id_mae_ter));
