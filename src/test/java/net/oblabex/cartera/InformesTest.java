@@ -67,6 +67,10 @@ class InformesTest {
 				+ " return c && c.isA && c.isA('ListGrid') && c.showHeader === false && c.isDrawn()"
 				+ " && c.getRecord(0) && c.getRecord(0).valor_bruto != null; })[0];"
 				+ " var r = g.getRecord(0); return r.dias_pago + ' ' + r.trm_debito + ' ' + r.valor_total;"));
+		// cada total bajo su título, con la columna de expansión de la grilla principal
+		assertEquals("2 true", nav.js("var l = isc.Canvas._canvasList.filter(function(c){ return c && c.isA && c.isA('ListGrid')"
+				+ " && c.isDrawn() && c.getFieldNum('valor_total') >= 0; }).map(function(g){ return g.getColumnLeft(g.getFieldNum('valor_total')); });"
+				+ " return l.length + ' ' + (l[0] == l[1]);"));
 	}
 
 	/** Botón PDF: abre en otra ventana el reporte con el filtro como parámetros; el servidor entrega un PDF */

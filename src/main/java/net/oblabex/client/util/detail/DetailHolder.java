@@ -296,11 +296,18 @@ public class DetailHolder extends VLayout {
 		addMember(grid);
 
 		if (sumDs != null) {
-			sumGrid = new ListGrid();
+			sumGrid = new ListGrid() {
+				@Override
+				public boolean canExpandRecord(ListGridRecord record, int rowNum) {
+					return false;
+				}
+			};
 			sumGrid.setWidth100();
 			sumGrid.setHeight(50);
 			sumGrid.setShowHeader(false);
 			sumGrid.setCanSort(false);
+			// la columna de expansión de la grilla principal, vacía: cada total queda bajo su título
+			sumGrid.setCanExpandRecords(child != null && !child.isVentanaExterna());
 			sumGrid.setFields(copiarCampos(fields));
 			addMember(sumGrid);
 		}
