@@ -184,6 +184,15 @@ class DebitosTest {
 		assertFalse(texto.contains("Servicio de asesoría técnica"), texto);
 		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
 		assertTrue(texto.contains(" 1001 ") && !texto.contains("Servicio de asesor"), texto);
+
+		// en Edades la ND 502 grabada (la 501 de la semilla ya pagada) nombra a su tercero, en la grilla y en el PDF
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Informe General de Cartera por Edades");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("Minera Los Andes S.A.S."));
+		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		assertTrue(texto.contains("800123456 - Minera Los Andes S.A.S."), texto);
 	}
 
 	@Test

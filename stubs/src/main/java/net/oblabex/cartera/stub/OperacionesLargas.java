@@ -375,7 +375,9 @@ final class OperacionesLargas {
 		Map<String, JsonObject> terceros = new LinkedHashMap<String, JsonObject>();
 		JsonObject total = edadesEnCero(bloques);
 		total.addProperty("razon_soc", "Total");
-		for (JsonObject vencimiento : FiltroRegistros.filtrar(almacen.tabla(VENCIMIENTOS), criterios, "id_vencimiento")) {
+		// con las columnas de búsqueda del tercero (num_doc, razon_soc, completo), también en los de un débito grabado
+		for (JsonObject vencimiento : FiltroRegistros.filtrar(almacen.copiaVista(VENCIMIENTOS), criterios,
+				"id_vencimiento")) {
 			LocalDate proceso = fecha(vencimiento, "fecha_proceso");
 			LocalDate vence = fecha(vencimiento, "fecha_vence");
 			if (!conSaldo(vencimiento) || proceso == null || proceso.isAfter(corte) || vence == null) {

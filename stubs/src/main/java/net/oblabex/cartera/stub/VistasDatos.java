@@ -45,8 +45,9 @@ import com.google.gson.JsonPrimitive;
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
- * con {@code en}, solo en esas vistas o tablas; el registro hallado lleva antes sus propias columnas de búsqueda; con
- * {@code suma}, las columnas son las sumas de todos los registros hallados.
+ * con {@code en}, solo en esas vistas o tablas (con {@code vistas}, también en las vistas que leen esas tablas); el
+ * registro hallado lleva antes sus propias columnas de búsqueda; con {@code suma}, las columnas son las sumas de todos
+ * los registros hallados.
  * <p>
  * {@code compuestos}: por tabla, campo -&gt; texto con {campo} de la fila (p. ej. el completo de un tercero), si la fila
  * no lo trae.
@@ -341,8 +342,7 @@ final class VistasDatos {
 			JsonObject union = elemento.getAsJsonObject();
 			String campo = union.get("campo").getAsString();
 			JsonElement valor = fila.get(campo);
-			if (valor == null || valor.isJsonNull() || !valor.isJsonPrimitive()
-					|| (union.has("en") && !union.getAsJsonArray("en").contains(new JsonPrimitive(nombre)))) {
+			if (valor == null || valor.isJsonNull() || !valor.isJsonPrimitive() || !va(union, nombre)) {
 				continue;
 			}
 			String clave = union.has("clave") ? union.get("clave").getAsString() : campo;
@@ -370,6 +370,17 @@ final class VistasDatos {
 			}
 		}
 		return fila;
+	}
+
+	/**
+	 * Si la unión va en la vista o tabla: sin {@code en}, en todas; con {@code vistas}, también en las vistas que leen
+	 * una tabla de su {@code en} (los informes de vencimientos nombran al tercero de un débito grabado como al de la
+	 * semilla).
+	 */
+	private boolean va(JsonObject union, String nombre) {
+		JsonArray en = union.getAsJsonArray("en");
+		return en == null || en.contains(new JsonPrimitive(nombre))
+				|| (union.has("vistas") && en.contains(new JsonPrimitive(destino(nombre))));
 	}
 
 	/** Un registro con la suma de cada columna en los registros de la tabla cuyo campo clave tiene el valor. */
