@@ -67,6 +67,21 @@ class InformesTest {
 				+ " return c && c.isA && c.isA('ListGrid') && c.showHeader === false && c.isDrawn()"
 				+ " && c.getRecord(0) && c.getRecord(0).valor_bruto != null; })[0];"
 				+ " var r = g.getRecord(0); return r.dias_pago + ' ' + r.trm_debito + ' ' + r.valor_total;"));
+
+		// los estados de cuenta de noviembre toman cada débito por su fecha, no por su vencimiento (diciembre)
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Estado de Cuenta por Cliente");
+		nav.escribir("id_mae_ter", "Minera del");
+		nav.clic("Minera del Norte S.A.S.");
+		nav.elegir("id_meses", "Noviembre");
+		nav.clic("Filtrar");
+		nav.esperarTexto("2026-11-03");
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Estado General de Cartera por Cliente");
+		nav.filtrarFechas("11/01/2026", "11/30/2026");
+		nav.esperarTexto("2026-11-18");
 	}
 
 	/** Botón PDF: abre en otra ventana el reporte con el filtro como parámetros; el servidor entrega un PDF */
