@@ -71,6 +71,21 @@ class InformesTest {
 		assertEquals("2 true", nav.js("var l = isc.Canvas._canvasList.filter(function(c){ return c && c.isA && c.isA('ListGrid')"
 				+ " && c.isDrawn() && c.getFieldNum('valor_total') >= 0; }).map(function(g){ return g.getColumnLeft(g.getFieldNum('valor_total')); });"
 				+ " return l.length + ' ' + (l[0] == l[1]);"));
+
+		// los estados de cuenta de noviembre toman cada débito por su fecha, no por su vencimiento (diciembre)
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Estado de Cuenta por Cliente");
+		nav.escribir("id_mae_ter", "Minera del");
+		nav.clic("Minera del Norte S.A.S.");
+		nav.elegir("id_meses", "Noviembre");
+		nav.clic("Filtrar");
+		nav.esperarTexto("2026-11-03");
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Estado General de Cartera por Cliente");
+		nav.filtrarFechas("11/01/2026", "11/30/2026");
+		nav.esperarTexto("2026-11-18");
 	}
 
 	/** Botón PDF: abre en otra ventana el reporte con el filtro como parámetros; el servidor entrega un PDF */
