@@ -128,6 +128,16 @@ class DebitosTest {
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("13050501"));
 
+		// Boletín Deudores Morosos: la nota con la placa de su título; Deudores, una línea por deudor con su total
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Boletín Deudores Morosos");
+		nav.clic("Generar");
+		nav.esperar(() -> celda("502") && celda("HJK-08291"));
+		String deudores = nav.urlPedida(() -> { nav.clic("Deudores"); nav.clic("OK"); });
+		deudores = Navegador.textoPdf(deudores.replace("format=XLS", "format=PDF"));
+		assertTrue(deudores.contains("Minera Los Andes S.A.S. 170000 2"), deudores);
+
 		// en el estado general del título la fila de la nota abre el detalle de sus créditos
 		expandirEstadoGeneral(502);
 		nav.esperarTexto("Valor Recibido");
