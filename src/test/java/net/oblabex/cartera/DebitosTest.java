@@ -60,6 +60,21 @@ class DebitosTest {
 		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
 		assertTrue(texto.contains(" 502 ") && !texto.contains(" 1001 "), texto);
 
+		// una novedad de la factura 1002 grabada como Consignación
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Otros", "Registro de Novedades");
+		nav.escribir("sec_debito", "1002");
+		nav.filtrarFechas("10/01/2026", "12/31/2026");
+		nav.clic("1002");
+		nav.clic("Registrar Novedad");
+		nav.elegir("id_ts_td", "Consignación");
+		nav.elegir("id_tipo_novedad", "Ajuste de saldo");
+		nav.escribir("num_doc", "4455");
+		nav.escribir("observaciones", "Saldo ajustado con el extracto");
+		nav.clic("Guardar");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return !(window.pendientes > 0);")));
+
 		// Consulta de Log Específico: con Activar Fecha Débito en noviembre no lista la nota de diciembre; sin la
 		// casilla, la lista (cada Filtrar deja su lista)
 		nav.recargar();
@@ -89,6 +104,10 @@ class DebitosTest {
 		texto = Navegador.textoPdf(url);
 		assertTrue(texto.contains("INSERTAR") && texto.contains(" 502 "), texto);
 		assertTrue(texto.contains("900000001 - Usuario Cartera") && !texto.contains("Minera del Norte"), texto);
+		// la de Novedad Cartera lleva el tipo de documento de la novedad
+		nav.clic("Consulta de log Novedad Cartera");
+		nav.clic("Filtrar");
+		nav.esperar(() -> celda("Consignación"));
 	}
 
 	@Test
