@@ -1,5 +1,6 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -76,6 +77,13 @@ class CreditosTest {
 
 	private void clicUltimo(String texto) {
 		ultimo("//*[text()[normalize-space()='" + texto + "']]").click();
+	}
+
+	/** La grilla del log tiene una entrada de esa tabla */
+	private boolean logDe(String tabla) {
+		return Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA"
+				+ " && c.isA('ListGrid') && c.getField('des_mae_bd') && c.data && c.data.find"
+				+ " && c.data.find('des_mae_bd', '" + tabla + "'); });"));
 	}
 
 	@Test
@@ -164,12 +172,36 @@ class CreditosTest {
 
 	@Test
 	void actualizacionDeNotaCreditoSeVeEnLaGrilla() {
+		// el crédito 46 (id 302) no tiene excedentes: Consulta Log lista su actualización sin una de excedentes
+		nav.filtrarVencimientosDelPago("Comercial", "Comercial Andina S.A.S.", "9001", "200000");
+		nav.abonar("1004", "200000");
+		nav.clic("Guardar Credito");
+		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Créditos", "Actualización Notas Créditos");
+		nav.clic("Filtrar");
+		nav.clic("9001");
+		nav.clic("Actualizar");
+		nav.clic("Nuevo");
+		nav.escribir("num_doc", "7791");
+		clicUltimo("Guardar");
+		nav.esperarTexto("7791");
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Otros", "Consulta Log");
+		nav.clic("Filtrar");
+		nav.esperar(() -> logDe("credito"));
+		assertFalse(logDe("excedentes"));
+
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Créditos", "Actualización Notas Créditos");
 		nav.clic("Filtrar");
 		nav.clic("7781");
 		nav.clic("Actualizar");
 		nav.clic("Nuevo");
-		escribirUltimo("num_doc", "7790");
+		nav.escribir("num_doc", "7790");
 		clicUltimo("Guardar");
 		nav.esperarTexto("7790");
 		assertTrue(!nav.texto().contains("7781"), nav.texto());

@@ -57,7 +57,8 @@ import com.google.gson.JsonPrimitive;
  * <p>
  * {@code log}: la tabla donde queda cada add, update y remove (fecha y año, tabla, clave, operación de
  * {@code operaciones}, usuario y punto de venta de los parámetros adicionales de la url, valores del registro), y
- * como update la de cada tabla que el add o update cambia por cambios.json; con {@code registro}, el registro nuevo
+ * como update la de cada tabla que el add o update cambia por cambios.json (si alguno de sus registros lleva la clave
+ * del cambio: un cambio que no toca ningún registro no deja entrada); con {@code registro}, el registro nuevo
  * de esas tablas toma los campos que el servidor llena al grabar (fecha y usuario de su entrada del log, con las
  * columnas de búsqueda del log como el username, o {@code <tabla>.<campo>} como la fecha de proceso), si no los trae;
  * con {@code !} delante del origen, aunque los traiga (la fecha de proceso de una novedad de reclasificación de
@@ -453,12 +454,15 @@ final class VistasDatos {
 			entrada.add(clave, registro.get(clave));
 		}
 		registros.add(entrada);
-		// la tabla que cambia por cambios.json (el débito de Actualización Notas Débitos) queda como actualizada
+		// la tabla que cambia por cambios.json (el débito de Actualización Notas Débitos) queda como actualizada, si
+		// algún registro suyo lleva la clave del cambio (ningún excedente del crédito actualizado: sin entrada)
 		Set<String> cambiadas = new HashSet<String>();
 		for (JsonObject cambio : almacen.tabla("cambios")) {
 			String claveCambio = cambio.has("clave") ? cambio.get("clave").getAsString() : "";
 			if (!operacion.equals("remove") && cambio.has("mod_name")
 					&& cambio.get("mod_name").getAsString().equals(mod) && !AlmacenDatos.vacio(registro.get(claveCambio))
+					&& AlmacenDatos.buscar(almacen.tabla(cambio.get("tabla").getAsString()), claveCambio,
+							registro.get(claveCambio).getAsString()) != null
 					&& cambiadas.add(cambio.get("tabla").getAsString())) {
 				JsonObject actualizada = entrada.deepCopy();
 				actualizada.addProperty("id_log", AlmacenDatos.maximo(registros, "id_log") + 1);
