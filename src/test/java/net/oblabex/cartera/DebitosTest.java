@@ -157,6 +157,21 @@ class DebitosTest {
 		nav.abonar("501", "65000");
 		nav.clic("Guardar Credito");
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 47");
+		// un castigo de cartera del 10 de diciembre sobre la FAC 1003 (300.000) de Distribuidora del Valle
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Otros", "Registro de Novedades");
+		nav.filtrarFechas("10/01/2026", "10/31/2026");
+		nav.clic("1003");
+		nav.clic("Registrar Novedad");
+		nav.elegir("id_ts_td", "Recibo de caja");
+		nav.elegir("id_tipo_novedad", "Castigo de cartera");
+		nav.escribir("num_doc", "77");
+		nav.escribir("fecha_novedad_dateTextField", "12/10/2026" + Keys.TAB);
+		nav.escribir("observaciones", "Deuda de difícil cobro");
+		nav.clicGuardarVisible();
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.getItem"
+				+ " && c.getItem('id_tipo_novedad') && c.getValue('id_novedad_cartera'); });")));
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Informes", "Informe de Cartera Clasificada");
@@ -174,6 +189,10 @@ class DebitosTest {
 		nav.clic("Resumido por concepto");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("P003") && fila("cant_deb", "cant_deb", 4));
+		// para conciliación, el saldo de Distribuidora va a Cartera Castigada
+		nav.clic("Cartera para conciliación");
+		nav.clic("Filtrar");
+		nav.esperar(() -> fila("tipo4_cg", "tipo4_cg", 300000) && fila("descripcion_tn", "total", 895000));
 		// noviembre deja fuera la nota de diciembre, en la grilla y en el PDF
 		elegir(campo("id_meses", 0), Keys.chord(Keys.CONTROL, "a") + "Nov", "Noviembre");
 		nav.clic("Informe detallado");
@@ -184,6 +203,10 @@ class DebitosTest {
 		assertFalse(texto.contains("Servicio de asesoría técnica"), texto);
 		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
 		assertTrue(texto.contains(" 1001 ") && !texto.contains("Servicio de asesor"), texto);
+		// ni el castigo de diciembre: ni en Cartera Castigada ni en los tipos de novedad
+		nav.clic("Cartera para conciliación");
+		nav.clic("Filtrar");
+		nav.esperar(() -> fila("tipo4_gen", "tipo4_gen", 300000) && fila("descripcion_tn", "total", 595000));
 	}
 
 	@Test

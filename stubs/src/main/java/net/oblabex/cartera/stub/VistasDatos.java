@@ -40,12 +40,14 @@ import com.google.gson.JsonPrimitive;
  * {@code sumas}, y en {@code cuenta} el número de filas), {@code fuente} (la consulta, con sus cálculos, cuyas filas da
  * la vista o el informe; con {@code columnas}, el informe lleva solo esas), {@code detalle} (una línea por cada
  * registro de otra tabla que nombra la fila, con sus columnas: los débitos que paga un crédito o los de una
- * circularización) y {@code corte} (campo de fecha: las filas hasta el fin del mes pedido en id_anhos e id_meses, ver
- * {@link #cortar}). Lo que se graba en una vista va a su primera tabla.
+ * circularización), {@code corte} (campo de fecha, o lista de ellos: las filas hasta el fin del mes pedido en id_anhos
+ * e id_meses, ver {@link #cortar}) y {@code reparto} (con corte, el valor de la fila en una de varias columnas según
+ * los campos que lleva, ver {@link #cortar}). Lo que se graba en una vista va a su primera tabla.
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
  * con {@code en}, solo en esas vistas o tablas; el registro hallado lleva antes sus propias columnas de búsqueda; con
+ * {@code filtro} (campo -&gt; valor), el primero que lleva esos valores (la novedad de castigo de un vencimiento); con
  * {@code suma}, las columnas son las sumas de todos los registros hallados.
  * <p>
  * {@code compuestos}: por tabla, campo -&gt; texto con {campo} de la fila (p. ej. el completo de un tercero), si la fila
@@ -154,8 +156,7 @@ final class VistasDatos {
 					}
 				}
 				for (JsonObject linea : detalle(almacen, objeto(vista, "detalle"), fila)) {
-					if (objeto(vista, "filtro").entrySet().stream().allMatch(
-							par -> FiltroRegistros.mismoValor(linea.get(par.getKey()), par.getValue().getAsString()))) {
+					if (cumple(objeto(vista, "filtro"), linea)) {
 						filas.add(linea);
 					}
 				}
@@ -220,27 +221,45 @@ final class VistasDatos {
 	}
 
 	/**
-	 * Con {@code corte} (el campo de fecha de la fila), la cartera al fin del mes del periodo pedido (id_anhos,
-	 * id_meses; sin él, la fecha de proceso), como el Informe de Edades: quita las filas de después, esos criterios no
-	 * filtran (id_anhos de la fila es el año de su débito) y las filas llevan el periodo del corte (el que pasa al
-	 * detalle de una fila).
+	 * Con {@code corte} (el campo de fecha de la fila, o una lista de ellos), la cartera al fin del mes del periodo
+	 * pedido (id_anhos, id_meses; sin él, la fecha de proceso), como el Informe de Edades: quita las filas con una de
+	 * esas fechas después (la del débito, o la de su novedad unida), esos criterios no filtran (id_anhos de la fila es
+	 * el año de su débito) y las filas llevan el periodo del corte (el que pasa al detalle de una fila). Con
+	 * {@code reparto}, el {@code valor} de cada fila va a la primera de sus {@code columnas} (columna -&gt; campo) cuyo
+	 * campo lleva valor en la fila (si es una fecha, no posterior al corte) o es vacío, y las demás quedan en 0 (la
+	 * cartera castigada, la de intereses automáticos y la general).
 	 */
 	void cortar(AlmacenDatos almacen, String nombre, List<JsonObject> filas, Map<String, List<String>> criterios) {
 		JsonObject vista = vistas.has(nombre) ? vistas.getAsJsonObject(nombre) : new JsonObject();
 		if (!vista.has("corte")) {
 			return;
 		}
-		String campo = vista.get("corte").getAsString();
+		JsonElement campos = vista.get("corte");
 		LocalDate corte = OperacionesLargas.corte(almacen, criterios, "id_anhos", "id_meses");
 		criterios.remove("id_anhos");
 		criterios.remove("id_meses");
 		filas.removeIf(fila -> {
-			LocalDate fecha = OperacionesLargas.fecha(fila, campo);
-			return fecha != null && fecha.isAfter(corte);
+			for (JsonElement campo : campos.isJsonArray() ? campos.getAsJsonArray() : Collections.singletonList(campos)) {
+				LocalDate fecha = OperacionesLargas.fecha(fila, campo.getAsString());
+				if (fecha != null && fecha.isAfter(corte)) {
+					return true;
+				}
+			}
+			return false;
 		});
+		JsonObject reparto = objeto(vista, "reparto");
 		for (JsonObject fila : filas) {
 			fila.addProperty("id_anhos", corte.getYear());
 			fila.addProperty("id_meses", corte.getMonthValue());
+			boolean repartido = false;
+			for (Map.Entry<String, JsonElement> par : objeto(reparto, "columnas").entrySet()) {
+				String campo = par.getValue().getAsString();
+				LocalDate fecha = campo.isEmpty() ? null : OperacionesLargas.fecha(fila, campo);
+				boolean toca = !repartido && (campo.isEmpty()
+						|| (!AlmacenDatos.vacio(fila.get(campo)) && (fecha == null || !fecha.isAfter(corte))));
+				fila.add(par.getKey(), toca ? fila.get(reparto.get("valor").getAsString()) : new JsonPrimitive(0));
+				repartido |= toca;
+			}
 		}
 	}
 
@@ -347,14 +366,22 @@ final class VistasDatos {
 			}
 			String clave = union.has("clave") ? union.get("clave").getAsString() : campo;
 			String tabla = union.get("tabla").getAsString();
-			JsonObject hallado = union.has("suma") ? sumar(almacen.tabla(tabla), clave, valor.getAsString(),
-					union.getAsJsonObject("columnas").entrySet())
-					: AlmacenDatos.buscar(almacen.tabla(tabla), clave, valor.getAsString());
+			JsonObject hallado = null;
+			if (union.has("suma")) {
+				hallado = sumar(almacen.tabla(tabla), clave, valor.getAsString(),
+						union.getAsJsonObject("columnas").entrySet());
+				hallado = anidada ? unir(almacen, tabla, hallado, false) : hallado;
+			}
+			for (int i = 0; hallado == null && i < almacen.tabla(tabla).size(); i++) {
+				JsonObject registro = almacen.tabla(tabla).get(i);
+				if (FiltroRegistros.mismoValor(registro.get(clave), valor.getAsString())) {
+					// con filtro, el primero que lo cumple con sus propias columnas de búsqueda
+					JsonObject candidato = anidada ? unir(almacen, tabla, registro.deepCopy(), false) : registro;
+					hallado = cumple(objeto(union, "filtro"), candidato) ? candidato : null;
+				}
+			}
 			if (hallado == null) {
 				continue;
-			}
-			if (anidada) {
-				hallado = unir(almacen, tabla, hallado.deepCopy(), false);
 			}
 			for (Map.Entry<String, JsonElement> par : union.getAsJsonObject("columnas").entrySet()) {
 				JsonElement dato = hallado.get(par.getValue().getAsString());
@@ -370,6 +397,12 @@ final class VistasDatos {
 			}
 		}
 		return fila;
+	}
+
+	/** Si el registro tiene cada valor del filtro (campo -&gt; valor). */
+	private static boolean cumple(JsonObject filtro, JsonObject registro) {
+		return filtro.entrySet().stream()
+				.allMatch(par -> FiltroRegistros.mismoValor(registro.get(par.getKey()), par.getValue().getAsString()));
 	}
 
 	/** Un registro con la suma de cada columna en los registros de la tabla cuyo campo clave tiene el valor. */
