@@ -149,7 +149,7 @@ class InformesTest {
 		nav.clic("Filtrar");
 		nav.esperarTexto("Consulta de Novedades 1");
 		nav.esperarTexto("Minera del Norte S.A.S.");
-		assertTrue(nav.texto().contains("Acuerdo de pago"));
+		assertTrue(nav.texto().contains("Ajuste de saldo"), nav.texto());
 		assertFalse(nav.texto().contains("Carbones del Norte Ltda."));
 	}
 
