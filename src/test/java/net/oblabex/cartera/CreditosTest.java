@@ -75,6 +75,12 @@ class CreditosTest {
 		e.sendKeys(valor);
 	}
 
+	/** Escribe el No. Documento del editor cuando ya trae el del crédito, que le llega después de abrirlo */
+	private void escribirNumDoc(String valor) {
+		nav.esperar(() -> !ultimo("//*[@name='num_doc']").getAttribute("value").isEmpty());
+		nav.escribir("num_doc", valor);
+	}
+
 	private void clicUltimo(String texto) {
 		ultimo("//*[text()[normalize-space()='" + texto + "']]").click();
 	}
@@ -184,7 +190,7 @@ class CreditosTest {
 		nav.clic("9001");
 		nav.clic("Actualizar");
 		nav.clic("Nuevo");
-		nav.escribir("num_doc", "7791");
+		escribirNumDoc("7791");
 		clicUltimo("Guardar");
 		nav.esperarTexto("7791");
 		nav.recargar();
@@ -201,7 +207,7 @@ class CreditosTest {
 		nav.clic("7781");
 		nav.clic("Actualizar");
 		nav.clic("Nuevo");
-		nav.escribir("num_doc", "7790");
+		escribirNumDoc("7790");
 		clicUltimo("Guardar");
 		nav.esperarTexto("7790");
 		assertTrue(!nav.texto().contains("7781"), nav.texto());
