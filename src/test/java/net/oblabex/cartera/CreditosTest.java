@@ -75,10 +75,22 @@ class CreditosTest {
 		e.sendKeys(valor);
 	}
 
-	/** Escribe el No. Documento del editor cuando ya trae el del crédito, que le llega después de abrirlo */
-	private void escribirNumDoc(String valor) {
+	/**
+	 * Actualización Notas Créditos: cambia el No. Documento del crédito; se escribe cuando el editor ya trae el del
+	 * crédito, que le llega después de abrirlo
+	 */
+	private void actualizarNumDoc(String actual, String nuevo) {
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Créditos", "Actualización Notas Créditos");
+		nav.clic("Filtrar");
+		nav.clic(actual);
+		nav.clic("Actualizar");
+		nav.clic("Nuevo");
 		nav.esperar(() -> !ultimo("//*[@name='num_doc']").getAttribute("value").isEmpty());
-		nav.escribir("num_doc", valor);
+		nav.escribir("num_doc", nuevo);
+		clicUltimo("Guardar");
+		nav.esperarTexto(nuevo);
 	}
 
 	private void clicUltimo(String texto) {
@@ -183,16 +195,7 @@ class CreditosTest {
 		nav.abonar("1004", "200000");
 		nav.clic("Guardar Credito");
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Créditos", "Actualización Notas Créditos");
-		nav.clic("Filtrar");
-		nav.clic("9001");
-		nav.clic("Actualizar");
-		nav.clic("Nuevo");
-		escribirNumDoc("7791");
-		clicUltimo("Guardar");
-		nav.esperarTexto("7791");
+		actualizarNumDoc("9001", "7791");
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Otros", "Consulta Log");
@@ -200,16 +203,7 @@ class CreditosTest {
 		nav.esperar(() -> logDe("credito"));
 		assertFalse(logDe("excedentes"));
 
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Créditos", "Actualización Notas Créditos");
-		nav.clic("Filtrar");
-		nav.clic("7781");
-		nav.clic("Actualizar");
-		nav.clic("Nuevo");
-		escribirNumDoc("7790");
-		clicUltimo("Guardar");
-		nav.esperarTexto("7790");
+		actualizarNumDoc("7781", "7790");
 		assertTrue(!nav.texto().contains("7781"), nav.texto());
 
 		// Consulta de Log Específico: el crédito actualizado queda como ACTUALIZAR

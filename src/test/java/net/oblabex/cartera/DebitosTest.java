@@ -61,19 +61,7 @@ class DebitosTest {
 		assertTrue(texto.contains(" 502 ") && !texto.contains(" 1001 "), texto);
 
 		// una novedad de la factura 1002 grabada como Consignación
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Otros", "Registro de Novedades");
-		nav.escribir("sec_debito", "1002");
-		nav.filtrarFechas("10/01/2026", "12/31/2026");
-		nav.clic("1002");
-		nav.clic("Registrar Novedad");
-		nav.elegir("id_ts_td", "Consignación");
-		nav.elegir("id_tipo_novedad", "Ajuste de saldo");
-		nav.escribir("num_doc", "4455");
-		nav.escribir("observaciones", "Saldo ajustado con el extracto");
-		nav.clic("Guardar");
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return !(window.pendientes > 0);")));
+		registrarNovedad("1002", "Consignación", "Ajuste de saldo", "4455", "Saldo ajustado con el extracto");
 
 		// Consulta de Log Específico: con Activar Fecha Débito en noviembre no lista la nota de diciembre; sin la
 		// casilla, la lista (cada Filtrar deja su lista)
@@ -187,20 +175,7 @@ class DebitosTest {
 		nav.clic("Guardar Credito");
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 47");
 		// un castigo de cartera del 10 de diciembre sobre la FAC 1003 (300.000) de Distribuidora del Valle
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Otros", "Registro de Novedades");
-		nav.filtrarFechas("10/01/2026", "10/31/2026");
-		nav.clic("1003");
-		nav.clic("Registrar Novedad");
-		nav.elegir("id_ts_td", "Recibo de caja");
-		nav.elegir("id_tipo_novedad", "Castigo de cartera");
-		nav.escribir("num_doc", "77");
-		nav.escribir("fecha_novedad_dateTextField", "12/10/2026" + Keys.TAB);
-		nav.escribir("observaciones", "Deuda de difícil cobro");
-		nav.clicGuardarVisible();
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.getItem"
-				+ " && c.getItem('id_tipo_novedad') && c.getValue('id_novedad_cartera'); });")));
+		registrarNovedad("1003", "Recibo de caja", "Castigo de cartera", "77", "Deuda de difícil cobro");
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Informes", "Informe de Cartera Clasificada");
@@ -351,6 +326,25 @@ class DebitosTest {
 				+ " && c.isA('ListGrid') && c.getField('fecha_vence') && c.data && c.data.find)) return false;"
 				+ " var r = c.data.find('sec_debito', " + secDebito + "); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r)))"
 				+ " return false; c.expandRecord(r); return true; });")));
+	}
+
+	/** Registro de Novedades: graba el 10 de diciembre una novedad de la factura */
+	private void registrarNovedad(String factura, String documento, String tipo, String numero, String observaciones) {
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Otros", "Registro de Novedades");
+		nav.escribir("sec_debito", factura);
+		nav.filtrarFechas("10/01/2026", "12/31/2026");
+		nav.clic(factura);
+		nav.clic("Registrar Novedad");
+		nav.elegir("id_ts_td", documento);
+		nav.elegir("id_tipo_novedad", tipo);
+		nav.escribir("num_doc", numero);
+		nav.escribir("fecha_novedad_dateTextField", "12/10/2026" + Keys.TAB);
+		nav.escribir("observaciones", observaciones);
+		nav.clicGuardarVisible();
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.getItem"
+				+ " && c.getItem('id_tipo_novedad') && c.getValue('id_novedad_cartera'); });")));
 	}
 
 	/** Una grilla con la columna dada tiene un registro con ese valor en el campo */
