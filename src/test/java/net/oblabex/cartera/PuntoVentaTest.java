@@ -154,6 +154,27 @@ class PuntoVentaTest {
 		nav.esperar(() -> "Carrera 5 # 12-30".equals(valor("direccion_actualiza")));
 		assertEquals("6024441122", valor("telefono_actualiza"));
 		assertEquals("compras@valle.example", valor("mail_envio"));
+
+		// un cliente sin ciudad en sus datos: la factura pide completarlos en Actualizar Tercero y se graba con ellos
+		nav.escribir("id_mae_ter", "Comercial And");
+		nav.clic("Comercial Andina S.A.S.");
+		nav.escribir("direccion_actualiza", "Calle 80 # 20-15");
+		nav.escribir("telefono_actualiza", "6017778899");
+		nav.escribir("mail_envio", "compras@comercial.example");
+		generarFactura("103", "309400");
+		// una empresa: con su Razón Social, no con nombres y apellidos
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return Array.from(document.getElementsByName('razon_soc'))"
+				+ ".some(function(e){ return e.value == 'Comercial Andina S.A.S.'; });")));
+		nav.elegir("id_pais", "Colombia");
+		nav.elegir("coddepto", "Antioquia");
+		nav.escribir("ciudad", "Medellín");
+		nav.clicGuardarVisible();
+		imprimirFactura("103", "COMERCIAL ANDINA S.A.S.");
+		// su siguiente factura ya no lo pide
+		nav.esperar(() -> "104".equals(valor("sec_factura")));
+		nav.escribir("id_mae_ter", "Comercial And");
+		nav.clic("Comercial Andina S.A.S.");
+		facturarCliente("104", "COMERCIAL ANDINA S.A.S.", "309400");
 	}
 
 	@Test
@@ -273,6 +294,12 @@ class PuntoVentaTest {
 	 * en efectivo con los pagos dados, grabada e impresa
 	 */
 	private void facturarCliente(String numero, String cliente, String... pagos) {
+		generarFactura(numero, pagos);
+		imprimirFactura(numero, cliente);
+	}
+
+	/** Factura POS con el número indicado para el cliente ya elegido: un producto pagado en efectivo, hasta generarla */
+	private void generarFactura(String numero, String... pagos) {
 		nav.esperar(() -> numero.equals(valor("sec_factura")));
 		nav.escribir("id_producto", "P002");
 		nav.clic("Certificado de registro");
@@ -288,6 +315,10 @@ class PuntoVentaTest {
 			nav.esperarTexto(String.format(Locale.US, "%,d", Integer.valueOf(pago)));
 		}
 		nav.clic("GENERAR FACTURA");
+	}
+
+	/** La factura generada se graba y se imprime, sin la orden de trabajo, con el número y el cliente indicados */
+	private void imprimirFactura(String numero, String cliente) {
 		nav.esperarTexto("Desea imprimir también la orden de trabajo?");
 		clicBoton("No");
 		nav.esperar(() -> impresiones().contains("FACTURA DE VENTA No.     " + numero));

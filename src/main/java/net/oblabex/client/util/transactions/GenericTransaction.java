@@ -363,6 +363,8 @@ public abstract class GenericTransaction {
 	 * Muestra la transacción cuando vuelve a primer plano.
 	 */
 	public void maximizar() {
+		// una hija que se muestra sola (sin invocarHijo) sigue oculta desde addTransaction
+		contenedor.show();
 		showPrincipalLayout(null);
 		showFilterLayout(null);
 		showResultadosLayout(null);
