@@ -176,6 +176,14 @@ class DebitosTest {
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 47");
 		// un castigo de cartera del 10 de diciembre sobre la FAC 1003 (300.000) de Distribuidora del Valle
 		registrarNovedad("1003", "Recibo de caja", "Castigo de cartera", "77", "Deuda de difícil cobro");
+		// Consulta de Novedades lo lista con su número junto a las de la semilla, con un id propio (3), y su PDF lo trae
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Consulta de Novedades");
+		nav.filtrarFechas("10/01/2026", "12/31/2026");
+		nav.esperar(() -> celda("1003") && celda("77") && celda("346") && fila("num_doc_nov", "id_novedad_cartera", 3));
+		String novedades = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF Resumido")));
+		assertTrue(novedades.contains("Distribuidora del Valle Ltda.") && novedades.contains("Carbones del Norte"), novedades);
 		nav.recargar();
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.abrir("Informes", "Informe de Cartera Clasificada");

@@ -320,9 +320,10 @@ class AlmacenDatos {
 	}
 
 	/**
-	 * Guarda el registro; la clave enviada se respeta si no está usada, si no se asigna máximo + 1. En una tabla vacía
-	 * o con columna estado, el registro que no la trae (o la trae nula) queda activo, y en una con columna activo lo
-	 * mismo (el valor por defecto de la columna); en una con fecha_log, esta es la fecha del registro.
+	 * Guarda el registro; la clave enviada se respeta si no está usada, si no se asigna máximo + 1 (ver
+	 * {@link #maximoClave}). En una tabla vacía o con columna estado, el registro que no la trae (o la trae nula) queda
+	 * activo, y en una con columna activo lo mismo (el valor por defecto de la columna); en una con fecha_log, esta es
+	 * la fecha del registro.
 	 */
 	private JsonObject agregar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
 		String clave = campoClave(mod, tabla);
@@ -340,11 +341,26 @@ class AlmacenDatos {
 		JsonElement enviada = nuevo.get(clave);
 		if (enviada == null || enviada.isJsonNull() || enviada.getAsString().isEmpty()
 				|| buscar(tabla, clave, enviada.getAsString()) != null) {
-			nuevo.addProperty(clave, maximo(tabla, clave) + 1);
+			nuevo.addProperty(clave, maximoClave(mod, clave) + 1);
 		}
 		asignarConsecutivos(mod, nuevo);
 		tabla.add(nuevo);
 		return exitoRegistro(nuevo.deepCopy());
+	}
+
+	/**
+	 * El mayor valor de la clave en la tabla y en las que se leen con ella en una vista con el mismo campo clave (ver
+	 * {@link VistasDatos#companeras}): la novedad grabada no repite el id de una de la consulta de novedades.
+	 */
+	private long maximoClave(String mod, String clave) {
+		long maximo = 0;
+		for (String otra : vistas.companeras(mod)) {
+			List<JsonObject> registros = tablas.getOrDefault(otra, new ArrayList<JsonObject>());
+			if (otra.equals(mod) || clave.equals(campoClave(otra, registros))) {
+				maximo = Math.max(maximo, maximo(registros, clave));
+			}
+		}
+		return maximo;
 	}
 
 	/**

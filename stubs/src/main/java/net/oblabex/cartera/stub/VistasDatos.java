@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -42,7 +43,8 @@ import com.google.gson.JsonPrimitive;
  * registro de otra tabla que nombra la fila, con sus columnas: los débitos que paga un crédito o los de una
  * circularización), {@code corte} (campo de fecha, o lista de ellos: las filas hasta el fin del mes pedido en id_anhos
  * e id_meses, ver {@link #cortar}) y {@code reparto} (con corte, el valor de la fila en una de varias columnas según
- * los campos que lleva, ver {@link #cortar}). Lo que se graba en una vista va a su primera tabla.
+ * los campos que lleva, ver {@link #cortar}). Lo que se graba en una vista va a su primera tabla; la clave de un
+ * registro nuevo sigue a la mayor de su tabla y de las que se leen con ella con el mismo campo clave.
  * <p>
  * {@code uniones}: por cada campo id_ de una fila, la tabla donde se busca ({@code tabla}, por su campo {@code clave},
  * si no el mismo) y las {@code columnas} (campo -&gt; campo del registro hallado) que la fila toma si no las tiene;
@@ -99,6 +101,18 @@ final class VistasDatos {
 	String destino(String nombre) {
 		return vistas.has(nombre) ? vistas.getAsJsonObject(nombre).getAsJsonArray("tablas").get(0).getAsString()
 				: nombre;
+	}
+
+	/** La tabla y las que se leen con ella en alguna vista (sus {@code tablas}). */
+	Set<String> companeras(String tabla) {
+		Set<String> companeras = new LinkedHashSet<String>(Collections.singleton(tabla));
+		for (Map.Entry<String, JsonElement> vista : vistas.entrySet()) {
+			JsonArray tablas = vista.getValue().getAsJsonObject().getAsJsonArray("tablas");
+			if (tablas != null && tablas.contains(new JsonPrimitive(tabla))) {
+				tablas.forEach(otra -> companeras.add(otra.getAsString()));
+			}
+		}
+		return companeras;
 	}
 
 	/**
