@@ -44,6 +44,17 @@ class CreditosTest {
 		nav.entrar(Navegador.PUNTO_VENTA);
 		nav.filtrarVencimientosDelPago("Comercial", "Comercial Andina S.A.S.", "9002", "100000");
 		nav.esperarTexto("$ 300,000.00");
+
+		// en Consulta Créditos la flecha del crédito abre el débito que paga
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Consulta Créditos");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
+				+ " && c.isA('ListGrid') && c.getField('num_doc') && c.data && c.data.find)) return false;"
+				+ " var r = c.data.find('sec_credito', 46); if (!r) return false; c.expandRecord(r); return true; });")));
+		nav.esperar(() -> nav.texto().contains("1004") && nav.texto().contains("900123456 - Comercial Andina S.A.S.")
+				&& nav.texto().contains("$ 500,000.00"));
 	}
 
 	@Test

@@ -41,6 +41,9 @@ class DebitosTest {
 		nav.escribir("valor_unitario", "250000" + Keys.TAB);
 		nav.clic("Agregar Producto");
 		nav.esperarTexto("P003 - Servicio de asesoría técnica");
+		elegir(campo("id_producto", 0), "Certif", "Certificado de registro");
+		nav.clic("Agregar Producto");
+		nav.esperarTexto("P002 - Certificado de registro");
 		String url = nav.urlVentanaNueva(() -> nav.clic("Guardar Deb/Fact"));
 		nav.esperarTexto("Consecutivo Débito 502");
 		// la impresión que abre la nota recién grabada trae su registro: su consecutivo y su punto de venta
@@ -59,6 +62,15 @@ class DebitosTest {
 		// el PDF de la consulta trae las filas de la lista
 		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
 		assertTrue(texto.contains(" 502 ") && !texto.contains(" 1001 "), texto);
+
+		// en Consulta Débitos la flecha de la nota abre sus dos líneas
+		nav.recargar();
+		nav.entrar(Navegador.PUNTO_VENTA);
+		nav.abrir("Informes", "Consulta Débitos");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
+		expandir("tercero", 502);
+		nav.esperar(() -> celda("P003") && celda("Servicio de asesoría técnica") && celda("$ 250,000.00")
+				&& celda("P002") && celda("Certificado de registro") && celda("$ 20,000.00") && celda("$ 23,800.00"));
 
 		// una novedad de la factura 1002 grabada como Consignación
 		registrarNovedad("1002", "Consignación", "Ajuste de saldo", "4455", "Saldo ajustado con el extracto");
@@ -321,9 +333,14 @@ class DebitosTest {
 		nav.abrir("Informes", "Estado General de Cuenta por Título Minero");
 		nav.clic("Sin intereses automaticos");
 		nav.filtrarFechas("12/01/2026", "12/31/2026");
+		expandir("fecha_vence", secDebito);
+	}
+
+	/** Abre el detalle de la fila del débito en la grilla con esa columna */
+	private void expandir(String columna, int secDebito) {
 		nav.esperar(() -> celda(String.valueOf(secDebito)));
 		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
-				+ " && c.isA('ListGrid') && c.getField('fecha_vence') && c.data && c.data.find)) return false;"
+				+ " && c.isA('ListGrid') && c.getField('" + columna + "') && c.data && c.data.find)) return false;"
 				+ " var r = c.data.find('sec_debito', " + secDebito + "); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r)))"
 				+ " return false; c.expandRecord(r); return true; });")));
 	}

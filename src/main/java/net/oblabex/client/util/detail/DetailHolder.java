@@ -641,14 +641,17 @@ public class DetailHolder extends VLayout {
 	}
 
 	/**
-	 * @return copias de los campos, para usarlos en otra grilla.
+	 * @return copias de los campos, para usarlos en otra grilla; las
+	 *         posiciones vacías del arreglo se dejan fuera.
 	 */
 	private static ListGridField[] copiarCampos(ListGridField[] originales) {
-		ListGridField[] copias = new ListGridField[originales.length];
-		for (int i = 0; i < originales.length; i++) {
-			copias[i] = new ListGridField(copiarObjeto(originales[i].getJsObj()));
+		List<ListGridField> copias = new ArrayList<ListGridField>();
+		for (ListGridField f : originales) {
+			if (f != null) {
+				copias.add(new ListGridField(copiarObjeto(f.getJsObj())));
+			}
 		}
-		return copias;
+		return copias.toArray(new ListGridField[copias.size()]);
 	}
 
 	private static native JavaScriptObject copiarObjeto(JavaScriptObject o) /*-{
