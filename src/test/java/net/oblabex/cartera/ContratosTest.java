@@ -43,9 +43,7 @@ class ContratosTest {
 		nav.esperarTexto("79876543 - Carlos Ruiz");
 
 		// Informe de Contrato, que se lista al abrirse: Filtrar con el supervisor deja solo el contrato nuevo
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Contratos", "Informe de Contrato");
+		nav.reabrir("Contratos", "Informe de Contrato");
 		nav.esperarTexto("101-2026");
 		nav.escribir("id_supervisor_cont", "Carlos");
 		nav.clic("Carlos Ruiz");
@@ -92,9 +90,7 @@ class ContratosTest {
 		nav.esperarTexto("20,000,000");
 
 		// Informe Novedades de Contrato: la novedad se lista con el supervisor de su contrato, no con otro
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Contratos", "Informe Novedades de Contrato");
+		nav.reabrir("Contratos", "Informe Novedades de Contrato");
 		nav.escribir("id_supervisor_cont", "Laura");
 		nav.clic("Laura Gómez");
 		nav.clic("Filtrar");

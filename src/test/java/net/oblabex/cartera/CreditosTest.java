@@ -46,13 +46,9 @@ class CreditosTest {
 		nav.esperarTexto("$ 300,000.00");
 
 		// en Consulta Créditos la flecha del crédito abre el débito que paga
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Consulta Créditos");
+		nav.reabrir("Informes", "Consulta Créditos");
 		nav.filtrarFechas("12/01/2026", "12/31/2026");
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
-				+ " && c.isA('ListGrid') && c.getField('num_doc') && c.data && c.data.find)) return false;"
-				+ " var r = c.data.find('sec_credito', 46); if (!r) return false; c.expandRecord(r); return true; });")));
+		nav.expandir("num_doc", "sec_credito", 46);
 		nav.esperar(() -> nav.texto().contains("1004") && nav.texto().contains("900123456 - Comercial Andina S.A.S.")
 				&& nav.texto().contains("$ 500,000.00"));
 	}
@@ -91,9 +87,7 @@ class CreditosTest {
 	 * crédito, que le llega después de abrirlo
 	 */
 	private void actualizarNumDoc(String actual, String nuevo) {
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Créditos", "Actualización Notas Créditos");
+		nav.reabrir("Créditos", "Actualización Notas Créditos");
 		nav.clic("Filtrar");
 		nav.clic(actual);
 		nav.clic("Actualizar");
@@ -207,9 +201,7 @@ class CreditosTest {
 		nav.clic("Guardar Credito");
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
 		actualizarNumDoc("9001", "7791");
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Otros", "Consulta Log");
+		nav.reabrir("Otros", "Consulta Log");
 		nav.clic("Filtrar");
 		nav.esperar(() -> logDe("credito"));
 		assertFalse(logDe("excedentes"));
@@ -218,9 +210,7 @@ class CreditosTest {
 		assertTrue(!nav.texto().contains("7781"), nav.texto());
 
 		// Consulta de Log Específico: el crédito actualizado queda como ACTUALIZAR
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Otros", "Consulta de Log Específico");
+		nav.reabrir("Otros", "Consulta de Log Específico");
 		nav.clic("Consulta de log Crédito");
 		nav.clic("Filtrar");
 		nav.esperarTexto("ACTUALIZAR");

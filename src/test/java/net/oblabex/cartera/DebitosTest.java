@@ -64,9 +64,7 @@ class DebitosTest {
 		assertTrue(texto.contains(" 502 ") && !texto.contains(" 1001 "), texto);
 
 		// en Consulta Débitos la flecha de la nota abre sus dos líneas
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Consulta Débitos");
+		nav.reabrir("Informes", "Consulta Débitos");
 		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		expandir("tercero", 502);
 		nav.esperar(() -> celda("P003") && celda("Servicio de asesoría técnica") && celda("$ 250,000.00")
@@ -77,9 +75,7 @@ class DebitosTest {
 
 		// Consulta de Log Específico: con Activar Fecha Débito en noviembre no lista la nota de diciembre; sin la
 		// casilla, la lista (cada Filtrar deja su lista)
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Otros", "Consulta de Log Específico");
+		nav.reabrir("Otros", "Consulta de Log Específico");
 		nav.clic("Activar Fecha Débito");
 		nav.esperarTexto("Fecha inicial Débito");
 		// sus fechas se eligen por día, mes y año
@@ -129,9 +125,7 @@ class DebitosTest {
 		nav.esperarTexto("Consecutivo Débito 502");
 
 		// el estado de cuenta resumido por titular del periodo: el título con sus dos notas (80.000 y 90.000)
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Estado de Cuenta Resumido por Título Minero");
+		nav.reabrir("Informes", "Estado de Cuenta Resumido por Título Minero");
 		nav.clic("Consulta por Titular");
 		nav.clic("Filtrar");
 		nav.esperarTexto("HJK-08291");
@@ -148,9 +142,7 @@ class DebitosTest {
 		nav.esperar(() -> celda("13050501"));
 
 		// Boletín Deudores Morosos: la nota con la placa de su título; Deudores, una línea por deudor con su total
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Boletín Deudores Morosos");
+		nav.reabrir("Informes", "Boletín Deudores Morosos");
 		nav.clic("Generar");
 		nav.esperar(() -> celda("502") && celda("HJK-08291"));
 		String deudores = nav.urlPedida(() -> { nav.clic("Deudores"); nav.clic("OK"); });
@@ -169,9 +161,7 @@ class DebitosTest {
 		nav.abonar("502", "15000");
 		nav.clic("Guardar Credito");
 		nav.esperarTexto("Se ha generado Exitosamente el Credito No. 46");
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Informe General Notas Crédito");
+		nav.reabrir("Informes", "Informe General Notas Crédito");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("501") && celda("502"));
 
@@ -189,16 +179,12 @@ class DebitosTest {
 		// un castigo de cartera del 10 de diciembre sobre la FAC 1003 (300.000) de Distribuidora del Valle
 		registrarNovedad("1003", "Recibo de caja", "Castigo de cartera", "77", "Deuda de difícil cobro");
 		// Consulta de Novedades lo lista con su número junto a las de la semilla, con un id propio (3), y su PDF lo trae
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Consulta de Novedades");
+		nav.reabrir("Informes", "Consulta de Novedades");
 		nav.filtrarFechas("10/01/2026", "12/31/2026");
 		nav.esperar(() -> celda("1003") && celda("77") && celda("346") && fila("num_doc_nov", "id_novedad_cartera", 3));
 		String novedades = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF Resumido")));
 		assertTrue(novedades.contains("Distribuidora del Valle Ltda.") && novedades.contains("Carbones del Norte"), novedades);
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Informe de Cartera Clasificada");
+		nav.reabrir("Informes", "Informe de Cartera Clasificada");
 		nav.clic("Informe detallado");
 		nav.clic("Filtrar");
 		// con el concepto de su producto y la cuenta de su tipo de débito
@@ -233,9 +219,7 @@ class DebitosTest {
 		nav.esperar(() -> fila("tipo4_gen", "tipo4_gen", 300000) && fila("descripcion_tn", "total", 595000));
 
 		// en Edades la ND 502 grabada (la 501 de la semilla ya pagada) nombra a su tercero, en la grilla y en el PDF
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Informe General de Cartera por Edades");
+		nav.reabrir("Informes", "Informe General de Cartera por Edades");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("Minera Los Andes S.A.S."));
 		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
@@ -294,9 +278,7 @@ class DebitosTest {
 		assertFalse(celda("501"));
 
 		// ni es cartera abierta: Cartera Clasificada por tercero deja fuera su saldo, en la grilla y en el PDF
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Informe de Cartera Clasificada");
+		nav.reabrir("Informes", "Informe de Cartera Clasificada");
 		nav.clic("Filtrar");
 		nav.esperarTexto("$ 2,585,000.00");
 		assertFalse(nav.texto().contains("Minera Los Andes S.A.S."), nav.texto());
@@ -336,9 +318,7 @@ class DebitosTest {
 
 	/** Estado General de Cuenta por Título Minero de diciembre, con la fila de la nota abierta en su detalle */
 	private void expandirEstadoGeneral(int secDebito) {
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Estado General de Cuenta por Título Minero");
+		nav.reabrir("Informes", "Estado General de Cuenta por Título Minero");
 		nav.clic("Sin intereses automaticos");
 		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		expandir("fecha_vence", secDebito);
@@ -347,17 +327,12 @@ class DebitosTest {
 	/** Abre el detalle de la fila del débito en la grilla con esa columna */
 	private void expandir(String columna, int secDebito) {
 		nav.esperar(() -> celda(String.valueOf(secDebito)));
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
-				+ " && c.isA('ListGrid') && c.getField('" + columna + "') && c.data && c.data.find)) return false;"
-				+ " var r = c.data.find('sec_debito', " + secDebito + "); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r)))"
-				+ " return false; c.expandRecord(r); return true; });")));
+		nav.expandir(columna, "sec_debito", secDebito);
 	}
 
 	/** Registro de Novedades: graba el 10 de diciembre una novedad de la factura */
 	private void registrarNovedad(String factura, String documento, String tipo, String numero, String observaciones) {
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Otros", "Registro de Novedades");
+		nav.reabrir("Otros", "Registro de Novedades");
 		nav.escribir("sec_debito", factura);
 		nav.filtrarFechas("10/01/2026", "12/31/2026");
 		nav.clic(factura);
@@ -426,9 +401,7 @@ class DebitosTest {
 		assertFalse(nav.texto().contains("Intereses repetidos"));
 
 		// la nota lleva quien la elaboró: Reclasificar el Elaborado la pasa de él a otro usuario
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Débitos y Facturas", "Reclasificar el Elaborado Facturas/Débitos");
+		nav.reabrir("Débitos y Facturas", "Reclasificar el Elaborado Facturas/Débitos");
 		nav.filtrarFechas("12/31/2026", "12/31/2026");
 		nav.clic("$ 7,595.00");
 		nav.clic("Reclasificar Elab. Débito");

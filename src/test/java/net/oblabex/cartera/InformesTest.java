@@ -73,17 +73,13 @@ class InformesTest {
 				+ " return l.length + ' ' + (l[0] == l[1]);"));
 
 		// los estados de cuenta de noviembre toman cada débito por su fecha, no por su vencimiento (diciembre)
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Estado de Cuenta por Cliente");
+		nav.reabrir("Informes", "Estado de Cuenta por Cliente");
 		nav.escribir("id_mae_ter", "Minera del");
 		nav.clic("Minera del Norte S.A.S.");
 		nav.elegir("id_meses", "Noviembre");
 		nav.clic("Filtrar");
 		nav.esperarTexto("2026-11-03");
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Estado General de Cartera por Cliente");
+		nav.reabrir("Informes", "Estado General de Cartera por Cliente");
 		nav.filtrarFechas("11/01/2026", "11/30/2026");
 		nav.esperarTexto("2026-11-18");
 	}
@@ -103,9 +99,7 @@ class InformesTest {
 		assertTrue(tipoContenido(url).startsWith("application/pdf"));
 
 		// Consulta de Correo Electrónico - Título con los dos estados: el PDF lista los títulos de cualquiera de ellos
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Consulta de Correo Electrónico - Título");
+		nav.reabrir("Informes", "Consulta de Correo Electrónico - Título");
 		nav.js("var i = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('estadoLiq') && c.isDrawn(); })[0]"
 				+ ".getItem('estadoLiq'); i.setValue(['Con Correo', 'Sin Correo']); i.changed(i.form, i, i.getValue());");
 		url = nav.urlVentanaNueva(() -> nav.clic("PDF"));
@@ -126,9 +120,7 @@ class InformesTest {
 		assertTrue(tipoContenido(url).startsWith("application/vnd.ms-excel"));
 
 		// los pagos con PIN que registra la plataforma de pagos: los aplicados de diciembre, sin el de octubre ni el rechazado
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Informe de Pagos Web - Pines");
+		nav.reabrir("Informes", "Informe de Pagos Web - Pines");
 		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("7001002");
 		String texto = nav.texto();
@@ -258,9 +250,7 @@ class InformesTest {
 		assertFalse(nav.texto().contains("$ 80,000.00"));
 
 		// Informe de Facturación con Tipo Facturación "Nota Debito" sola: la nota 501 y no las facturas
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Informe de Facturación");
+		nav.reabrir("Informes", "Informe de Facturación");
 		nav.js("var i = isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('tipo_fact') && c.isDrawn(); })[0]"
 				+ ".getItem('tipo_fact'); i.setValue(['Nota Debito']); i.changed(i.form, i, i.getValue());");
 		nav.filtrarFechas("11/01/2026", "12/31/2026");

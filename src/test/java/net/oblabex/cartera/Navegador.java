@@ -204,6 +204,21 @@ class Navegador implements AutoCloseable {
 		clic(hoja);
 	}
 
+	/** Carga de nuevo la página, entra al punto de venta principal y abre la hoja del menú */
+	void reabrir(String carpeta, String hoja) {
+		recargar();
+		entrar(PUNTO_VENTA);
+		abrir(carpeta, hoja);
+	}
+
+	/** Abre el detalle de la fila cuyo campo tiene el valor, en la grilla con esa columna */
+	void expandir(String columna, String campo, int valor) {
+		esperar(() -> Boolean.TRUE.equals(js("return isc.Canvas._canvasList.some(function(c){ if (!(c && c.isA"
+				+ " && c.isA('ListGrid') && c.getField('" + columna + "') && c.data && c.data.find)) return false;"
+				+ " var r = c.data.find('" + campo + "', " + valor + "); if (!r || !c.canExpandRecord(r, c.getRecordIndex(r)))"
+				+ " return false; c.expandRecord(r); return true; });")));
+	}
+
 	/** Hace clic en la primera imagen visible con el texto alterno indicado (botones de imagen de las grillas) */
 	void clicImagen(String alterno) {
 		espera.until(ExpectedConditions.elementToBeClickable(By.xpath("//img[@alt='" + alterno + "']"))).click();

@@ -101,9 +101,7 @@ class OtrosTest {
 		// el botón Guardar visible es el del formulario de la actualización
 		nav.clicGuardarVisible();
 		nav.esperarTexto("IHF-16001");
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Otros", "Registro de Circularización de Cartera");
+		nav.reabrir("Otros", "Registro de Circularización de Cartera");
 		nav.clic("Nuevo");
 		nav.js("isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('cbRemitente') && c.isDrawn(); })[0]"
 				+ ".getItem('cbRemitente').setValue(['900000001']);");
@@ -118,9 +116,7 @@ class OtrosTest {
 		nav.esperarTexto("IHF-16001");
 
 		// el Informe Registro de Circularización las lista por su fecha de registro
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Informes", "Informe Registro de Circularización");
+		nav.reabrir("Informes", "Informe Registro de Circularización");
 		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("Distribuidora del Valle Ltda.");
 		assertTrue(nav.texto().contains("900123456"), nav.texto());

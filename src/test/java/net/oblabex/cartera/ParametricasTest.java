@@ -63,9 +63,7 @@ class ParametricasTest {
 		assertTrue(texto.contains("P001") && !texto.contains("P002"), texto);
 
 		// sin marcar Inactivos ni No Aplica banco: solo los activos que aplican banco
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Parámetros", "Consulta Concepto Crédito");
+		nav.reabrir("Parámetros", "Consulta Concepto Crédito");
 		nav.clic("Filtrar");
 		nav.esperarTexto("Consignación bancaria");
 		assertFalse(nav.texto().contains("Pago en efectivo"), nav.texto());

@@ -117,9 +117,7 @@ class PuntoVentaTest {
 		nav.clic("Yes");
 		nav.esperarTexto("Todos los productos fueron agregados exitosamente.");
 
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Punto de Venta", "Facturación POS (Selección de Caja)");
+		nav.reabrir("Punto de Venta", "Facturación POS (Selección de Caja)");
 		nav.clic("CAJA-01");
 		nav.clic("Seleccionar Caja");
 		nav.esperar(() -> "102".equals(valor("sec_factura")));
@@ -240,18 +238,14 @@ class PuntoVentaTest {
 		// una segunda factura seguida, sin volver a abrir la pestaña, después de la de un solo pago; esta con dos
 		facturar("103", "200000", "109400");
 
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Punto de Venta", "Imprimir Factura");
+		nav.reabrir("Punto de Venta", "Imprimir Factura");
 		nav.clic("Filtrar");
 		nav.esperarTexto("260,000.00");
 		assertTrue(nav.texto().contains("102") && nav.texto().contains("103"), nav.texto());
 
 		// el consolidado por cliente: una línea con las tres facturas vigentes del cliente (150.000 y dos de 260.000), sin la
 		// anulada de la caja 2 (40.000)
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Punto de Venta", "Informe Ventas Consolidado por Cliente");
+		nav.reabrir("Punto de Venta", "Informe Ventas Consolidado por Cliente");
 		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("$ 670,000.00");
 		assertFalse(nav.texto().contains("710,000.00"), nav.texto());
@@ -273,9 +267,7 @@ class PuntoVentaTest {
 		}
 
 		// ventas por producto (resumido): la línea del producto con los valores de sus dos líneas de factura
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Punto de Venta", "Informe de Ventas por Producto");
+		nav.reabrir("Punto de Venta", "Informe de Ventas por Producto");
 		nav.filtrarFechas("12/01/2026", "12/31/2026");
 		nav.esperarTexto("Certificado de registro");
 		nav.esperarTexto("$ 520,000.00");
@@ -338,9 +330,7 @@ class PuntoVentaTest {
 		nav.clic("Aceptar");
 		nav.esperar(() -> Boolean.TRUE.equals(nav.js(anular + ".length == 0;")));
 		assertTrue(nav.errores().toString().equals("[]"), nav.errores().toString());
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir("Punto de Venta", "Imprimir Factura");
+		nav.reabrir("Punto de Venta", "Imprimir Factura");
 		nav.clic("Filtrar");
 		nav.esperarTexto("150,000.00");
 	}

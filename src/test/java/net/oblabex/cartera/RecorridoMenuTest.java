@@ -58,9 +58,7 @@ class RecorridoMenuTest {
 	@ParameterizedTest(name = "{2}")
 	@MethodSource("hojas")
 	void abreSuPantalla(String carpeta, String hoja, String comando) {
-		nav.recargar();
-		nav.entrar(Navegador.PUNTO_VENTA);
-		nav.abrir(carpeta, hoja);
+		nav.reabrir(carpeta, hoja);
 		nav.esperar(() -> nav.pestanas().contains(hoja));
 		assertEquals(Collections.emptyList(), nav.errores());
 	}
