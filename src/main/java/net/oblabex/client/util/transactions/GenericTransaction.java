@@ -363,7 +363,7 @@ public abstract class GenericTransaction {
 	 * Muestra la transacción cuando vuelve a primer plano.
 	 */
 	public void maximizar() {
-		// la hija queda oculta desde addTransaction, también la que se muestra sola (sin invocarHijo)
+		// una hija que se muestra sola (sin invocarHijo) sigue oculta desde addTransaction
 		contenedor.show();
 		showPrincipalLayout(null);
 		showFilterLayout(null);
@@ -432,6 +432,7 @@ public abstract class GenericTransaction {
 		hijo.objetoItem = objetoItem;
 		hijo.obtieneDatosDePadre(defineDatosParaHijo());
 		minimizar();
+		hijo.contenedor.show();
 		hijo.maximizar();
 		hijo.actualizarEstadoItem();
 	}
