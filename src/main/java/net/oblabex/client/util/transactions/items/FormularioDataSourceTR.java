@@ -84,6 +84,8 @@ public abstract class FormularioDataSourceTR extends GenericTransaction {
 				if (response.getStatus() != 0) {
 					return;
 				}
+				// el registro quedó grabado: el formulario vuelve a uno nuevo
+				getFilterForm().editNewRecord();
 				if (accionesPostGuardar != null) {
 					accionesPostGuardar.postExecute(response, rawData, request);
 				}
