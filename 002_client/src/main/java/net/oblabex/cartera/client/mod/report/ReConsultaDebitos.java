@@ -288,6 +288,7 @@ public class ReConsultaDebitos extends ConsultaGenerica {
 				getFilterForm().setValue("id_debito", deb);
 				// se envia a la instancia de la clase Consulta generica
 				buttonFormat(FormatJasper.PDF, "consulta_debito", null);
+				getFilterForm().clearValue("id_debito");
 			}
 		};
 		/*
@@ -305,6 +306,7 @@ public class ReConsultaDebitos extends ConsultaGenerica {
 				detail.add("id_punto_venta");
 				getFilterForm().setValue("id_debito", deb);
 				buttonFormat(FormatJasper.XLS, "consulta_debito", null);
+				getFilterForm().clearValue("id_debito");
 			}
 		};
 		/*

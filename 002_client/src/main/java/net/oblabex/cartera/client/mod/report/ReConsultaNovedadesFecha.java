@@ -158,6 +158,8 @@ public class ReConsultaNovedadesFecha extends ConsultaTR {
 				getFilterForm().setValue("id_debito", deb);
 				getFilterForm().setValue("id_vencimiento", deb2);
 				buttonFormat(ConsultaGenerica.FormatJasper.PDF, "novedad_cartera",null);
+				getFilterForm().clearValue("id_debito");
+				getFilterForm().clearValue("id_vencimiento");
 			}
 		};
 		pdfButton.setSrc("buttons/pdf.png");
@@ -171,6 +173,8 @@ public class ReConsultaNovedadesFecha extends ConsultaTR {
 				getFilterForm().setValue("id_debito", deb);
 				getFilterForm().setValue("id_vencimiento", deb2);
 				buttonFormat(ConsultaGenerica.FormatJasper.XLS,"novedad_cartera" ,null);
+				getFilterForm().clearValue("id_debito");
+				getFilterForm().clearValue("id_vencimiento");
 			}
 		};
 		excelButton.setSrc("buttons/xls.png");

@@ -149,6 +149,8 @@ public class ReConsultaNovedades extends ConsultaTR {
 				getFilterForm().setValue("id_debito", idDebito);
 				getFilterForm().setValue("id_vencimiento", idVencimiento);
 				buttonFormat(ConsultaGenerica.FormatJasper.PDF, "novedad_cartera", null);
+				getFilterForm().clearValue("id_debito");
+				getFilterForm().clearValue("id_vencimiento");
 			}
 		};
 		pdfButton.setSrc("buttons/pdf.png");
@@ -162,6 +164,8 @@ public class ReConsultaNovedades extends ConsultaTR {
 				getFilterForm().setValue("id_debito", idDebito);
 				getFilterForm().setValue("id_vencimiento", idVencimiento);
 				buttonFormat(ConsultaGenerica.FormatJasper.XLS, "novedad_cartera", null);
+				getFilterForm().clearValue("id_debito");
+				getFilterForm().clearValue("id_vencimiento");
 			}
 		};
 		xlsButton.setSrc("buttons/xls.png");
