@@ -282,9 +282,9 @@ private void iniciar(){
         naturalezaJuridica.disable();
         naturalezaJuridica.setVisible(false);
         estado.setValue(true);        
-        departamento.fetchData();
         departamento.setDefaultValue("11");
         pais.setDefaultValue(49);
+        departamento.fetchData();
     }
 
     @Override
