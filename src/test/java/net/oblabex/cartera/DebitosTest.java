@@ -72,6 +72,11 @@ class DebitosTest {
 
 		// una novedad de la factura 1002 grabada como Consignación
 		registrarNovedad("1002", "Consignación", "Ajuste de saldo", "4455", "Saldo ajustado con el extracto");
+		// en la misma visita, otra de la factura 1004 es una novedad nueva: Consulta de Novedades lista las dos (3 y 4)
+		novedad("1004", "Recibo de caja", "Castigo de cartera", "4456", "Deuda de difícil cobro");
+		nav.reabrir("Informes", "Consulta de Novedades");
+		nav.filtrarFechas("10/01/2026", "12/31/2026");
+		nav.esperar(() -> celda("4455") && celda("4456") && fila("num_doc_nov", "id_novedad_cartera", 4));
 
 		// Consulta de Log Específico: con Activar Fecha Débito en noviembre no lista la nota de diciembre; sin la
 		// casilla, la lista (cada Filtrar deja su lista)
@@ -167,6 +172,11 @@ class DebitosTest {
 
 		// en el estado general del título la ND 501 de la semilla abre el detalle con el crédito que la abonó
 		expandirEstadoGeneral(501);
+		nav.esperar(() -> fila("valor_bruto_credet", "sec_credito", 46));
+		// y en el estado general por cliente, la ND 502 grabada
+		nav.reabrir("Informes", "Estado General de Cartera por Cliente");
+		nav.filtrarFechas("12/01/2026", "12/31/2026");
+		expandir("fecha_vence", 502);
 		nav.esperar(() -> fila("valor_bruto_credet", "sec_credito", 46));
 
 		// pagada del todo, la ND 501 sale de la Cartera Clasificada; la ND 502 lleva Nit, mineral y concepto
@@ -285,6 +295,13 @@ class DebitosTest {
 		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
 		// una línea por cada uno de los otros cuatro terceros
 		assertEquals(4, texto.lines().filter(l -> l.matches("\\d+ \\d+ .*")).count(), texto);
+		// ni sale en el estado general por cliente
+		nav.reabrir("Informes", "Estado General de Cartera por Cliente");
+		nav.filtrarFechas("11/01/2026", "12/31/2026");
+		nav.esperar(() -> celda("1004"));
+		assertFalse(celda("501"));
+		texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		assertTrue(texto.contains(" 1004 ") && !texto.contains("Minera Los Andes"), texto);
 	}
 
 	@Test
@@ -333,18 +350,25 @@ class DebitosTest {
 	/** Registro de Novedades: graba el 10 de diciembre una novedad de la factura */
 	private void registrarNovedad(String factura, String documento, String tipo, String numero, String observaciones) {
 		nav.reabrir("Otros", "Registro de Novedades");
+		novedad(factura, documento, tipo, numero, observaciones);
+	}
+
+	/** En Registro de Novedades a la vista: filtra la factura y le graba una novedad, con la factura en la cabecera */
+	private void novedad(String factura, String documento, String tipo, String numero, String observaciones) {
 		nav.escribir("sec_debito", factura);
 		nav.filtrarFechas("10/01/2026", "12/31/2026");
 		nav.clic(factura);
 		nav.clic("Registrar Novedad");
+		nav.esperar(() -> nav.texto().contains("Secuencia Débito: " + factura));
 		nav.elegir("id_ts_td", documento);
 		nav.elegir("id_tipo_novedad", tipo);
 		nav.escribir("num_doc", numero);
 		nav.escribir("fecha_novedad_dateTextField", "12/10/2026" + Keys.TAB);
 		nav.escribir("observaciones", observaciones);
 		nav.clicGuardarVisible();
+		// grabada, el formulario queda para una novedad nueva
 		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.getItem"
-				+ " && c.getItem('id_tipo_novedad') && c.getValue('id_novedad_cartera'); });")));
+				+ " && c.getItem('id_tipo_novedad') && c.isDrawn() && c.isVisible() && !c.getValue('observaciones'); });")));
 	}
 
 	/** Una grilla con la columna dada tiene un registro con ese valor en el campo */

@@ -177,6 +177,10 @@ class InformesTest {
 		assertTrue(url.contains("&PARAM_id_debito=501"), url);
 		assertTrue(url.contains("&format=PDF"), url);
 		assertTrue(tipoContenido(url).startsWith("application/pdf"));
+		// después, Filtrar y el PDF de la consulta vuelven a traer todas las facturas del mes
+		nav.clic("Filtrar");
+		String texto = Navegador.textoPdf(nav.urlVentanaNueva(() -> nav.clic("PDF")));
+		assertTrue(texto.contains("Carbones del Norte") && nav.texto().contains("800456789-Carbones del Norte Ltda."), texto);
 	}
 
 	/** Consulta fija: la grilla de impresión de facturas se llena con el filtro y suma sus valores */

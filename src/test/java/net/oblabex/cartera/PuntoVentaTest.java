@@ -237,6 +237,18 @@ class PuntoVentaTest {
 		assertTrue(impresiones().contains("Vendedor:<br>Usuario Cartera"), impresiones());
 		// una segunda factura seguida, sin volver a abrir la pestaña, después de la de un solo pago; esta con dos
 		facturar("103", "200000", "109400");
+		// Crear Tercero abre con Colombia y Bogotá D.C., y con ellos se graba un cliente nuevo
+		clicBoton("Crear Tercero");
+		nav.esperar(() -> "Colombia|Bogotá D.C.".equals(nav.js("return ['id_pais', 'coddepto'].map(function(n){ return"
+				+ " Array.from(document.getElementsByName(n)).filter(function(e){ return e.offsetParent !== null; })"
+				+ ".map(function(e){ return e.value; }).join(); }).join('|');")));
+		nav.elegir("id_tip_ter", "Persona Natural");
+		nav.elegir("id_tipo_doc", "Cédula de Ciudadanía");
+		nav.escribir("num_doc", "79555124");
+		nav.escribir("pnombre", "Marta");
+		nav.escribir("papellido", "Díaz");
+		nav.clicGuardarVisible();
+		nav.esperarTexto("Tercero Guardado Exitosamente");
 
 		nav.reabrir("Punto de Venta", "Imprimir Factura");
 		nav.clic("Filtrar");
