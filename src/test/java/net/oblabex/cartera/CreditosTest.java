@@ -164,6 +164,9 @@ class CreditosTest {
 		escribirUltimo("fecha_doc_dateTextField", "12/10/2026");
 		escribirUltimo("observaciones", "Excedente verificado contra el extracto");
 		clicUltimo("Guardar");
+		// grabada, vuelve a la lista: ningún Guardar queda sin la fila
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return !isc.Canvas._canvasList.some(function(c){ return c && c.getItem"
+				+ " && c.getItem('fecha_doc') && c.isDrawn() && c.isVisible(); });")));
 
 		nav.clic("Filtrar");
 		nav.esperarTexto("Excedente verificado contra el extracto");

@@ -366,9 +366,10 @@ class DebitosTest {
 		nav.escribir("fecha_novedad_dateTextField", "12/10/2026" + Keys.TAB);
 		nav.escribir("observaciones", observaciones);
 		nav.clicGuardarVisible();
-		// grabada, el formulario queda para una novedad nueva
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.getItem"
-				+ " && c.getItem('id_tipo_novedad') && c.isDrawn() && c.isVisible() && !c.getValue('observaciones'); });")));
+		// grabada, vuelve a la lista: ningún Guardar queda sin la fila
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return !isc.Canvas._canvasList.some(function(c){ return c && c.getItem"
+				+ " && c.getItem('id_tipo_novedad') && c.isDrawn() && c.isVisible(); });")));
+		nav.esperarTexto("Registrar Novedad");
 	}
 
 	/** Una grilla con la columna dada tiene un registro con ese valor en el campo */

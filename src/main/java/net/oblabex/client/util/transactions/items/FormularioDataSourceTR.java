@@ -84,10 +84,13 @@ public abstract class FormularioDataSourceTR extends GenericTransaction {
 				if (response.getStatus() != 0) {
 					return;
 				}
-				// el registro quedó grabado: el formulario vuelve a uno nuevo
+				// el registro quedó grabado: el formulario vuelve a uno nuevo, y el abierto
+				// desde una fila vuelve a su lista, salvo que sus acciones decidan
 				getFilterForm().editNewRecord();
 				if (accionesPostGuardar != null) {
 					accionesPostGuardar.postExecute(response, rawData, request);
+				} else if (getPadre() != null) {
+					invocarPadre();
 				}
 				if (accionesSecuencia != null) {
 					PostSecuencia secuencia = accionesSecuencia;
