@@ -62,6 +62,11 @@ class Navegador implements AutoCloseable {
 				+ " function() { window.pendientes--; window.ultimaRespuesta = Date.now(); }); return enviar.apply(this, arguments); };");
 	}
 
+	/** Cambia el tamaño de la ventana del navegador */
+	void ventana(int ancho, int alto) {
+		driver.manage().window().setSize(new org.openqa.selenium.Dimension(ancho, alto));
+	}
+
 	/** Títulos de las pestañas abiertas en la plantilla */
 	@SuppressWarnings("unchecked")
 	java.util.List<String> pestanas() {
@@ -96,7 +101,7 @@ class Navegador implements AutoCloseable {
 	 * respuesta puede encadenar la siguiente): mientras tanto SmartGWT puede tapar la página con su máscara de clics,
 	 * que se traga el clic, y la respuesta puede volver a dibujar o limpiar el formulario en que se escribe.
 	 */
-	private void esperarServidor() {
+	void esperarServidor() {
 		espera.until(d -> Boolean.TRUE.equals(js("return !(window.pendientes > 0) && Date.now() - window.ultimaRespuesta > 300;")));
 	}
 

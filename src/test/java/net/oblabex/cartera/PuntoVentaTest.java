@@ -237,7 +237,9 @@ class PuntoVentaTest {
 		assertTrue(impresiones().contains("Vendedor:<br>Usuario Cartera"), impresiones());
 		// una segunda factura seguida, sin volver a abrir la pestaña, después de la de un solo pago; esta con dos
 		facturar("103", "200000", "109400");
-		// Crear Tercero abre con Colombia y Bogotá D.C., y con ellos se graba un cliente nuevo
+		// Crear Tercero abre con Colombia y Bogotá D.C., y con ellos se graba un cliente nuevo, que pasa a la factura;
+		// en una ventana de 1600x1400 el formulario crece hasta la barra de desplazamiento sin perder el tipo elegido
+		nav.ventana(1600, 1400);
 		clicBoton("Crear Tercero");
 		nav.esperar(() -> "Colombia|Bogotá D.C.".equals(nav.js("return ['id_pais', 'coddepto'].map(function(n){ return"
 				+ " Array.from(document.getElementsByName(n)).filter(function(e){ return e.offsetParent !== null; })"
@@ -249,6 +251,8 @@ class PuntoVentaTest {
 		nav.escribir("papellido", "Díaz");
 		nav.clicGuardarVisible();
 		nav.esperarTexto("Tercero Guardado Exitosamente");
+		nav.esperar(() -> String.valueOf(valor("id_mae_ter")).contains("Marta"));
+		nav.ventana(1400, 2000);
 
 		nav.reabrir("Punto de Venta", "Imprimir Factura");
 		nav.clic("Filtrar");

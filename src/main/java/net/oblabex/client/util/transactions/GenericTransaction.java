@@ -134,6 +134,9 @@ public abstract class GenericTransaction {
 		contenedor.setWidth100();
 		contenedor.setHeight100();
 		contenedor.setOverflow(Overflow.AUTO);
+		// con la barra de desplazamiento que aparece al crecer un formulario, sus miembros no cambian de ancho ni
+		// se vuelven a dibujar (un combo con el foco perdía su valor)
+		contenedor.setLeaveScrollbarGap(true);
 
 		principalLayout.setWidth100();
 		principalLayout.setAutoHeight();
