@@ -45,6 +45,32 @@ class OtrosTest {
 		nav.escribir("mail", "arojas@correo.co");
 		nav.clic("Guardar");
 		nav.esperarTexto("Tercero Guardado Exitosamente");
+
+		// Consulta de Terceros: el nuevo y los de la semilla activos; Editar Tercero abre con Estado marcado y, grabada
+		// su dirección sin tocarlo, el tercero sigue activo
+		nav.reabrir("Otros", "Consulta de Terceros");
+		nav.clic("Filtrar");
+		nav.esperar(() -> activo("79555123") && activo("800456789"));
+		nav.clic("Carbones del Norte Ltda.");
+		nav.clic("Editar Tercero");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.getItem"
+				+ " && c.getItem('estado_ter') && c.getItem('direccion') && c.isVisible() && c.getValue('estado_ter') === true; });")));
+		nav.escribir("direccion", "Carrera 7 # 8-10");
+		nav.escribir("tel", "6075552020");
+		nav.elegir("id_pais", "Colombia");
+		nav.elegir("coddepto", "Antioquia");
+		nav.escribir("ciudad", "Medellín");
+		nav.escribir("mail", "pagos@carbones.co");
+		nav.clicGuardarVisible();
+		nav.esperarTexto("Tercero Actualizado Exitosamente");
+		nav.esperar(() -> activo("800456789"));
+	}
+
+	/** La grilla de Consulta de Terceros lista al tercero del documento con su Estado marcado */
+	private boolean activo(String documento) {
+		return Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA && c.isA('ListGrid')"
+				+ " && c.getField('estado_ter') && c.data && c.data.find && c.data.find('num_doc', '" + documento + "')"
+				+ " && c.data.find('num_doc', '" + documento + "').estado_ter === true; });"));
 	}
 
 	@Test

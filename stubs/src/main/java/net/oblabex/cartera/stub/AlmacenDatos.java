@@ -322,8 +322,8 @@ class AlmacenDatos {
 	/**
 	 * Guarda el registro; la clave enviada se respeta si no está usada, si no se asigna máximo + 1 (ver
 	 * {@link #maximoClave}). En una tabla vacía o con columna estado, el registro que no la trae (o la trae nula) queda
-	 * activo, y en una con columna activo lo mismo (el valor por defecto de la columna); en una con fecha_log, esta es
-	 * la fecha del registro.
+	 * activo, y en una con columna activo o estado_ter (el tercero) lo mismo (el valor por defecto de la columna); en una
+	 * con fecha_log, esta es la fecha del registro.
 	 */
 	private JsonObject agregar(String mod, List<JsonObject> tabla, Map<String, List<String>> parametros) {
 		String clave = campoClave(mod, tabla);
@@ -332,8 +332,10 @@ class AlmacenDatos {
 				&& (tabla.isEmpty() || tabla.stream().anyMatch(registro -> registro.has("estado")))) {
 			nuevo.addProperty("estado", true);
 		}
-		if (vacio(nuevo.get("activo")) && tabla.stream().anyMatch(registro -> registro.has("activo"))) {
-			nuevo.addProperty("activo", true);
+		for (String activo : new String[] { "activo", "estado_ter" }) {
+			if (vacio(nuevo.get(activo)) && tabla.stream().anyMatch(registro -> registro.has(activo))) {
+				nuevo.addProperty(activo, true);
+			}
 		}
 		if (vacio(nuevo.get("fecha_log")) && tabla.stream().anyMatch(registro -> registro.has("fecha_log"))) {
 			nuevo.addProperty("fecha_log", LocalDate.now().toString());
