@@ -1,5 +1,6 @@
 package net.oblabex.cartera;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -51,10 +52,32 @@ class OtrosTest {
 		nav.reabrir("Otros", "Consulta de Terceros");
 		nav.clic("Filtrar");
 		nav.esperar(() -> activo("79555123") && activo("800456789"));
-		nav.clic("Carbones del Norte Ltda.");
+		editarTercero("Carbones del Norte Ltda.", true);
+		nav.esperar(() -> activo("800456789"));
+
+		// sin su Estado, Comercial Andina ya no se ofrece en el tercero de Registro Crédito, que pide los activos
+		editarTercero("Comercial Andina S.A.S.", false);
+		nav.reabrir("Créditos", "Registro Crédito");
+		nav.escribir("id_mae_ter", "Comercial");
+		nav.esperarTexto("Comercializadora Andina Ltda");
+		nav.esperarServidor();
+		assertFalse(nav.texto().contains("Comercial Andina S.A.S."), nav.texto());
+	}
+
+	/**
+	 * Consulta de Terceros a la vista: Editar Tercero del nombre abre con Estado marcado; se graba con una dirección
+	 * nueva, con el Estado sin tocar o, si no queda activo, sin marcar
+	 */
+	private void editarTercero(String nombre, boolean activo) {
+		nav.clic(nombre);
 		nav.clic("Editar Tercero");
-		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.getItem"
-				+ " && c.getItem('estado_ter') && c.getItem('direccion') && c.isVisible() && c.getValue('estado_ter') === true; });")));
+		String formulario = "isc.Canvas._canvasList.filter(function(c){ return c && c.getItem && c.getItem('estado_ter')"
+				+ " && c.getItem('direccion') && c.isVisible(); })";
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return " + formulario + ".some(function(c){"
+				+ " return c.getValue('estado_ter') === true; });")));
+		if (!activo) {
+			nav.js("var i = " + formulario + "[0].getItem('estado_ter'); i.setValue(false);");
+		}
 		nav.escribir("direccion", "Carrera 7 # 8-10");
 		nav.escribir("tel", "6075552020");
 		nav.elegir("id_pais", "Colombia");
@@ -63,7 +86,6 @@ class OtrosTest {
 		nav.escribir("mail", "pagos@carbones.co");
 		nav.clicGuardarVisible();
 		nav.esperarTexto("Tercero Actualizado Exitosamente");
-		nav.esperar(() -> activo("800456789"));
 	}
 
 	/** La grilla de Consulta de Terceros lista al tercero del documento con su Estado marcado */
