@@ -34,6 +34,19 @@ class Navegador implements AutoCloseable {
 	static final String PUNTO_VENTA = "Oficina principal de cartera";
 	static final String PUNTO_VENTA_BLOQUEO = "Oficina norte con bloqueo de cartera";
 
+	/**
+	 * Ningún formulario dibujado espera todavía poner sus valores: SmartGWT 2.5 los pone cuando la página queda libre
+	 * ({@code $10u} pendiente) y lo escrito antes se pierde
+	 */
+	private static final String VALORES_PUESTOS = "!isc.Canvas._canvasList.some(function(c){ return c && c.$10u && c.isDrawn(); })";
+
+	/**
+	 * Ningún combo espera todavía pedir la lista del texto escrito: SmartGWT 2.5 la pide un momento después de la última
+	 * tecla ({@code $82m} pendiente) y la lista nueva reemplaza la opción en que se hace clic antes
+	 */
+	private static final String LISTAS_PEDIDAS = "!isc.Canvas._canvasList.some(function(c){ return c && c.isA && c.isA('DynamicForm')"
+			+ " && (c.getItems() || []).some(function(i){ return i.$82m; }); })";
+
 	private final HttpServer servidor;
 	private final ChromeDriver driver;
 	private final WebDriverWait espera;
@@ -99,10 +112,12 @@ class Navegador implements AutoCloseable {
 	/**
 	 * Espera a que el servidor haya respondido todas las peticiones hechas y la pantalla no pida otra enseguida (una
 	 * respuesta puede encadenar la siguiente): mientras tanto SmartGWT puede tapar la página con su máscara de clics,
-	 * que se traga el clic, y la respuesta puede volver a dibujar o limpiar el formulario en que se escribe.
+	 * que se traga el clic, y la respuesta puede volver a dibujar o limpiar el formulario en que se escribe; y a que los
+	 * formularios dibujados hayan puesto sus valores y los combos pedido su lista.
 	 */
 	void esperarServidor() {
-		espera.until(d -> Boolean.TRUE.equals(js("return !(window.pendientes > 0) && Date.now() - window.ultimaRespuesta > 300;")));
+		espera.until(d -> Boolean.TRUE.equals(js("return !(window.pendientes > 0) && Date.now() - window.ultimaRespuesta > 300"
+				+ " && " + VALORES_PUESTOS + " && " + LISTAS_PEDIDAS + ";")));
 	}
 
 	void clic(String texto) {
@@ -113,8 +128,11 @@ class Navegador implements AutoCloseable {
 	void escribir(String campo, String valor) {
 		esperarServidor();
 		// con el mismo nombre en el filtro y en el editor, el último visible (el editor); si el formulario se vuelve a
-		// dibujar mientras se escribe, se escribe de nuevo en el campo nuevo
+		// dibujar mientras se escribe, o uno dibujado entre tanto pone sus valores sobre lo escrito, se escribe de nuevo
 		espera.until(d -> {
+			if (!Boolean.TRUE.equals(js("return " + VALORES_PUESTOS + ";"))) {
+				return false;
+			}
 			WebElement e = d.findElements(By.name(campo)).stream().filter(x -> x.isDisplayed() && x.isEnabled())
 					.reduce((a, b) -> b).orElse(null);
 			if (e == null) {
@@ -122,7 +140,7 @@ class Navegador implements AutoCloseable {
 			}
 			e.clear();
 			e.sendKeys(valor);
-			return true;
+			return Boolean.TRUE.equals(js("return " + VALORES_PUESTOS + ";"));
 		});
 	}
 
