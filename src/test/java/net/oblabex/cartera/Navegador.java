@@ -116,8 +116,10 @@ class Navegador implements AutoCloseable {
 	 * formularios dibujados hayan puesto sus valores y los combos pedido su lista.
 	 */
 	void esperarServidor() {
-		espera.until(d -> Boolean.TRUE.equals(js("return !(window.pendientes > 0) && Date.now() - window.ultimaRespuesta > 300"
-				+ " && " + VALORES_PUESTOS + " && " + LISTAS_PEDIDAS + ";")));
+		// se mira cada 50 ms: la página queda libre un momento después de la última respuesta
+		new WebDriverWait(driver, Duration.ofSeconds(30), Duration.ofMillis(50)).until(d -> Boolean.TRUE.equals(js(
+				"return !(window.pendientes > 0) && Date.now() - window.ultimaRespuesta > 300 && " + VALORES_PUESTOS + " && "
+						+ LISTAS_PEDIDAS + ";")));
 	}
 
 	void clic(String texto) {
