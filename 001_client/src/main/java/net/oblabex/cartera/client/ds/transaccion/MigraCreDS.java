@@ -44,6 +44,7 @@ public class MigraCreDS extends BaseDataSource {
 		DataSourceField f = new DataSourceField(Fields.id_credito.toString(), FieldType.INTEGER, "id_credito");
         f.setPrimaryKey(true);
         f.setHidden(true);     
+        fieldsDS.add(f);
         
         f = new DataSourceField(Fields.vradicion.toString(), FieldType.FLOAT, "vradicion");
         f.setRequired(true);
