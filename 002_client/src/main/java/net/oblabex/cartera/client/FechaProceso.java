@@ -136,7 +136,7 @@ public class FechaProceso {
 	}
 
 	public Date getFechaProcesoDate() {
-		return (Date) dateFP.clone();
+		return dateFP == null ? null : (Date) dateFP.clone();
 	}
 
 	/**
@@ -150,16 +150,16 @@ public class FechaProceso {
 
 	public String getYear() {
 		final DateTimeFormat yearFormat = DateTimeFormat.getFormat("yyyy");
-		return yearFormat.format(dateFP);
+		return dateFP == null ? null : yearFormat.format(dateFP);
 	}
 
 	public String getMonth() {
 		final DateTimeFormat monthFormat = DateTimeFormat.getFormat("MM");
-		return monthFormat.format(dateFP);
+		return dateFP == null ? null : monthFormat.format(dateFP);
 	}
 
 	public String getDay() {
 		final DateTimeFormat dayFormat = DateTimeFormat.getFormat("dd");
-		return dayFormat.format(dateFP);
+		return dateFP == null ? null : dayFormat.format(dateFP);
 	}
 }
