@@ -17,7 +17,9 @@ public class CiaDS extends SimpleDS {
 	
 	public static CiaDS getInstance() {
 		
-		instance = new CiaDS(mod_name);
+		if (instance == null) {
+			instance = new CiaDS(mod_name);
+		}
 		return instance; 
 	}
 
