@@ -48,7 +48,9 @@ public class FechaProcesoDS extends CompanyDS {
 	 DataSourceDateField ide = new DataSourceDateField("id", "id", 40);
 	 DataSourceDateField fecha_p = new DataSourceDateField("fecha_proceso", "Fecha Proceso", 40);
 		
-    	this.setFields(fecha_p);
+	 ide.setPrimaryKey(true);
+	 ide.setHidden(true);
+    	this.setFields(ide, fecha_p);
 		OperationBinding fetch = new OperationBinding();
 		fetch.setOperationType(DSOperationType.FETCH);
 		fetch.setDataProtocol(DSProtocol.POSTPARAMS);
