@@ -40,6 +40,7 @@ public class TerceroContactoDS extends BaseDataSource {
 		f = new DataSourceField(Fields.id_interceros_contacto.toString(), FieldType.INTEGER, "id_interceros_contacto");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 		return fieldsDS.toArray(new DataSourceField[0]);
 	}
 
