@@ -37,7 +37,7 @@ public class UsuarioTRDS extends BaseDataSource {
 	public DataSourceField[] defineDataSourceFields() {
 		Collection<DataSourceField> fieldsDS = new ArrayList<DataSourceField>();
 		DataSourceField f = new DataSourceField(Fields.username.toString(),
-				FieldType.INTEGER, Fields.username.toString());
+				FieldType.TEXT, Fields.username.toString());
 		f.setPrimaryKey(true);
 		f.setHidden(true);
 		fieldsDS.add(f);
