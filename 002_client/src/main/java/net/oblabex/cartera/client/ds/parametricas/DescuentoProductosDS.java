@@ -49,6 +49,7 @@ public class DescuentoProductosDS extends BaseDataSource {
 		DataSourceField f;
 
 		f = new DataSourceField(Fields.id_descuento_prod.toString(), FieldType.INTEGER, "ID");
+		f.setPrimaryKey(true);
 		f.setHidden(true);
 		fieldsDS.add(f);
 		
