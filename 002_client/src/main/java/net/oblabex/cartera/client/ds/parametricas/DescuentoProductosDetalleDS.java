@@ -42,6 +42,7 @@ public class DescuentoProductosDetalleDS extends BaseDataSource {
 		DataSourceField f;
 
 		f = new DataSourceField(Fields.id_descuento_prod_det.toString(), FieldType.INTEGER, "ID");
+		f.setPrimaryKey(true);
 		f.setHidden(true);
 		fieldsDS.add(f);
 		
