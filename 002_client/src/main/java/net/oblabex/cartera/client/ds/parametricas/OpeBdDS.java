@@ -38,7 +38,7 @@ public class OpeBdDS extends BaseDataSource{
 		f.setHidden(true);
 		fieldsDS.add(f);
 
-		f = new DataSourceField(Fields.des_ope_bd.toString(),FieldType.INTEGER,"Descripcion");
+		f = new DataSourceField(Fields.des_ope_bd.toString(),FieldType.TEXT,"Descripcion");
 		fieldsDS.add(f);
 
 		return fieldsDS.toArray(new DataSourceField[0]);
