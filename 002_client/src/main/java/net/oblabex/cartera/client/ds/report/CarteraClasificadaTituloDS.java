@@ -76,10 +76,12 @@ public class CarteraClasificadaTituloDS extends BaseDataSource {
 		f = new ListGridField(Fields.recursos_propios.toString(), "Aportes Nación", 120);
 		f.setCellFormatter(format.buildCellFormatter(new Format[]{Format.MONEY}));
 		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
 		
 		f = new ListGridField(Fields.aportes_nacion.toString(), "Recursos Propios", 120);
 		f.setCellFormatter(format.buildCellFormatter(new Format[]{Format.MONEY}));
 		f.setAlign(Alignment.RIGHT);
+		fields.add(f);
 		
 		f = new ListGridField(Fields.total.toString(), "Total", 120);
 		f.setCellFormatter(format.buildCellFormatter(new Format[]{Format.MONEY}));
