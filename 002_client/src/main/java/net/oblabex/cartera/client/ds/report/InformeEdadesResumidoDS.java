@@ -47,7 +47,7 @@ public class InformeEdadesResumidoDS extends BaseDataSource {
 		f = new DataSourceField(Fields.desc_corta_tipdeb.toString(), FieldType.TEXT);
 		fieldsDS.add(f);
 
-		f = new DataSourceField(Fields.razon_soc.toString(), FieldType.INTEGER);
+		f = new DataSourceField(Fields.razon_soc.toString(), FieldType.TEXT);
 		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.saldo_actual.toString(), FieldType.INTEGER);
