@@ -76,6 +76,7 @@ public class CreditoDS extends
 				FieldType.INTEGER, "Id credito");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 		// Vigencia
 		f = new DataSourceField(Fields.id_anhos.toString(),
