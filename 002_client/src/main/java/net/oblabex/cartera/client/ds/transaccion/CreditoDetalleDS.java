@@ -55,6 +55,7 @@ public class CreditoDetalleDS extends
 				FieldType.INTEGER, "Id Crédito Detalle");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 		// Id credito
 		f = new DataSourceField(Fields.id_credito.toString(),
