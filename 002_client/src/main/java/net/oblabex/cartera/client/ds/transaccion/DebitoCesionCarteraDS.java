@@ -75,6 +75,7 @@ public class DebitoCesionCarteraDS extends BaseDataSource{
 		DataSourceField f = new DataSourceField(Fields.id_debito.toString(), FieldType.INTEGER, "Id Débito" );
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 		
 		
 		f = new DataSourceField(Fields.id_anhos.toString(), FieldType.INTEGER, "Año");
