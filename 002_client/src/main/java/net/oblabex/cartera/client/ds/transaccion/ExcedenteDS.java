@@ -40,6 +40,7 @@ public class ExcedenteDS extends BaseDataSource{
 		f = new DataSourceField(Fields.id_excedente.toString(), FieldType.INTEGER, "Id");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 		f = new DataSourceField(Fields.id_credito.toString(), FieldType.INTEGER, "Crédito");
 		f.setRequired(true);
 		fieldsDS.add(f);
