@@ -85,6 +85,7 @@ public class FacturaProdDS extends BaseDataSource {
 				FieldType.INTEGER, "Id ");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.id_factura.toString(), FieldType.INTEGER,
 				"Id Factura");
