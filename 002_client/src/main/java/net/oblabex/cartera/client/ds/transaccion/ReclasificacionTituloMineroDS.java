@@ -82,6 +82,7 @@ public class ReclasificacionTituloMineroDS extends BaseDataSource {
 		f = new DataSourceField(Fields.id_debito.toString(), FieldType.INTEGER, "Id Débito");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 		
 		f = new DataSourceField(Fields.id_anhos.toString(), FieldType.INTEGER, "Año");
 		f.setRequired(true);
