@@ -108,10 +108,23 @@ public class CcMaeTer extends ComboBoxItem{
 			}
 		}
 		if(getValue() == null){
+			if(autorizado || estado){
+				if(crit == null) {
+					crit = new Criteria();
+				}
+				if(autorizado){
+					crit.addCriteria("autorizado","1");
+				}
+				if(estado){
+					crit.addCriteria("estado","1");
+				}
+			}
 			return crit;
 		}
 		if(getSelectedRecord() != null)  {
-			crit = new Criteria();
+			if(crit == null) {
+				crit = new Criteria();
+			}
 			if(autorizado){
 				crit.addCriteria("autorizado","1");
 			}
