@@ -53,7 +53,10 @@ public class CcCaja extends CcBasic{
 
             String input = String.valueOf(getValue());
             if(input.length() != 0) {
-                crit = new Criteria("input", input);                
+                if (crit == null) {
+                    crit = new Criteria();
+                }
+                crit.addCriteria("input", input);
             }
         } else {
             return crit;
