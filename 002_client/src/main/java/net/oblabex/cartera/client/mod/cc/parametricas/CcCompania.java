@@ -25,7 +25,7 @@ public class CcCompania extends CcBasic{
 		
 		setPickListFields(nitcc, nombre);
 		setValueField(CompaniaDS.Fields.id_compania.toString());
-		setDisplayField(CompaniaDS.Fields.nitocc.toString() + " - " + CompaniaDS.Fields.rasoc.toString());
+		setDisplayField(CompaniaDS.Fields.rasoc.toString());
 		setSortField(CompaniaDS.Fields.id_compania.toString());
 		setShowPickerIcon(true);
 		setPickListWidth(300);
