@@ -19,7 +19,7 @@ public class CcEjecutivoCuenta extends CcBasic {
 
 	
 	public CcEjecutivoCuenta() {
-        super(EjecutivoCuentaDS.Fields.id_punto_venta.toString(),"Ejecutivo Cuenta");
+        super(EjecutivoCuentaDS.Fields.id_mae_ter.toString(),"Ejecutivo Cuenta");
 		
 		this.consultaDS=EjecutivoCuentaDS.getInstance();
         if(this.consultaDS.TYPE.toString().equals(BaseDataSource.TypeDS.QUERY.toString())){
