@@ -19,7 +19,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class ConsultaCorreoElectronicoTR extends FiltroGeneralTR {
 	
-	private String titulo = "Consulta de Correo Electrónico - Título";
+	private final String titulo = "Consulta de Correo Electrónico - Título";
 	private CcTextItem nombre_reporte;
 	private CcTitulo titulo_minero;
 	private CcTextItem num_doc;
