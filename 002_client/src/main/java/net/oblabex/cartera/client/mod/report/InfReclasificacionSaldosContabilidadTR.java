@@ -17,7 +17,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class InfReclasificacionSaldosContabilidadTR extends FiltroGeneralTR {
 	
-	private String titulo = "Informe de Reclasificación Saldos Contabilidad";
+	private final String titulo = "Informe de Reclasificación Saldos Contabilidad";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
