@@ -18,7 +18,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
  * */
 public class InformeCesionCarteraTR extends FiltroGeneralTR {
 	
-	private String titulo = "Informe de Cesión de Cartera";
+	private final String titulo = "Informe de Cesión de Cartera";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
