@@ -25,7 +25,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class InformePinesRechazadosTR extends FiltroGeneralTR
 {
-	private String titulo = "Informe de Pines Rechazados";
+	private final String titulo = "Informe de Pines Rechazados";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -104,6 +104,10 @@ public class InformePinesRechazadosTR extends FiltroGeneralTR
 			public void onChanged(ChangedEvent event) 
 			{
 				String s = tipo_pagoCompleto.getValueAsString();
+				if(s == null)
+				{
+					s = "";
+				}
 				if(s.contains(Estados.CANON.getNombre()) && s.contains(Estados.POS.getNombre()) && s.contains(Estados.REG.getNombre()))
 				{
 					tipo_pago.setValue("1,2,3");
