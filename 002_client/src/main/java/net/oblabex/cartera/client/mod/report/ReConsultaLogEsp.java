@@ -237,7 +237,7 @@ public class ReConsultaLogEsp extends ConsultaTR {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 				boolean mostrar= (Boolean) si_fd.getValue() && combo.getValue().equals(CONSULTA_DEBITO);
-				fecha_ini_deb.clearValue();
+				if (!mostrar) fecha_ini_deb.clearValue();
 				fecha_ini_deb.setUseTextField(!mostrar);
 				return mostrar;
 			}
@@ -248,7 +248,7 @@ public class ReConsultaLogEsp extends ConsultaTR {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 				boolean mostrar=  (Boolean) si_fd.getValue() && combo.getValue().equals(CONSULTA_DEBITO);
-				fecha_fin_deb.clearValue();
+				if (!mostrar) fecha_fin_deb.clearValue();
 				fecha_fin_deb.setUseTextField(!mostrar);
 				return mostrar;
 			}
@@ -283,7 +283,7 @@ public class ReConsultaLogEsp extends ConsultaTR {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 				boolean mostrar=  (Boolean) si_fc.getValue() && combo.getValue().equals(CONSULTA_CREDITO);
-				fecha_ini_cre.clearValue();
+				if (!mostrar) fecha_ini_cre.clearValue();
 				fecha_ini_cre.setUseTextField(!mostrar);
 				return mostrar;
 			}
@@ -295,7 +295,7 @@ public class ReConsultaLogEsp extends ConsultaTR {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 				boolean mostrar= (Boolean) si_fc.getValue() && combo.getValue().equals(CONSULTA_CREDITO);
-				fecha_fin_cre.clearValue();
+				if (!mostrar) fecha_fin_cre.clearValue();
 				fecha_fin_cre.setUseTextField(!mostrar);
 				return mostrar;
 			}
@@ -338,7 +338,7 @@ public class ReConsultaLogEsp extends ConsultaTR {
 					@Override
 					public boolean execute(FormItem item, Object value, DynamicForm form) {
 						boolean mostrar= (Boolean) si_fn.getValue() && combo.getValue().equals(CONSULTA_NOVEDAD);
-						fecha_ini_nov.clearValue();
+						if (!mostrar) fecha_ini_nov.clearValue();
 						fecha_ini_nov.setUseTextField(!mostrar);
 						return mostrar;
 					}
@@ -350,7 +350,7 @@ public class ReConsultaLogEsp extends ConsultaTR {
 					@Override
 					public boolean execute(FormItem item, Object value, DynamicForm form) {
 						boolean mostrar=(Boolean) si_fn.getValue() &&  combo.getValue().equals(CONSULTA_NOVEDAD);
-						fecha_fin_nov.clearValue();
+						if (!mostrar) fecha_fin_nov.clearValue();
 						fecha_fin_nov.setUseTextField(!mostrar);
 						return mostrar;
 					}
