@@ -104,6 +104,8 @@ public class ReEstadoGeneralTituloMinero extends ConsultaTR {
 						@Override
 						public void execute(Boolean value) {
 							fecha_fin.setValue(fecha_ini.getValueAsDate());
+							perfin.setValue(Integer.parseInt(DateToolSH.getMonth(fecha_fin.getValueAsDate())));
+							vigFin.setValue(Integer.parseInt(DateToolSH.getYear(fecha_fin.getValueAsDate())));
 							fecha_fin.focusInItem();
 						}
 					});
