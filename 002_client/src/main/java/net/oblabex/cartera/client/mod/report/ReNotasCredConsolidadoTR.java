@@ -20,7 +20,7 @@ import net.oblabex.client.util.transactions.items.ConsultaTR;
 public class ReNotasCredConsolidadoTR extends ConsultaTR {
 
 	// Objetos a ser llamados o contruidos
-	private String titulo = "Informe de Notas Crédito Consolidado";
+	private final String titulo = "Informe de Notas Crédito Consolidado";
 
 	// Items y objetos relacionadaos
 	private CcTextItem nombre_reporte;
