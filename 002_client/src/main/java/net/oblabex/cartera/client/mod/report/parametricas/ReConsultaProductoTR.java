@@ -77,7 +77,7 @@ public class ReConsultaProductoTR extends ConsultaFijaTR {
 			        detailViewer.setWidth(400);
 			        detailViewer.setDataSource(ProductoDS.getInstance());
 			        DetailViewerField field;
-			        DetailViewerField[] fieldViewer = new DetailViewerField[12];
+			        DetailViewerField[] fieldViewer = new DetailViewerField[10];
 			        int i = 0;
 			        
 			        field = new DetailViewerField(ProductoDS.Fields.codigo.toString(), "Código");
