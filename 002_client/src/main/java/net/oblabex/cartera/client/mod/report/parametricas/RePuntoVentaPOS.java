@@ -119,15 +119,13 @@ public class RePuntoVentaPOS extends GenericTransaction {
                 editForm.setValue(PuntoVentaDS.Fields.aplica_inventario.toString(),
                         temporalRec.getAttribute(PuntoVentaDS.Fields.aplica_inventario.toString()));
                 editForm.setValue(PuntoVentaDS.Fields.encabezado.toString(),
-                        temporalRec.getAttribute(PuntoVentaDS.Fields.encabezado.toString())
-                        .replace("&lt;", "<").replace("&gt;", ">").replace("&#039;","'").replace("&nbsp;", " "));
+                        desescaparTexto(temporalRec.getAttribute(PuntoVentaDS.Fields.encabezado.toString())));
                 //Tamaño del text area, para editar el encabezado y pie de página.
                 editForm.getItem(PuntoVentaDS.Fields.encabezado.toString()).setWidth(500);
                 editForm.getItem(PuntoVentaDS.Fields.encabezado.toString()).setHeight(150);
                 
                 editForm.setValue(PuntoVentaDS.Fields.pie_pagina.toString(),
-                        temporalRec.getAttribute(PuntoVentaDS.Fields.pie_pagina.toString())
-                        .replace("&lt;", "<").replace("&gt;", ">").replace("&#039;","'").replace("&nbsp;", " "));
+                        desescaparTexto(temporalRec.getAttribute(PuntoVentaDS.Fields.pie_pagina.toString())));
                 //Tamaño del text area, para editar el encabezado y pie de página.
                 editForm.getItem(PuntoVentaDS.Fields.pie_pagina.toString()).setWidth(500);
                 editForm.getItem(PuntoVentaDS.Fields.pie_pagina.toString()).setHeight(150);
@@ -270,6 +268,13 @@ public class RePuntoVentaPOS extends GenericTransaction {
     @Override
     protected void eventoCancelar() {
         hideEditLayout(null);
+    }
+
+    private String desescaparTexto(String texto) {
+        if (texto == null) {
+            return null;
+        }
+        return texto.replace("&lt;", "<").replace("&gt;", ">").replace("&#039;","'").replace("&nbsp;", " ");
     }
 
     
