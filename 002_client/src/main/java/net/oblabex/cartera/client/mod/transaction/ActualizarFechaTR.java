@@ -113,6 +113,7 @@ public class ActualizarFechaTR extends FiltroGeneralTR {
 			public void onEditorExit(EditorExitEvent event) {
 				Record grid = aux.getListGrid().getEditedRecord(event.getRowNum());
 				grid.setAttribute(DebitoDS.Fields.id_debito.toString(),aux.getListGrid().getEditedRecord(event.getRowNum()).getAttribute(DebitoDS.Fields.id_debito.toString()));
+				grid.setAttribute(aux.getListGrid().getFieldName(event.getColNum()), event.getNewValue());
 				aux.getListGrid().updateData(grid);
 			}
 		});
