@@ -262,12 +262,12 @@ public class CajaFormularioTR extends FormularioDataSourceTR {
                                 if (dsr.getStatus() != DSResponse.STATUS_SUCCESS) {
                                     return;
                                 }
-                                float totalFacturas = 0;
+                                double totalFacturas = 0;
                                 totalTransacciones = 0;
 
                                 if (dsr.getData().length != 0) {
                                     if (dsr.getData()[0].getAttribute(TotalFacturasSUMDS.Fields.valor_total.toString()) != null) {
-                                        totalFacturas = Float.valueOf(dsr.getData()[0].getAttribute(TotalFacturasSUMDS.Fields.valor_total.toString()));
+                                        totalFacturas = Double.valueOf(dsr.getData()[0].getAttribute(TotalFacturasSUMDS.Fields.valor_total.toString()));
                                     }
                                     if (dsr.getData()[0].getAttribute(TotalFacturasSUMDS.Fields.transacciones.toString()) != null) {
                                         totalTransacciones = Integer.valueOf(dsr.getData()[0].getAttribute(TotalFacturasSUMDS.Fields.transacciones.toString()));
@@ -282,7 +282,7 @@ public class CajaFormularioTR extends FormularioDataSourceTR {
                                 String tem[] = {"Sesion No", getPadre().getRecordItem().getAttribute(CajaEstadoActualDS.Fields.sesion.toString())};
                                 String tem1[] = {"Factura Inicial: ", factInicial,
                                     "Factura Final: ", getPadre().getRecordItem().getAttribute(CajaEstadoActualDS.Fields.num_factura.toString())};
-                                valorBase.setValue(Float.valueOf(getPadre().getRecordItem().getAttribute(CajaEstadoActualDS.Fields.valor_base.toString())) + totalFacturas);
+                                valorBase.setValue(Double.valueOf(getPadre().getRecordItem().getAttribute(CajaEstadoActualDS.Fields.valor_base.toString())) + totalFacturas);
                                 String tem3[] = {"Total Caja : ", format.parseToString(valorBase.getValueAsString())};
                                 table.addRow(tem); // -----> Muestro efectivo total en pantalla
                                 table.addRow(tem1);
