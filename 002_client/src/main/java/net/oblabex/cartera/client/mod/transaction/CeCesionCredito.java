@@ -101,6 +101,8 @@ public class CeCesionCredito extends CompoundEditorTR {
 		super.eventoGuardar();
 		if (editForm.validate()) {
 			eventoVolverTransaction();
+		} else {
+			return;
 		}
 
         Record tmp = getFilterForm().getValuesAsRecord();
