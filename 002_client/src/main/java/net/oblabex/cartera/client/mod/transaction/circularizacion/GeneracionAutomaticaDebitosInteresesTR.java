@@ -31,7 +31,7 @@ import net.oblabex.client.util.winModal.WinModalAcciones;
 import net.oblabex.client.util.winModal.WinModalError;
 
 public class GeneracionAutomaticaDebitosInteresesTR extends FiltroGeneralTR {
-    private String titulo = "Generación Automatica de Débitos por Intereses";
+    private final String titulo = "Generación Automatica de Débitos por Intereses";
     private CcTextItem nombre_reporte, sec_debito;
     private CcDateItem fechaIni, fechaFin;
     private CcMaeTer titular;
