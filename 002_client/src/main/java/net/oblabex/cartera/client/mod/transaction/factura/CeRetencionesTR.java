@@ -86,6 +86,11 @@ public class CeRetencionesTR extends CabeceraDetalleTR {
 	protected void addRecordEnListGrid(Record record) {
 		Double val = Double.parseDouble(valorRetenFactura.getValueAsString());
 		Double val_rec = record.getAttributeAsDouble(FacturaRetencionesDS.Fields.valor_retencion.toString());
+		if (val_rec == null) {
+			SC.say("Ingrese el valor de la retención.");
+			getListGridB().removeData(record);
+			return;
+		}
 		val = val + val_rec;
 		Double valtot = Double.parseDouble(valorTotalFactura.getValueAsString());
 		valtot = valtot - val_rec;
