@@ -420,7 +420,7 @@ public class CeTerceroActualizarTR extends FormularioDataSourceTR{
 								if(record.getAttribute(TerceroDuDuDirDS.Fields.direccion.toString()).length() == 0 
 										|| record.getAttribute(TerceroDuDuDirDS.Fields.tel.toString()).length() == 0 
 										|| record.getAttribute(TerceroDuDuDirDS.Fields.ciudad.toString()).length() == 0 
-										|| record.getAttribute(TerceroDuDuDirDS.Fields.mail.toString()) == null){
+										|| record.getAttribute(TerceroDuDuDirDS.Fields.mail.toString()).length() == 0){
 									actualizarTercero (record);
 								} else{
 									if(secuenciaActualizacion != null){
