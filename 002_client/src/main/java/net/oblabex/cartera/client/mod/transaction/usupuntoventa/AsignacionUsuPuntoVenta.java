@@ -132,7 +132,7 @@ public class AsignacionUsuPuntoVenta extends TransferirTR {
 
 
    record.setAttribute("estado",
-     getRecordItem().getAttribute("1"));
+     "1");
 
    
    getListGridB().addData(record, new DSCallback() {
