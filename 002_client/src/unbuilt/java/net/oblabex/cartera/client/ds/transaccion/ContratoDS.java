@@ -203,7 +203,7 @@ public class ContratoDS extends BaseDataSource {
 		fecha_proceso.addChangedHandler(new ChangedHandler() {			
 			public void onChanged(ChangedEvent event) {				
 				if (fecha_proceso.getValueAsDate() != null)
-					id_anhos.setDefaultValue(DateToolSH.getYear(fecha_proceso.getValueAsDate()));				
+					id_anhos.setValue(DateToolSH.getYear(fecha_proceso.getValueAsDate()));				
 			}
 		});
 		
@@ -300,10 +300,19 @@ public class ContratoDS extends BaseDataSource {
 	}	
 	
 	public void calcularValores() {
-		vlr_compania = Double.parseDouble(String.valueOf((Object) valor_compania.getValue()));
-		vlr_entidad = Double.parseDouble(String.valueOf((Object) valor_entidad.getValue()));
+		try {
+			vlr_compania = parseValor(valor_compania.getValue());
+			vlr_entidad = parseValor(valor_entidad.getValue());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		vlr_contrato = vlr_compania + vlr_entidad;
 		valor_contrato.setValue(vlr_contrato);		
+	}
+
+	private double parseValor(Object valor) {
+		String s = valor == null ? "" : String.valueOf(valor).trim();
+		return s.isEmpty() ? 0 : Double.parseDouble(s);
 	}
 
 }
