@@ -50,6 +50,7 @@ public class FacturaPOSDS extends BaseDataSource {
 				"Id ");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 		f = new DataSourceField(Fields.id_anhos.toString(), FieldType.INTEGER,"año");
 		f.setRequired(true);
 		fieldsDS.add(f);
