@@ -48,6 +48,19 @@ public class CcProducto extends CcBasic{
 		Criteria crit = null;
 
 		if (getValue() == null) {
+			crit = new Criteria();
+			if(filtrarTipoDebito){
+				crit.addCriteria(ProductoDS.Fields.id_tipo_debito.toString(), Integer.valueOf(tipoDebito));
+			}
+			if(filtrarEstado){
+				crit.addCriteria(ProductoDS.Fields.estado.toString(), "1");
+			}
+			if (AppPropertiesHolder.getInstance().getProperty("aplica_inventario").toString().equalsIgnoreCase("true")) {
+				crit.addCriteria(UsuarioPuntoVentaDS.Fields.id_cen_op.toString(), AppPropertiesHolder.getInstance().getProperty("id_cen_op").toString());	
+				crit.addCriteria(UsuarioPuntoVentaDS.Fields.id_mae_ter.toString(), AppPropertiesHolder.getInstance().getProperty("id_mae_ter").toString());
+				crit.addCriteria(UsuarioPuntoVentaDS.Fields.id_tipo_almacenamiento.toString(), AppPropertiesHolder.getInstance().getProperty("id_tipo_almacenamiento").toString());
+				crit.addCriteria(UsuarioPuntoVentaDS.Fields.id_espacio.toString(), AppPropertiesHolder.getInstance().getProperty("id_espacio").toString());
+			}
 			return crit;
 		}
 		if (getSelectedRecord() != null) {
