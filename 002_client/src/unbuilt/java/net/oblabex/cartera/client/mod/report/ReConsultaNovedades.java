@@ -129,6 +129,8 @@ public class ReConsultaNovedades extends ConsultaTR {
 				getFilterForm().setValue("id_debito", idDebito);
 				getFilterForm().setValue("id_vencimiento", idVencimiento);
 				buttonFormat(ConsultaGenerica.FormatJasper.PDF,"novedad_cartera",null);
+				getFilterForm().clearValue("id_debito");
+				getFilterForm().clearValue("id_vencimiento");
 			}
 		};
 		pdfButton.setSrc("buttons/pdf.png");
