@@ -1347,7 +1347,7 @@ public class CeCredito extends GenericTransaction {
 				
 				@Override
 				public void execute(Boolean value) {
-					if (value != null) {
+					if (value != null && value) {
 						generarMovimientoBanco = conceptoAfectaBancos();
 						if (conceptoCredito.getSelectedRecord() != null && conceptoCredito.getSelectedRecord().getAttributeAsBoolean("aplica_devolucion")){ 
 							try {
