@@ -131,15 +131,15 @@ public class Cartera extends OblabexEntryPoint implements EntryPoint {
 						public void onClick(ClickEvent event) {
 
 							if(grid.getSelectedRecord()!=null){
-								String puntoVenta = grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_punto_venta.toString()).toString();
-								String nombrePuntoVenta = grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.nombre_pv.toString()).toString();
-								String enviarEmail=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.enviar_email.toString()).toString();
-								String aplicaCuenta=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.aplica_cuenta.toString()).toString();
-								String aplica_inventario=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.aplica_inventario.toString()).toString();
-								String id_cen_op=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_cen_op.toString()).toString();
-								String id_mae_ter=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_mae_ter.toString()).toString();
-								String id_tipo_almacenamiento=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_tipo_almacenamiento.toString()).toString();
-								String id_espacio=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_espacio.toString()).toString();
+								String puntoVenta = grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_punto_venta.toString());
+								String nombrePuntoVenta = grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.nombre_pv.toString());
+								String enviarEmail=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.enviar_email.toString());
+								String aplicaCuenta=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.aplica_cuenta.toString());
+								String aplica_inventario=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.aplica_inventario.toString());
+								String id_cen_op=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_cen_op.toString());
+								String id_mae_ter=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_mae_ter.toString());
+								String id_tipo_almacenamiento=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_tipo_almacenamiento.toString());
+								String id_espacio=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_espacio.toString());
 								
 								AppPropertiesHolder.getInstance().putProperty(UsuarioPuntoVentaDS.Fields.aplica_inventario.toString(), aplica_inventario, GruposHolder.ADICIONALES.toString());
 								AppPropertiesHolder.getInstance().setKeyTituloAlterno(UsuarioPuntoVentaDS.Fields.aplica_inventario.toString(),"aplica_inventario");
@@ -167,15 +167,15 @@ public class Cartera extends OblabexEntryPoint implements EntryPoint {
 								AppPropertiesHolder.getInstance().putProperty(UsuarioPuntoVentaDS.Fields.aplica_cuenta.toString(), aplicaCuenta, GruposHolder.ADICIONALES.toString());
 								AppPropertiesHolder.getInstance().setKeyTituloAlterno(UsuarioPuntoVentaDS.Fields.aplica_cuenta.toString(),"AplicaCuenta");
 
-								String id_tipo_factura=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_tipo_factura.toString()).toString();
+								String id_tipo_factura=grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.id_tipo_factura.toString());
 								AppPropertiesHolder.getInstance().putProperty(UsuarioPuntoVentaDS.Fields.id_tipo_factura.toString(), id_tipo_factura);
 								
 								
 								
 								//- config de bloqueo de deudas -
-								String aplica_bloqueo = grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.aplica_bloqueo.toString()).toString();
+								String aplica_bloqueo = grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.aplica_bloqueo.toString());
 								AppPropertiesHolder.getInstance().putProperty(UsuarioPuntoVentaDS.Fields.aplica_bloqueo.toString(), aplica_bloqueo);
-								String aplica_bloqueo_nc = grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.aplica_bloqueo_nc.toString()).toString();
+								String aplica_bloqueo_nc = grid.getSelectedRecord().getAttribute(UsuarioPuntoVentaDS.Fields.aplica_bloqueo_nc.toString());
 								AppPropertiesHolder.getInstance().putProperty(UsuarioPuntoVentaDS.Fields.aplica_bloqueo_nc.toString(), aplica_bloqueo_nc);
 								
 								
