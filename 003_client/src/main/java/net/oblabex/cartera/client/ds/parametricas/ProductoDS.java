@@ -86,6 +86,7 @@ public class ProductoDS extends BaseDataSource {
 		// PK
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 		f = new DataSourceField(Fields.codigo.toString(),
 				FieldType.TEXT, "C\u00f3digo");
 		f.setRequired(true);
