@@ -142,9 +142,11 @@ public class InformeEdadesCuantiasContratoDS extends BaseDataSource
 		f = new ListGridField(Fields.fecha_inicial.toString(),"Fecha Inicial",80);
 		f.setAlign(Alignment.CENTER);
 		f.setDateFormatter(DateDisplayFormat.TOEUROPEANSHORTDATE);
+		fields.add(f);
 		f = new ListGridField(Fields.fecha_termina.toString(),"Fecha Terminación",110);
 		f.setAlign(Alignment.CENTER);
 		f.setDateFormatter(DateDisplayFormat.TOEUROPEANSHORTDATE);
+		fields.add(f);
         f = new ListGridField(Fields.valor_compania.toString(), "Aporte Minciencias",110);
         f.setCellFormatter(format.buildCellFormatter(Format.MONEY));
         f.setAlign(Alignment.RIGHT);
