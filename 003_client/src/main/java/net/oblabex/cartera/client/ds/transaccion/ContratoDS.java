@@ -278,7 +278,7 @@ public class ContratoDS extends BaseDataSource {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				if (fecha_proceso.getValueAsDate() != null) {
-					id_anhos.setDefaultValue(DateToolSH.getYear(fecha_proceso.getValueAsDate()));
+					id_anhos.setValue(DateToolSH.getYear(fecha_proceso.getValueAsDate()));
 				}
 			}
 		});
@@ -416,9 +416,14 @@ public class ContratoDS extends BaseDataSource {
 	}
 
 	public void calcularValores() {
-		vlr_compania = Double.parseDouble(String.valueOf((Object) valor_compania.getValue()));
-		vlr_entidad = Double.parseDouble(String.valueOf((Object) valor_entidad.getValue()));
+		vlr_compania = parseValor(valor_compania.getValue());
+		vlr_entidad = parseValor(valor_entidad.getValue());
 		vlr_contrato = (vlr_compania + vlr_entidad);
 		valor_contrato.setValue(vlr_contrato);
+	}
+
+	private double parseValor(Object valor) {
+		String texto = valor == null ? "" : String.valueOf(valor).replace(",", "").trim();
+		return texto.isEmpty() ? 0 : Double.parseDouble(texto);
 	}
 }
