@@ -85,6 +85,7 @@ public enum Fields {
 				"Id Débito");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.id_anhos.toString(), FieldType.INTEGER,
 				"Año");
