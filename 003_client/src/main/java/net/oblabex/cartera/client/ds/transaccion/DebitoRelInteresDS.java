@@ -50,6 +50,7 @@ public class DebitoRelInteresDS extends BaseDataSource {
 		DataSourceField f = new DataSourceField(Fields.id_debito_rel_interes.toString(), FieldType.INTEGER,"id_debito_rel_interes");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.id_anhos.toString(), FieldType.INTEGER,"id_anhos");
 		fieldsDS.add(f);
