@@ -82,6 +82,7 @@ public class FacturaPOSDS extends BaseDataSource {
 		f = new DataSourceField(Fields.id_factura.toString(), FieldType.INTEGER, "Id ");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.id_anhos.toString(), FieldType.INTEGER, "año");
 		f.setRequired(true);
