@@ -97,6 +97,7 @@ public class FacturaPagoDS extends BaseDataSource {
 		f = new DataSourceField(Fields.id_factura_pago.toString(), FieldType.INTEGER, "Id");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.id_factura.toString(), FieldType.INTEGER, "Factura");
 		f.setRequired(true);		
