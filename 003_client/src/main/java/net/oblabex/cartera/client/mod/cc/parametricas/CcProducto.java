@@ -67,7 +67,10 @@ public class CcProducto extends CcBasic
            
             if (getValue() == null) 
             {
-                return crit;
+                crit = new Criteria();
+                if(isFiltrarTipoDebito())   crit.addCriteria(ProductoDS.Fields.id_tipo_debito.toString(), tipoDebito);
+                if(isFiltrarEstado())       crit.addCriteria(ProductoDS.Fields.estado.toString(), "1");
+                if( isFiltrarAplicaInteres())   crit.addCriteria(ProductoDS.Fields.aplica_intereses.toString(), "0");
             } 
 
          
@@ -104,7 +107,7 @@ public class CcProducto extends CcBasic
                 
              
             String input = getValueAsString();
-             if (input.length() != 0) 
+             if (input != null && input.length() != 0) 
              {
                 crit = new Criteria("input", input);
                 if(isFiltrarTipoDebito())      crit.addCriteria(ProductoDS.Fields.id_tipo_debito.toString(), tipoDebito);
