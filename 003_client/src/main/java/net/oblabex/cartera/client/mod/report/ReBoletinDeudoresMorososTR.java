@@ -165,16 +165,16 @@ public class ReBoletinDeudoresMorososTR extends ConsultaFijaTR{
 						public void execute(final DSResponse response,Object rawData,DSRequest request) {
 							if (response.getStatus()==0) {
 								Record temp[] = response.getData();
-								if(temp[0] != null) {
+								if(temp.length > 0 && temp[0] != null) {
 									if (temp[0].getAttribute("resultado")!=null) {
 										boolean flag=temp[0].getAttributeAsBoolean("resultado");
 										if(flag) {
 											SC.say("Se esta generando boletin deudores morosos por favor intente mas tarde.");
+											return;
 										}
 									}
-								} else {
-									jasperService(ConsultaGenerica.FormatJasper.XLS,defineServicioJasper(),finalRecord);
 								}
+								jasperService(ConsultaGenerica.FormatJasper.XLS,defineServicioJasper(),finalRecord);
 							}
 						}
 					});
@@ -200,16 +200,16 @@ public class ReBoletinDeudoresMorososTR extends ConsultaFijaTR{
 						public void execute(final DSResponse response,Object rawData,DSRequest request) {
 							if (response.getStatus()==0) {
 								Record temp[] = response.getData();
-								if(temp[0] != null) {
+								if(temp.length > 0 && temp[0] != null) {
 									if (temp[0].getAttribute("resultado")!=null) {
 										boolean flag=temp[0].getAttributeAsBoolean("resultado");
 										if(flag) {
 											SC.say("Se esta generando boletin deudores morosos por favor intente mas tarde.");
+											return;
 										}
 									}
-								} else {
-									jasperService(ConsultaGenerica.FormatJasper.XLS,defineServicioJasper(),finalRecord);
 								}
+								jasperService(ConsultaGenerica.FormatJasper.XLS,defineServicioJasper(),finalRecord);
 							}
 						}
 					});
