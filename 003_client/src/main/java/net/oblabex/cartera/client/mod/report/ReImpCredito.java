@@ -125,6 +125,7 @@ public class ReImpCredito extends ConsultaFijaTR{
 		});
 		anuladosReal=new CheckboxItem("estado","Estado");
 		anuladosReal.setVisible(false);
+		anuladosReal.setDefaultValue(true);
 		FormItem[] array={fecha_ini,fecha_fin,tipo_credito,cCPunto,beneficiario,anulados,anuladosReal};
 		return array;
 	}
