@@ -492,6 +492,9 @@ public class ReImpFactura extends ConsultaFijaTR{
 					param+="@"; 
 				}
 
+				if(param.length()==0){
+					return;
+				}
 				param=param.substring(0, param.length()-1);
 				genWindow(param,ServicesPropertiesHandler.getInstance().getJasper_url()+"imp_nota_deb_total"+anexo_emp);
 			}
