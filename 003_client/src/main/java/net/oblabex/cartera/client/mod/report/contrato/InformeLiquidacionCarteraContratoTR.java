@@ -528,6 +528,8 @@ public class InformeLiquidacionCarteraContratoTR extends FiltroGeneralTR
 									
 								if(response.getStatus() != RPCResponse.STATUS_SUCCESS)
 								{
+									t.cancel();
+									progreso.progressBarError("Error en la generación", true);
 									return;
 								}
 								
