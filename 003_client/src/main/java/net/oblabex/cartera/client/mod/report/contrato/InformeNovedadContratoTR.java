@@ -86,7 +86,7 @@ public class InformeNovedadContratoTR extends CompoundEditorTR{
 		//-- Valor por defecto para la fecha inicial al momento de seleccionar un contrato --//
 		if (contrato.getValueAsString() != null) {
 			String year_contrato = AppPropertiesHolder.getInstance().getProperty("year_contrato");
-			if (year_contrato != null) {
+			if (year_contrato != null && year_contrato.length() > 0) {
 				int year = Integer.parseInt(year_contrato);
 				fecha_ini.updateFirstDay(year);
 				eventoFiltrarTransaction();
