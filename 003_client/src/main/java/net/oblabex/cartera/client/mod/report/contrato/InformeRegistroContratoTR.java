@@ -85,6 +85,7 @@ public class InformeRegistroContratoTR extends CompoundEditorTR {
 		      public void onChanged(ChangedEvent event) {
 		    	 
 		    	  String s = InformeRegistroContratoTR.this.selection.getValueAsString();
+		    	  if (s == null) return;
 			        if (s.contains(InformeRegistroContratoTR.Estados.INACTIVO.getNombre())) {
 			          if (s.contains(InformeRegistroContratoTR.Estados.ACTIVO.getNombre()))
 			            estado.setValue(Estado.TODOS.getEstado());
