@@ -229,7 +229,10 @@ public class CeCredito extends GenericTransaction {
                     eliminarBoton.setAlign(Alignment.CENTER);
                     eliminarBoton.addClickHandler(new ClickHandler() {
                         public void onClick(ClickEvent event) {
-                            abonoParcial = abonoParcial - Double.valueOf(creditoDetalle.getAttribute(CreditoDetalleDS.Fields.valor_bruto.toString()));
+                            if(creditoDetalle.getAttributeAsBoolean("monedaLocal"))
+                                abonoParcial = abonoParcial - Double.valueOf(creditoDetalle.getAttribute(CreditoDetalleDS.Fields.valor_abono.toString()));
+                            else
+                                abonoParcial = abonoParcial - Double.valueOf(creditoDetalle.getAttribute(CreditoDetalleDS.Fields.valor_bruto.toString()));
                             if(abonoParcial == 0)
                                 fechaSoporte.enable();
                             detalleCredito.removeData(creditoDetalle);
@@ -563,7 +566,7 @@ public class CeCredito extends GenericTransaction {
                     public Canvas defineCuerpoWinModal() {
                         format = new CellFormat();
                         int i = 0;
-                        ListGridField[] fields = new ListGridField[8];
+                        ListGridField[] fields = new ListGridField[9];
                         fields[i] = new ListGridField("cuenta","Cuenta",60);
                         fields[i].setAlign(Alignment.CENTER);
                         i+=1;
@@ -1223,7 +1226,7 @@ public class CeCredito extends GenericTransaction {
             SC.confirm("Guardar con Excedente", "Valor Excedente "+format.parseToString(disponible), new BooleanCallback() {
                 @Override
                 public void execute(Boolean value) {
-                    if (value != null) {
+                    if (Boolean.TRUE.equals(value)) {
                         generarMovimientoBanco=conceptoAfectaBancos();
 
                         if(CeCredito.this.conceptoCredito.getSelectedRecord() != null && CeCredito.this.conceptoCredito.getSelectedRecord().getAttributeAsBoolean("aplica_devolucion")){
