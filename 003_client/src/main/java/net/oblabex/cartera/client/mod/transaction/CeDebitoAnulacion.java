@@ -167,7 +167,7 @@ public class CeDebitoAnulacion extends VLayout {
 		filtrar.setWidth(200);
 		//Se definen los campos para cada celda y se deben cambiar por los atributos del grid
 		i=0;
-		ListGridField [] fields= new ListGridField[16];
+		ListGridField [] fields= new ListGridField[8];
 		
 		fields[i++] = new ListGridField("id_anhos","Vigencia",52);
 		fields[i++] = new ListGridField("punto_venta","Punto Venta",110);
