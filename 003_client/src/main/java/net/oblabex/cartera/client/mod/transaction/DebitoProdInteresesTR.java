@@ -31,9 +31,9 @@ import net.oblabex.client.util.transactions.ConstanteItem;
 import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class DebitoProdInteresesTR extends FiltroGeneralTR {	
-	private String titulo= "Asociación Débitos Base por ND de Intereses";	
-	private String DETALLADA = "Informe de Asociación Débitos Base por ND de Intereses"; 
-	private String RESUMIDA = "Debitos de Intereses Relacionados ND Base"; 	
+	private final String titulo= "Asociación Débitos Base por ND de Intereses";	
+	private final String DETALLADA = "Informe de Asociación Débitos Base por ND de Intereses"; 
+	private final String RESUMIDA = "Debitos de Intereses Relacionados ND Base"; 	
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_uno;
 	private CcDateItem fecha_ini;
