@@ -184,6 +184,8 @@ class FiltrosCircularizacionAcciones implements WinModalAcciones{
 								AlertMessagePanel.getInstance().successfulMessage("Circularización exitosa.");
 								registro.eventoFiltrarTransaction();
 							}else{
+								registro.t.cancel();
+								progreso.progressBarError("Error en la circularización", true);
 								registro.eventoFiltrarTransaction();
 							}
 						}
