@@ -446,8 +446,8 @@ public class RegistroCircularizacionCarteraTR extends FiltroGeneralTR
                 fechaIni = fecha_ini.getAttributeAsString("fecha_registro_gte") != null ? fecha_ini.getAttributeAsString("fecha_registro_gte") : formatoDeFecha.format(java.sql.Date.valueOf(fecha_ini.getAttributeAsString("fecha_registro"))).toString();
                 fechaFin = fecha_fin.getAttributeAsString("fecha_registro_lte") != null ? fecha_fin.getAttributeAsString("fecha_registro_lte") : formatoDeFecha.format(java.sql.Date.valueOf(fecha_fin.getAttributeAsString("fecha_registro"))).toString();
                 
-                if(acciones.cbRemitente.getSelectedRecords().length == 1 ){
-                    if(acciones.radioRadioTipoBusqueda.getValue().equals("totalidad")){//TODOS LOS CONCESIONARIOS
+                if(acciones.radioRadioTipoBusqueda.getValue().equals("totalidad")){//TODOS LOS CONCESIONARIOS
+                    if(acciones.cbRemitente.getSelectedRecords().length == 1 ){
                        record.setAttribute("cbRemitente", "*");
                        record.setAttribute("todo", "1");
                        record.setAttribute("fechaIni", fechaIni);
@@ -455,7 +455,7 @@ public class RegistroCircularizacionCarteraTR extends FiltroGeneralTR
                        dsr.setParams(record.toMap());
                        RegistroCircularizacionCarteraDS.getInstance().addData(record, dsc,dsr);                           
                     }
-                }else if(acciones.cbRemitente.getSelectedRecords().length >= 1 ){
+                }else{
                 if(acciones.radioRadioTipoBusqueda.getValue().equals("producto")){
                     criteria.addCriteria("fechaIni", fechaIni);
                     criteria.addCriteria("fechaFin", fechaFin);
@@ -545,6 +545,7 @@ public class RegistroCircularizacionCarteraTR extends FiltroGeneralTR
                             list_obj.setRequired(false);
                             list_obj2.setVisible(false);
                             list_obj2.setRequired(false);
+                            list_obj.enable();
                             if(event.getValue().toString().equals("totalidad")){
                             //totalidad   
                             cbRemitente.setVisible(true);
@@ -805,13 +806,20 @@ public class RegistroCircularizacionCarteraTR extends FiltroGeneralTR
                         final WinModalProgressBar progreso = new WinModalProgressBar();
                         progreso.progressBarInit("PDF de Circularización", "Espere un momento por favor", 100,true,false);
                         // Consulta cada segundo el avance de la generación hasta llegar a 100
+                        if(t!=null)
+                            t.cancel();
                         t= new Timer() {
                             @Override
                             public void run() {
+                                final Timer self = this;
                                 fantasma.invalidateCache();
                                 fantasma.fetchData(cri2,new DSCallback(){
                                     @Override
                                     public void execute(DSResponse response, Object rawData, DSRequest request) {
+                                        if(response.getStatus() != DSResponse.STATUS_SUCCESS){
+                                            self.cancel();
+                                            progreso.progressBarError("Error en el envio de PDF", true);
+                                        }
                                         if(response.getStatus() == DSResponse.STATUS_SUCCESS)
                                         {    
                                             ListGridRecord[] arr=fantasma.getRecords();                             
@@ -824,7 +832,7 @@ public class RegistroCircularizacionCarteraTR extends FiltroGeneralTR
                                                     progreso.progressBarIncremento("PDF: "+valor, Integer.parseInt(valor));
                                                     if(Integer.parseInt(valor)>=100)
                                                     {
-                                                        t.cancel();
+                                                        self.cancel();
                                                         AlertMessagePanel.getInstance().successfulMessage("Envio de PDF exitoso.");
                                                         eventoFiltrarTransaction();
                                                     }
