@@ -171,6 +171,8 @@ class ValoresCircularizacionAcciones  implements WinModalAcciones {
 							public void execute(DSResponse response, Object rawData, DSRequest request) {
 								WinModalError.mostrarMensaje(response, rawData, request);
 								if (response.getStatus() != 0) {
+									outer.t.cancel();
+									progreso.progressBarError("Error en la circularización", true);
 									outer.eventoFiltrarTransaction();
 									return;
 								}
@@ -212,6 +214,7 @@ class ValoresCircularizacionAcciones  implements WinModalAcciones {
 							public void execute(DSResponse response, Object rawData, DSRequest request) {
 								if (response.getStatus() != 0) {
 									ventana.getWindow().destroy();
+									return;
 								}	
 								if(response.getData().length == 0  ){
 									eventoAceptar(ventana);
