@@ -65,7 +65,7 @@ public class NovedadContratoTR extends FiltroGeneralTR {
 		// Restaura el año del contrato guardado y vuelve a filtrar
 		if(this.contrato.getValueAsString()!=null){				
 			String year_contrato = AppPropertiesHolder.getInstance().getProperty("year_contrato");	
-			if (year_contrato != null){
+			if (year_contrato != null && !year_contrato.isEmpty()){
 				int year = Integer.parseInt(year_contrato);
 				this.fecha_ini.updateFirstDay(year);
 				this.eventoFiltrarTransaction();			
