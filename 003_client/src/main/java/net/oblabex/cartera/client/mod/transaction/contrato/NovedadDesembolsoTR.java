@@ -66,7 +66,7 @@ public class NovedadDesembolsoTR extends FiltroGeneralTR {
 		// Restaura el año del contrato guardado y vuelve a filtrar
 		if(this.contrato.getValueAsString()!=null){				
 			String year_contrato = AppPropertiesHolder.getInstance().getProperty("year_contrato");	
-			if (year_contrato != null){
+			if (year_contrato != null && !year_contrato.isEmpty()){
 				int year = Integer.parseInt(year_contrato);
 				this.fecha_ini.updateFirstDay(year);
 				this.eventoFiltrarTransaction();			
