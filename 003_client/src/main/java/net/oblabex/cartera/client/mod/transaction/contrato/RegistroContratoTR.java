@@ -99,6 +99,7 @@ public class RegistroContratoTR extends CompoundEditorTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String seleccion = selection.getValueAsString();
+				if (seleccion == null) return;
 				if (seleccion.contains(Estados.INACTIVO.getNombre())) {
 					if (seleccion.contains(Estados.ACTIVO.getNombre())) {
 						estado.setValue(Estado.TODOS.getEstado());
