@@ -1,5 +1,7 @@
 package net.oblabex.cartera.client.mod.transaction.factura;
 
+import java.math.BigDecimal;
+
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DSCallback;
 import com.smartgwt.client.data.DSRequest;
@@ -126,7 +128,7 @@ public class MultiPagoTR extends CabeceraDetalleTR {
 	//----------------ESCUCHADORES RECORDS AGREGADOS Y RETIRADOS
 		protected void addRecordEnListGrid(Record record) {
 			
-			valorParcial += record.getAttributeAsDouble(FacturaPagoDS.Fields.valor.toString());
+			valorParcial = BigDecimal.valueOf(valorParcial).add(BigDecimal.valueOf(record.getAttributeAsDouble(FacturaPagoDS.Fields.valor.toString()))).doubleValue();
 			valorPagoTotal.setValue(valorParcial);
 			if (valorParcial!=0 && valorParcial>=totalFactura)
 				getButton3().enable();
@@ -136,7 +138,7 @@ public class MultiPagoTR extends CabeceraDetalleTR {
 		
 		protected boolean removeRecordEnListGrid(Record record, titulos accion) {
 			
-			valorParcial -= record.getAttributeAsDouble(FacturaPagoDS.Fields.valor.toString());
+			valorParcial = BigDecimal.valueOf(valorParcial).subtract(BigDecimal.valueOf(record.getAttributeAsDouble(FacturaPagoDS.Fields.valor.toString()))).doubleValue();
 			valorPagoTotal.setValue(valorParcial);
 			if (valorParcial!=0 && valorParcial>=totalFactura)
 				getButton3().enable();
