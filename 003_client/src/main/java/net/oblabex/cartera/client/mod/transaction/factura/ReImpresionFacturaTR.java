@@ -253,7 +253,7 @@ public class ReImpresionFacturaTR extends FiltroGeneralTR{
 			
 			@Override
 			public void execute(Boolean value) {
-				if(value != null){
+				if(value != null && cant > 0){
 					impOrden = value;
 					progreso=new WinModalProgressBar();
 					propiedades=cant;
