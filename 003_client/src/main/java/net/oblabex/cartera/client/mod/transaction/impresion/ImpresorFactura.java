@@ -287,7 +287,7 @@ public class ImpresorFactura {
 						impresion += RightPadder.rightPad(cajero, 39)
 								+ espacioDobleFact;
 					}
-					impresion += cajero.substring(0, 39) + "<br>";
+					impresion += cajero.substring(0, Math.min(39, cajero.length())) + "<br>";
 					if (dobleFactura) {
 						impresion += RightPadder.rightPad("Cliente :", 39)
 								+ espacioDobleFact;
@@ -296,11 +296,11 @@ public class ImpresorFactura {
 					if (nombreCliente != null) {
 						if (dobleFactura) {
 							impresion += RightPadder.rightPad(nombreCliente
-									.toUpperCase().substring(0, 39), 39)
+									.toUpperCase().substring(0, Math.min(39, nombreCliente.length())), 39)
 									+ espacioDobleFact;
 						}
 						impresion += nombreCliente.toUpperCase().substring(0,
-								39)
+								Math.min(39, nombreCliente.length()))
 								+ "<br>";
 					}
 					if (nitOccCliente != null) {
@@ -648,7 +648,7 @@ public class ImpresorFactura {
 			impresion += "Caja No.               : " + numeroCaja + "<br>";
 			impresion += "No. Doc.               : " + num_doc + "<br>";
 			impresion += "Cajero                 : <br>";
-			impresion += RightPadder.rightPad(razon_soc.substring(0, 38), 38)
+			impresion += RightPadder.rightPad(razon_soc.substring(0, Math.min(38, razon_soc.length())), 38)
 					+ "<br>";
 			impresion += "Factura Inicial        : " + facturaInicial + "<br>";
 			impresion += "Factura Final          : " + facturaFinal + "<br>";
@@ -715,7 +715,7 @@ public class ImpresorFactura {
 			impresion += "Caja No.       : " + numeroCaja + "<br>";
 			impresion += "No. Doc.       : " + num_doc + "<br>";
 			impresion += "Cajero         : <br>";
-			impresion += RightPadder.rightPad(razon_soc.substring(0, 38), 38)
+			impresion += RightPadder.rightPad(razon_soc.substring(0, Math.min(38, razon_soc.length())), 38)
 					+ "<br>";
 			impresion += "Factura Inicial: " + facturaInicial + "<br>";
 			if (valorBase != null)
@@ -867,7 +867,7 @@ public class ImpresorFactura {
 						impresionOrden += RightPadder.rightPad(cajero, 39)
 								+ espacioDobleFact;
 					}
-					impresionOrden += cajero.substring(0, 39) + "<br>";
+					impresionOrden += cajero.substring(0, Math.min(39, cajero.length())) + "<br>";
 					if (dobleFactura) {
 						impresionOrden += RightPadder.rightPad("Cliente :", 39)
 								+ espacioDobleFact;
@@ -876,11 +876,11 @@ public class ImpresorFactura {
 					if (nombreCliente != null) {
 						if (dobleFactura) {
 							impresionOrden += RightPadder.rightPad(nombreCliente
-									.toUpperCase().substring(0, 39), 39)
+									.toUpperCase().substring(0, Math.min(39, nombreCliente.length())), 39)
 									+ espacioDobleFact;
 						}
 						impresionOrden += nombreCliente.toUpperCase().substring(
-								0, 39)
+								0, Math.min(39, nombreCliente.length()))
 								+ "<br>";
 					}
 					if (nitOccCliente != null) {
@@ -1156,6 +1156,8 @@ public class ImpresorFactura {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			tieneDatos = false;
+			SC.say("Error en los productos de la factura");
 			System.out.println("Termino extracción de productos con errores");
 		}
 		System.out.println("Termino extracción de productos...");
@@ -1279,7 +1281,7 @@ public class ImpresorFactura {
 									15) + " Fecha: "+LeftPadder.leftPad(DateToolSH.formatDate(recordPagos[i].getAttributeAsDate("fecha_doc")), 10)+ "<br>";
 					String desBanc = recordPagos[i]
 							.getAttribute("descripcion_bn");
-					desBanc = desBanc.substring(0, 15);
+					desBanc = desBanc.substring(0, Math.min(15, desBanc.length()));
 					temp += "Ofic: "
 							+ RightPadder.rightPad(recordPagos[i]
 									.getAttribute("oficina"), 11)
@@ -1408,15 +1410,13 @@ public class ImpresorFactura {
 			observaciones = observaciones.trim();
 			System.out.println(observaciones);
 			if (observaciones.length() > 39) {
-				for (int i = 1; i < observaciones.length(); i++) {
-					if (i % 39 == 0) {
-						observaciones = observaciones.subSequence(i - 39, i)
-								+ "<br>"
-								+ observaciones.substring(i,
-										observaciones.length());
-					}
-
+				String partido = "";
+				for (int i = 0; i < observaciones.length(); i += 39) {
+					partido += observaciones.substring(i,
+							Math.min(i + 39, observaciones.length()))
+							+ (i + 39 < observaciones.length() ? "<br>" : "");
 				}
+				observaciones = partido;
 			}
 			encabezado = data.getAttribute("encabezado");
 			System.out.println("Termino extraccion datos anulacion factura");
