@@ -965,6 +965,8 @@ public class ImpresorFacturasTodas {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			tieneDatos = false;
+			SC.say("Error en los productos de la factura");
 			System.out.println("Termino extracción de productos con errores");
 		}
 		System.out.println("Termino extracción de productos...");
