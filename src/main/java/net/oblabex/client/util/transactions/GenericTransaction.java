@@ -8,6 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gwt.http.client.URL;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.DataSource;
@@ -611,7 +613,7 @@ public abstract class GenericTransaction {
 			String valor = dato.getValue() == null || !dato.getValue().matches("[A-Za-z_][A-Za-z0-9_]*") ? dato.getValue()
 					: recordItem == null ? null : recordItem.getAttribute(dato.getValue());
 			html.append("<td><b>").append(dato.getKey()).append(":</b></td><td>")
-					.append(valor == null ? "" : valor).append("</td>");
+					.append(valor == null ? "" : SafeHtmlUtils.htmlEscape(valor)).append("</td>");
 			i++;
 		}
 		html.append("</tr></table>");
@@ -638,7 +640,7 @@ public abstract class GenericTransaction {
 				if ("nombre_reporte".equalsIgnoreCase(nombre) || "nombre_tipo".equalsIgnoreCase(nombre)) {
 					valor = sinTildes(valor);
 				}
-				url.append("&PARAM_").append(nombre).append("=").append(valor);
+				url.append("&PARAM_").append(nombre).append("=").append(valor == null ? "" : URL.encodeQueryString(valor));
 			}
 		}
 		url.append("&format=").append(formato.toString()).append(sph.getAdicionalesJasper());
@@ -802,6 +804,9 @@ public abstract class GenericTransaction {
 		if (valor instanceof Date) {
 			return ServicesPropertiesHandler.getInstance().formatDate((Date) valor);
 		}
-		return String.valueOf(valor);
+		if (valor == null) {
+			return "";
+		}
+		return URL.encodeQueryString(String.valueOf(valor));
 	}
 }
