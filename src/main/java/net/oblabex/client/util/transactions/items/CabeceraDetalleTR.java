@@ -101,15 +101,18 @@ public abstract class CabeceraDetalleTR extends GenericTransaction {
 		}
 		Record record = editForm.getValuesAsRecord();
 		ListGridRecord editado = permiteEditar ? grilla.getSelectedRecord() : null;
-		if (editado != null && removeRecordEnListGrid(editado, titulos.AGREGAR)) {
-			grilla.removeData(editado);
-		} else if (nombreAtributoUnico != null && record.getAttribute(nombreAtributoUnico) != null) {
-			for (ListGridRecord r : grilla.getRecords()) {
-				if (record.getAttribute(nombreAtributoUnico).equals(r.getAttribute(nombreAtributoUnico))) {
+		if (nombreAtributoUnico != null && record.getAttribute(nombreAtributoUnico) != null) {
+			ListGridRecord[] registros = grilla.getRecords();
+			int indiceEditado = editado != null ? grilla.getRecordIndex(editado) : -1;
+			for (int i = 0; i < registros.length; i++) {
+				if (i != indiceEditado && record.getAttribute(nombreAtributoUnico).equals(registros[i].getAttribute(nombreAtributoUnico))) {
 					AlertMessagePanel.getInstance().warningMessage("El ítem ya fue agregado");
 					return;
 				}
 			}
+		}
+		if (editado != null && removeRecordEnListGrid(editado, titulos.AGREGAR)) {
+			grilla.removeData(editado);
 		}
 		listGridItem = grilla;
 		grilla.addData(record);
@@ -141,6 +144,8 @@ public abstract class CabeceraDetalleTR extends GenericTransaction {
 	/** El formulario del ítem sigue a la vista: solo se deja listo para un ítem nuevo. */
 	@Override
 	protected void eventoCancelar() {
+		listGridA.deselectAllRecords();
+		listGridB.deselectAllRecords();
 		editForm.editNewRecord();
 		condicionesEditarRecord(false);
 	}
