@@ -53,7 +53,7 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 		getButton3().setTitle("Eliminar");
 		getButton2().disable();
 		getButton3().disable();
-		getButton3().setVisible(false);
+		getButton3().setVisible(true);
 		getButton4().setVisible(false);
 
 		editForm.setDataSource(dataSource);
