@@ -504,6 +504,8 @@ public class RegistroCircularizacionTitularTR extends FiltroGeneralTR
 					final WinModalProgressBar progreso = new WinModalProgressBar();
 					progreso.progressBarInit("PDF de Circularización", "Espere un momento por favor", 100, true, false);
 					// polls the server-side progress of the PDF generation every second
+					if (t != null)
+						t.cancel();
 					t = new Timer()
 					{
 						@Override
@@ -515,7 +517,11 @@ public class RegistroCircularizacionTitularTR extends FiltroGeneralTR
 								@Override
 								public void execute(DSResponse response, Object rawData, DSRequest request)
 								{
-
+									if (response.getStatus() != 0)
+									{
+										t.cancel();
+										progreso.progressBarError("Error en el envio de PDF", true);
+									}
 									if (response.getStatus() == 0)
 									{
 										ListGridRecord[] arr = fantasma.getRecords();
