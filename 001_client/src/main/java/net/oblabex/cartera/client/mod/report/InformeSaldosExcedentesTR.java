@@ -18,7 +18,7 @@ import net.oblabex.client.util.tools.BuilSelectItem;
 import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class InformeSaldosExcedentesTR extends FiltroGeneralTR {
-	private String titulo="Informe Saldos de Excedentes";
+	private final String titulo="Informe Saldos de Excedentes";
 	private CcTextItem nombre_reporte;
 	private CcMaeTer tercero;
 	private CcTextItem tituloMinero;

@@ -31,7 +31,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class ActivarExcedenteSGCTR extends FiltroGeneralTR{
 
-	private String titulo = "Activar Excedentes de Migración SGC";
+	private final String titulo = "Activar Excedentes de Migración SGC";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

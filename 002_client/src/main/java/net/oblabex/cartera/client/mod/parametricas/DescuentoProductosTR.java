@@ -38,7 +38,7 @@ public class DescuentoProductosTR extends
 
     // COMPONENTES
     private GenericTransaction detallesDescuento;
-    private String titulo = "Descuento de Productos";
+    private final String titulo = "Descuento de Productos";
     private CcTextItem nombre_reporte;
     private CcDateItem fechaIni;
     private CcDateItem fechaFin;

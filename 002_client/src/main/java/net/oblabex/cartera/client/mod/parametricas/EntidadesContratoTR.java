@@ -10,7 +10,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 public class EntidadesContratoTR extends CompoundEditorTR {
     
     // COMPONENTES
-    private String titulo = "Entidades del Contrato";
+    private final String titulo = "Entidades del Contrato";
     private CcTextItem nombre_reporte;
     private CcEntidadContrato entidad;
 

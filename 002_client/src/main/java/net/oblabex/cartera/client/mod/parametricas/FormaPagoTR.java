@@ -19,7 +19,7 @@ public class FormaPagoTR extends CompoundEditorTR {
     private CcHoraMin canvas_ini, canvas_fin;
     private DynamicForm dyn_ini, dyn_fin;
     private CcTextItem hora_ini, hora_fin;
-    private String titulo = "Forma de Pago";
+    private final String titulo = "Forma de Pago";
     private CcTextItem nombre_reporte;
 
     public FormaPagoTR() {

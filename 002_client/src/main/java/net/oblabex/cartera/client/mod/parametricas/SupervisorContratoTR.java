@@ -10,7 +10,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 public class SupervisorContratoTR extends CompoundEditorTR {
 
     // COMPONENTES
-    private String titulo = "Supervisores";
+    private final String titulo = "Supervisores";
     private CcTextItem nombre_reporte;
     private CcSupervisorContrato supervisor;
 

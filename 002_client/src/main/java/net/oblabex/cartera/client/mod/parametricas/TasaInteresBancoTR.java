@@ -11,7 +11,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 public class TasaInteresBancoTR extends CompoundEditorTR {
 
     // COMPONENTES
-    private String titulo = "Tasa de Interés Bancario Corriente";
+    private final String titulo = "Tasa de Interés Bancario Corriente";
     private CcTextItem nombre_reporte;
     private CcAnho id_anhos;
     private CcMes id_meses;

@@ -9,7 +9,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 public class TipoAlertaContratoTR extends CompoundEditorTR {
 
     // COMPONENTES
-    private String titulo = "Tipo Alerta Contrato";
+    private final String titulo = "Tipo Alerta Contrato";
     private CcTextItem nombre_reporte;
 
     public TipoAlertaContratoTR() {

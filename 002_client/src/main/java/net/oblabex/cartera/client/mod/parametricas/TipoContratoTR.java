@@ -10,7 +10,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 public class TipoContratoTR extends CompoundEditorTR {
 
     // COMPONENTES
-    private String titulo = "Tipo de Contrato";
+    private final String titulo = "Tipo de Contrato";
     private CcTextItem nombre_reporte;
     private CcTextItem codigo;
 

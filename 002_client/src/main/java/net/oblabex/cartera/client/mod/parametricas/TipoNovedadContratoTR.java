@@ -9,7 +9,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 
 public class TipoNovedadContratoTR extends CompoundEditorTR {
 	
-	private String titulo = "Tipo Novedad Contrato";
+	private final String titulo = "Tipo Novedad Contrato";
 	private CcTextItem nombre_reporte;
 	private CcTextItem codigo;
 	

@@ -9,7 +9,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 
 public class TipoRecursoTR extends CompoundEditorTR {
 	
-	private String titulo = "Tipo de Recurso";
+	private final String titulo = "Tipo de Recurso";
 	private CcTextItem nombre_reporte;
 	private CcTextItem codigo;
 	

@@ -19,7 +19,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class InformeCesionCreditoTR extends FiltroGeneralTR {
 
-	private String titulo = "Informe de Actualización Notas Créditos";
+	private final String titulo = "Informe de Actualización Notas Créditos";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

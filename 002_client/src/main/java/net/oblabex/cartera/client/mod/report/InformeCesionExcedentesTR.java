@@ -12,7 +12,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class InformeCesionExcedentesTR extends FiltroGeneralTR {
 	
-	private String titulo = "Informe de Cesión de Excedentes";
+	private final String titulo = "Informe de Cesión de Excedentes";
 	
 	private CcTextItem 	nombre_reporte;
 	private CcDateItem 	fecha_ini;

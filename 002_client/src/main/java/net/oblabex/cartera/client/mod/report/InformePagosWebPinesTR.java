@@ -32,7 +32,7 @@ public class InformePagosWebPinesTR extends FiltroGeneralTR {
 	private CcDateItem fecha_fin;
 	private CcTipoDocumento tipoDocumento;
 	private CcMaeTer tercero;
-	private String titulo = "Informe de Pagos Web - Pines";
+	private final String titulo = "Informe de Pagos Web - Pines";
 	private TextItem valIni;
 	private TextItem valFin;
 	private TextItem valExc;

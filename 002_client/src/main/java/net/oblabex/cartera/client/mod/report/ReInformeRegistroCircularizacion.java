@@ -32,7 +32,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
  * Reporte para consultar los registros de circularización.
  */
 public class ReInformeRegistroCircularizacion extends FiltroGeneralTR {
-    private String titulo = "Informe Registro de Circularización";
+    private final String titulo = "Informe Registro de Circularización";
 
     @Override
     protected ListGridSH defineAdminGrid() {

@@ -40,7 +40,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 public class CesionCarteraTR extends FiltroGeneralTR {
 	
 	
-	private String titulo = "Cesión de Cartera";
+	private final String titulo = "Cesión de Cartera";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

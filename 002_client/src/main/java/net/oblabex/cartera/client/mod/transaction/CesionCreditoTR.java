@@ -35,7 +35,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 public class CesionCreditoTR extends FiltroGeneralTR {
 	
 	
-	private String titulo = "Actualización Notas Créditos";
+	private final String titulo = "Actualización Notas Créditos";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

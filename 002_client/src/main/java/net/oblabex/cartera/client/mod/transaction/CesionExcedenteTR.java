@@ -32,7 +32,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class CesionExcedenteTR extends FiltroGeneralTR {
 
-	private String titulo = "Cesión de Excedentes";
+	private final String titulo = "Cesión de Excedentes";
 
 	// FILTRO
 	private CcTextItem nombre_reporte;

@@ -20,7 +20,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class NovedadReclasifSaldosContabilidadTR extends FiltroGeneralTR {
 	
-	private String titulo="Novedad de Reclasificación Saldos Contabilidad";
+	private final String titulo="Novedad de Reclasificación Saldos Contabilidad";
 	
 	private CcTextItem nombre_reporte;
 	

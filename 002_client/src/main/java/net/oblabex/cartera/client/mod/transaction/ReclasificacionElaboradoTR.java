@@ -31,7 +31,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class ReclasificacionElaboradoTR extends FiltroGeneralTR {
 
-	private String titulo = "Reclasificar el Elaborado Facturas/Débitos";
+	private final String titulo = "Reclasificar el Elaborado Facturas/Débitos";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

@@ -32,7 +32,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class ReclasificacionTituloMineroTR extends FiltroGeneralTR {
 
-	private String titulo = "Reclasificación de Títulos Mineros";
+	private final String titulo = "Reclasificación de Títulos Mineros";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

@@ -19,7 +19,7 @@ public class DestinatarioContratoTR extends CompoundEditorTR
  /**
      * Nombre del reporte.
      */
-    private  String titulo = "Destinatarios";
+    private final String titulo = "Destinatarios";
     private  CcTextItem nombre_reporte;
      private  CcDestinatarioContrato destinatario;
     

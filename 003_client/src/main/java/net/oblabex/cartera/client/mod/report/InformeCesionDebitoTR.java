@@ -12,7 +12,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class InformeCesionDebitoTR extends FiltroGeneralTR {
 
-private String titulo="Informe de Actualización Notas Débitos";
+private final String titulo="Informe de Actualización Notas Débitos";
 	
 private CcTextItem nombre_reporte;
 

@@ -23,7 +23,7 @@ import net.oblabex.client.util.winModal.WinModalError;
 
 public class ReBoletinDeudoresMorososTR extends ConsultaFijaTR{
 
-	private String titulo="Boletin Deudores Morosos";
+	private final String titulo="Boletin Deudores Morosos";
 	
 	private CcTextItem nombre_reporte;
 	

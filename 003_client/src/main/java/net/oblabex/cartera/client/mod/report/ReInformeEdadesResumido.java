@@ -40,7 +40,7 @@ import net.oblabex.client.util.transactions.ConsultaGenerica;
 import net.oblabex.client.util.transactions.items.ConsultaTR;
 
 public class ReInformeEdadesResumido extends ConsultaTR{
-	private String titulo = "Informe General de Cartera por Edades Resumido";
+	private final String titulo = "Informe General de Cartera por Edades Resumido";
 	private CcTextItem nombre_reporte;
 	public final String INF_RESUMIDO="Consulta Resumido";
 	public final String ROMPIMIENTO_PAR="Consulta con Rompimiento PAR";	

@@ -54,7 +54,7 @@ import net.oblabex.client.util.winModal.WinModalError;
 
 public class CesionDebitoTR extends FiltroGeneralTR {
 
-	private String titulo = "Actualizaci\u00f3n Notas D\u00e9bitos";
+	private final String titulo = "Actualizaci\u00f3n Notas D\u00e9bitos";
 	
 	
 	private CcTextItem nombre_reporte;

@@ -21,7 +21,7 @@ import net.oblabex.client.util.transactions.GenericTransaction;
 import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class AlertaContratoTR extends FiltroGeneralTR{
-	private String titulo = "Asignar Alertas al Contrato";
+	private final String titulo = "Asignar Alertas al Contrato";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini,fecha_fin;
 

@@ -22,7 +22,7 @@ import net.oblabex.client.util.winModal.acciones.WinModalFileUpload;
 public class ImportarNovedadesTR extends FiltroGeneralTR {
 	
 	
-	private String titulo="Importar Novedades ND/FC";
+	private final String titulo="Importar Novedades ND/FC";
 	private CcTextItem nombre_reporte;
 	
 	private WinModalFileUpload archivo;

@@ -27,7 +27,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class NovedadDevolExcedenteTR extends FiltroGeneralTR {
 
-	private String titulo = "Novedad Devolución Excedentes";
+	private final String titulo = "Novedad Devolución Excedentes";
 
 	private CcTextItem nombre_reporte;
 

@@ -26,7 +26,7 @@ import net.oblabex.client.util.tools.BuilSelectItem;
 import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class InformeEdadesCuantiasContratoTR extends FiltroGeneralTR {
-	private  String titulo = "Informe por Edades y Cuantias - Contrato";
+	private final String titulo = "Informe por Edades y Cuantias - Contrato";
 	private CcTextItem nombre_reporte;
 
 	protected enum Estados{

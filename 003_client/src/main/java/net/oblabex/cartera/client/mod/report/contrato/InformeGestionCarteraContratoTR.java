@@ -29,7 +29,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 
 public class InformeGestionCarteraContratoTR extends CompoundEditorTR {
 
-	private String titulo = "Informe Gestión Cartera - Contrato";
+	private final String titulo = "Informe Gestión Cartera - Contrato";
 	private CcTextItem nombre_reporte;
 
 	private CcDateItem fecha_ini;

@@ -43,7 +43,7 @@ import net.oblabex.client.util.winModal.WinModalProgressBar;
 
 public class InformeLiquidacionCarteraContratoTR extends FiltroGeneralTR
 {
-	private String titulo = "Informe de Liquidación Cartera - Contrato";
+	private final String titulo = "Informe de Liquidación Cartera - Contrato";
 	private CcTextItem nombre_reporte;
 	private CcAnho id_anhos;
 	private CcMes id_meses;

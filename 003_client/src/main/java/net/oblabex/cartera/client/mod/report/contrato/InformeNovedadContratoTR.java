@@ -31,7 +31,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 
 public class InformeNovedadContratoTR extends CompoundEditorTR{	
 	
-	private String titulo = "Informe Novedades de Contrato";	
+	private final String titulo = "Informe Novedades de Contrato";	
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini, fecha_fin;
 	private CcTipoContrato id_tipo_contrato;

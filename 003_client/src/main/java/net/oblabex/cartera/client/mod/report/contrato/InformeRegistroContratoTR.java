@@ -25,7 +25,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 public class InformeRegistroContratoTR extends CompoundEditorTR {
 
 	
-	private String    titulo = "Informe de Contrato";
+	private final String    titulo = "Informe de Contrato";
 	private  CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

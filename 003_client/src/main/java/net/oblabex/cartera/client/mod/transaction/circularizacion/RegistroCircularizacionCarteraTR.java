@@ -67,7 +67,7 @@ import net.oblabex.client.util.winModal.acciones.AccionesWinModalCampoUnico;
 
 public class RegistroCircularizacionCarteraTR extends FiltroGeneralTR
 {
-    private String titulo="Registro de Circularización de Cartera";
+    private final String titulo="Registro de Circularización de Cartera";
     private CcTextItem nombre_reporte;
     private ListGridSH adminGrid;
     String valor="";

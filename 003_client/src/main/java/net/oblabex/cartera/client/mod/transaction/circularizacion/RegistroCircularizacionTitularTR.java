@@ -51,7 +51,7 @@ import net.oblabex.client.util.winModal.acciones.AccionesWinModalCampoUnico;
 
 public class RegistroCircularizacionTitularTR extends FiltroGeneralTR
 {
-	private String titulo = "Registro de Circularización de Titular";
+	private final String titulo = "Registro de Circularización de Titular";
 	private CcTextItem nombre_reporte;
 	private ListGridSH adminGrid;
 	  String valor="";

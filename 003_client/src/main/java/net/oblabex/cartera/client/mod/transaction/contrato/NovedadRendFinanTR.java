@@ -23,7 +23,7 @@ import net.oblabex.client.util.transactions.items.FiltroGeneralTR;
 
 public class NovedadRendFinanTR extends FiltroGeneralTR {
 	
-	private String titulo = "Novedad de Rendimientos Financieros";
+	private final String titulo = "Novedad de Rendimientos Financieros";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

@@ -26,7 +26,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 
 public class RegistroContratoTR extends CompoundEditorTR {
 
-	private String titulo = "Registro de Contrato";
+	private final String titulo = "Registro de Contrato";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

@@ -36,7 +36,7 @@ import net.oblabex.client.util.winModal.acciones.WinModalFileUpload;
 public class ImportarCreditoTR extends FiltroGeneralTR {
 
 
-	private String titulo = "Importar Créditos";
+	private final String titulo = "Importar Créditos";
 	private CcTextItem nombre_reporte;
 	private CcTipoCredito tipoCredito;
 	private CcConCredito conceptoCredito;

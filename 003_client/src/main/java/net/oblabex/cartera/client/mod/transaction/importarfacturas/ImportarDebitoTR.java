@@ -25,7 +25,7 @@ public class ImportarDebitoTR extends FiltroGeneralTR {
 
 	
 
-	private String titulo = "Importar Débitos/Facturas";
+	private final String titulo = "Importar Débitos/Facturas";
 	private CcTextItem nombre_reporte;
 	private CcTipoDebito tipodeb;
 	private CcEjecutivoCuenta ejecutivo;
