@@ -98,6 +98,7 @@ public class InformeSaldosExcedentesTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = InformeSaldosExcedentesTR.this.estadoCompleto.getValueAsString();
+				if (s == null) return;
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre())){
 					InformeSaldosExcedentesTR.this.estado.setValue(Estado.TODOS.getEstado());
 					InformeSaldosExcedentesTR.this.estado_nombre.setValue("Todos");

@@ -195,6 +195,7 @@ public class ActivarExcedenteSGCTR extends FiltroGeneralTR{
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = selection.getValueAsString();
+				if (s == null) return;
 				if(s.contains(Estados.SGC.getNombre())){
 					if(s.contains(Estados.CARTERA.getNombre()))
 						migracion_sgc.setValue(Estado.TODOS.getEstado());

@@ -95,6 +95,7 @@ public class DescuentoProductosTR extends
             @Override
             public void onChanged(ChangedEvent event) {
                 String s = estadoCompleto.getValueAsString();
+                if (s == null) return;
                 if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.INACTIVO.getNombre())) {
                     estado.setValue(Estado.TODOS.getEstado());
                     estado_nombre.setValue("Todos");

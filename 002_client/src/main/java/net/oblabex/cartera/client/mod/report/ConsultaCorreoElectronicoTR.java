@@ -69,6 +69,7 @@ public class ConsultaCorreoElectronicoTR extends FiltroGeneralTR {
 		estadoCompleto.addChangedHandler(new ChangedHandler(){
 			public void onChanged(ChangedEvent event) {
 				String estados = estadoCompleto.getValueAsString();
+				if (estados == null) return;
 				if(estados.contains(Estados.CON.getNombre()) && estados.contains(Estados.SIN.getNombre())) {
 					estado.setValue(Estado.TODOS.getEstado());
 				} else if(estados.contains(Estados.CON.getNombre())) {

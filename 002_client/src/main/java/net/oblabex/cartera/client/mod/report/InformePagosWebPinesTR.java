@@ -87,6 +87,7 @@ public class InformePagosWebPinesTR extends FiltroGeneralTR {
 			public void onChanged(ChangedEvent event) {
 
 				String nombre = tipo_pagoCompleto.getValueAsString();
+				if (nombre == null) return;
 
 				if (nombre.contains(Estados.CANON.getNombre())
 						&& nombre.contains(Estados.POS.getNombre())

@@ -348,6 +348,7 @@ public class ReConsultaDebitos extends ConsultaGenerica {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = selection.getValueAsString();
+				if (s == null) return;
 				if (s.contains(Estados.ANULADA.getNombre())) {
 					if (s.contains(Estados.ABIERTA.getNombre()))
 						anulados.setValue(Estado.TODOS.getEstado());

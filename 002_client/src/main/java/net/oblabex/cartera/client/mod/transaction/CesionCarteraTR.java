@@ -101,6 +101,7 @@ public class CesionCarteraTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = selection.getValueAsString();
+				if (s == null) return;
 				if (s.contains(Estados.ANULADA.getNombre())) {
 					if (s.contains(Estados.ABIERTA.getNombre())) {
 						anulados.setValue(Estado.TODOS.getEstado());

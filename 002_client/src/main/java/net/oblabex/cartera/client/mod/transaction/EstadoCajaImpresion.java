@@ -120,6 +120,7 @@ public class EstadoCajaImpresion extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = selection.getValueAsString();
+				if (s == null) return;
 				if (s.contains(Estados.CIERRES.getNombre())) {
 					if (s.contains(","))
 						estado.setValue(Estado.TODOS.getEstado());

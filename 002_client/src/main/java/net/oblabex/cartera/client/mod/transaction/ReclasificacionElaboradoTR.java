@@ -101,6 +101,7 @@ public class ReclasificacionElaboradoTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = selection.getValueAsString();
+				if (s == null) return;
 				if (s.contains(ReclasificacionElaboradoTR.Estados.ANULADA.getNombre())) {
 					if (s.contains(ReclasificacionElaboradoTR.Estados.ABIERTA.getNombre())) {
 						anulados.setValue(Estado.TODOS.getEstado());

@@ -102,6 +102,7 @@ public class ReclasificacionTituloMineroTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = selection.getValueAsString();
+				if (s == null) return;
 				if (s.contains(ReclasificacionTituloMineroTR.Estados.ANULADA.getNombre())) {
 					if (s.contains(ReclasificacionTituloMineroTR.Estados.ABIERTA.getNombre())) {
 						anulados.setValue(Estado.TODOS.getEstado());

@@ -96,6 +96,7 @@ public class InformeFacturacionTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String valorSeleccionado=tipo_select.getValueAsString();
+				if (valorSeleccionado == null) return;
 				if(valorSeleccionado.contains(Estados.TODOS.getNombre())) {
 					tipo.setValue("1,2");
 					tipo_nombre.setValue("Todos");

@@ -94,6 +94,7 @@ public class DebitoProdInteresesTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) { 
 				String s = selection.getValueAsString();
+				if (s == null) return;
 				if (s.contains(Estados.ANULADA.getNombre())) {
 					if (s.contains(Estados.ABIERTA.getNombre())) {
 						anulados.setValue(Estado.TODOS.getEstado());	

@@ -86,6 +86,7 @@ public class GeneracionAutomaticaDebitosInteresesTR extends FiltroGeneralTR {
         estadoCompleto.addChangedHandler(new ChangedHandler() {
             public void onChanged(ChangedEvent event) {
                 String s = estadoCompleto.getValueAsString();
+                if (s == null) return;
                 if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre())) {
                     estado.setValue(Estado.TODOS.getEstado());
                 } else if (s.contains(Estados.ACTIVO.getNombre())) {

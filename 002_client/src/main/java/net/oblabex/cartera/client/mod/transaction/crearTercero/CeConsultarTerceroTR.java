@@ -77,6 +77,7 @@ public class CeConsultarTerceroTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) return;
 				if(s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre()))
 				{
 					estado.setValue(Estado.TODOS.getEstado());

@@ -105,6 +105,7 @@ public class NovedadDevolExcedenteTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) return;
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre())) {
 					estado.setValue(Estado.TODOS.getEstado());
 					estado_nombre.setValue("Todos");

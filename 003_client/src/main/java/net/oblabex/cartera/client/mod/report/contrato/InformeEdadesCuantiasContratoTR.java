@@ -97,6 +97,7 @@ public class InformeEdadesCuantiasContratoTR extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s=estadoCompleto.getValueAsString();
+				if (s == null) return;
 				if(s.contains(Estados.SI.getNombre()) && s.contains(Estados.NO.getNombre())){
 					estado.setValue(Estado.TODOS.getEstado());
 					estado_nombre.setValue("Todos");

@@ -141,6 +141,7 @@ public class InformeLiquidacionCarteraContratoTR extends FiltroGeneralTR
 			public void onChanged(ChangedEvent event) 
 			{    				
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) return;
 				
 				if(s.contains(Estados.SI.getNombre()) && s.contains(Estados.NO.getNombre()))
 				{

@@ -126,6 +126,7 @@ public class RegistroCircularizacionTitularTR extends FiltroGeneralTR
 			public void onChanged(ChangedEvent event)
 			{
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) return;
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre()))
 				{
 					estado.setValue(Estado.TODOS.getEstado());
