@@ -81,6 +81,7 @@ public class CreditoExcedentesDS extends BaseDataSource {
 		f = new DataSourceField(Fields.id_credito.toString(),	FieldType.INTEGER, "Id credito");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 						
 		f = new DataSourceField(Fields.id_excedente.toString(),	FieldType.INTEGER);
 		fieldsDS.add(f);	

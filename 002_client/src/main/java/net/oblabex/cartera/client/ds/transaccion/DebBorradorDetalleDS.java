@@ -52,6 +52,7 @@ public class DebBorradorDetalleDS extends
 				FieldType.INTEGER, "Id Deb Detalle");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 		// Id Debito
 		f = new DataSourceField(Fields.id_debito.toString(),

@@ -39,6 +39,7 @@ public class DebDetalleDS extends BaseDataSource {
 		f = new DataSourceField(Fields.id_debito_detalle.toString(), FieldType.INTEGER, "Id Deb Detalle");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.id_debito.toString(), FieldType.INTEGER, "Debito ");
 		f.setRequired(true);

@@ -45,6 +45,7 @@ public class DebitoBorradorDS extends BaseDataSource {
 		f = new DataSourceField(Fields.id_debito.toString(), FieldType.INTEGER, "Id D\u00e9bito");
 		f.setPrimaryKey(true);
 		f.setHidden(true);
+		fieldsDS.add(f);
 
 
 		f = new DataSourceField(Fields.id_anhos.toString(), FieldType.INTEGER, "A\u00f1o");
