@@ -65,7 +65,7 @@ public class CarteraClasificadaConceptoSumDS extends BaseDataSource {
         f = new DataSourceField(Fields.codigo_pro.toString(), FieldType.INTEGER,"Cod. Concepto");
         fieldsDS.add(f);
 
-        f = new DataSourceField(Fields.descripcion_pro.toString(), FieldType.INTEGER,"Concepto");
+        f = new DataSourceField(Fields.descripcion_pro.toString(), FieldType.TEXT,"Concepto");
         fieldsDS.add(f);
 
         f = new DataSourceField(Fields.cant_deb.toString(), FieldType.INTEGER,"Cantidad");

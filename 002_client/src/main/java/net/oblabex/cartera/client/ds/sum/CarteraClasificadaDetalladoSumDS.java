@@ -58,7 +58,7 @@ public class CarteraClasificadaDetalladoSumDS extends BaseDataSource {
         f.setHidden(true);
         fieldsDS.add(f);
 
-        f = new DataSourceField(Fields.desc_corta_tipdeb.toString(), FieldType.INTEGER,"desc_corta_tipdeb");
+        f = new DataSourceField(Fields.desc_corta_tipdeb.toString(), FieldType.TEXT,"desc_corta_tipdeb");
         fieldsDS.add(f);
 
         f = new DataSourceField(Fields.sec_debito.toString(), FieldType.INTEGER,"sec_debito");
@@ -67,7 +67,7 @@ public class CarteraClasificadaDetalladoSumDS extends BaseDataSource {
         f = new DataSourceField(Fields.num_doc.toString(), FieldType.INTEGER,"Nit/CC");
         fieldsDS.add(f);
 
-        f = new DataSourceField(Fields.razon_soc.toString(), FieldType.INTEGER,"Razón Social/Titular");
+        f = new DataSourceField(Fields.razon_soc.toString(), FieldType.TEXT,"Razón Social/Titular");
         fieldsDS.add(f);
 
         f = new DataSourceField(Fields.recursos_propios.toString(), FieldType.INTEGER,"Recursos Propios");

@@ -48,7 +48,7 @@ public class CarteraClasificadaTituloTerSumDS extends BaseDataSource {
 		fieldsDS.add(f);
 		f = new DataSourceField(Fields.num_doc.toString(), FieldType.INTEGER, "Nit/CC");		
 		fieldsDS.add(f);
-		f = new DataSourceField(Fields.razon_soc.toString(), FieldType.INTEGER, "Razón Social/Titular");		
+		f = new DataSourceField(Fields.razon_soc.toString(), FieldType.TEXT, "Razón Social/Titular");		
 		fieldsDS.add(f);
 		f = new DataSourceField(Fields.recursos_propios.toString(), FieldType.INTEGER, "Recursos Propios");		
 		fieldsDS.add(f);

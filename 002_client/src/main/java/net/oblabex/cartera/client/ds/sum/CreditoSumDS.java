@@ -36,7 +36,7 @@ public class CreditoSumDS extends BaseDataSource {
 		Collection<DataSourceField> fieldsDS = new ArrayList<DataSourceField>();
 		DataSourceField f = new DataSourceField(Fields.id_credito.toString(), FieldType.INTEGER, "Id");
 		fieldsDS.add(f);
-		f = new DataSourceField(Fields.nombre_pv.toString(), FieldType.INTEGER, "Punto Venta");
+		f = new DataSourceField(Fields.nombre_pv.toString(), FieldType.TEXT, "Punto Venta");
 		fieldsDS.add(f);
 		f = new DataSourceField(Fields.valor.toString(), FieldType.INTEGER, "Valor");
 		fieldsDS.add(f);		

@@ -43,7 +43,7 @@ public class EstadoCuentaTituloMineroSUMDS extends BaseDataSource {
 	
 	@Override
 	public DataSourceField[] defineDataSourceFields() {
-		DataSourceField tipoDebito = new DataSourceField(Fields.desc_corta_tipdeb.toString(), FieldType.INTEGER, "Tipo Debito");
+		DataSourceField tipoDebito = new DataSourceField(Fields.desc_corta_tipdeb.toString(), FieldType.TEXT, "Tipo Debito");
 		DataSourceField valorMoneda = new DataSourceField(Fields.valor_moneda.toString(), FieldType.FLOAT, "Valor Factura US");
 		DataSourceField valorTotal = new DataSourceField(Fields.valor_total.toString(), FieldType.FLOAT, "Valor Factura");
 		DataSourceField saldoActualUS = new DataSourceField(Fields.saldo_actual_us.toString(), FieldType.FLOAT, "Saldo en US");

@@ -37,7 +37,7 @@ public class InformeEdadesConsolSumDS extends BaseDataSource {
 		Collection<DataSourceField> fieldsDS = new ArrayList<DataSourceField>();
 		DataSourceField f;
 		
-		f = new DataSourceField(Fields.razon_soc.toString(), FieldType.INTEGER);		
+		f = new DataSourceField(Fields.razon_soc.toString(), FieldType.TEXT);		
 		fieldsDS.add(f);
 
 		f = new DataSourceField(Fields.por_vencer.toString(), FieldType.INTEGER);
