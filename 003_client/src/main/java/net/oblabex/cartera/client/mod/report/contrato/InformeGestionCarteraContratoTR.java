@@ -81,7 +81,7 @@ public class InformeGestionCarteraContratoTR extends CompoundEditorTR {
 		fecha_ini.updateYearFirstDay();
 		if(contrato.getValueAsString() != null) {
 			String year_contrato = AppPropertiesHolder.getInstance().getProperty("year_contrato");
-			if(year_contrato!=null) {
+			if(year_contrato!=null && !year_contrato.isEmpty()) {
 				int year = Integer.parseInt(year_contrato);
 				fecha_ini.updateFirstDay(year);
 				eventoFiltrarTransaction();

@@ -64,7 +64,7 @@ public class InformeRegistroContratoTR extends CompoundEditorTR {
 
 		if(this.contrato.getValueAsString() != null){
 			String year_contrato = AppPropertiesHolder.getInstance().getProperty("year_contrato");
-			if(year_contrato != null){
+			if(year_contrato != null && !year_contrato.isEmpty()){
 				int year = Integer.parseInt(year_contrato);
 				fecha_ini.updateFirstDay(year);
 				this.eventoFiltrarTransaction();
