@@ -68,6 +68,14 @@ class CreditosTest {
 		nav.clic("Filtrar");
 		nav.esperar(() -> nav.texto().contains("No items to show.") && !nav.texto().contains("Loading data..."));
 		assertTrue(nav.errores().toString().equals("[]"), nav.errores().toString());
+
+		// Impresión Nota Crédito lista la anulada solo con Anulados marcado
+		nav.reabrir("Informes", "Impresión Nota Crédito");
+		nav.clic("Filtrar");
+		nav.esperar(() -> nav.texto().contains("No items to show.") && !nav.texto().contains("Loading data..."));
+		nav.clic("Anulados");
+		nav.clic("Filtrar");
+		nav.esperarTexto("7781");
 	}
 
 	/** El último elemento de la página con el nombre o el texto indicado (el de la pantalla hija, abierta debajo) */
