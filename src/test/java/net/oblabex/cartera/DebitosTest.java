@@ -205,6 +205,12 @@ class DebitosTest {
 		nav.clic("Resumido por mineral");
 		nav.clic("Filtrar");
 		nav.esperar(() -> celda("AU") && celda("Oro") && celda("Castigo de cartera"));
+		// por título, con las columnas de aportes de la nación y recursos propios
+		nav.clic("Resumido por título");
+		nav.clic("Filtrar");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return isc.Canvas._canvasList.some(function(c){ return c && c.isA"
+				+ " && c.isA('ListGrid') && c.getDataSource() && String(c.getDataSource().fetchDataURL).indexOf('inf_car_clasif_tit/') >= 0"
+				+ " && c.getField('recursos_propios') && c.getField('aportes_nacion'); });")));
 		// por concepto, cuántos débitos tiene cada uno (cuatro facturas de canon)
 		nav.clic("Resumido por concepto");
 		nav.clic("Filtrar");
