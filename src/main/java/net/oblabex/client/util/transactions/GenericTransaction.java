@@ -640,7 +640,7 @@ public abstract class GenericTransaction {
 				if ("nombre_reporte".equalsIgnoreCase(nombre) || "nombre_tipo".equalsIgnoreCase(nombre)) {
 					valor = sinTildes(valor);
 				}
-				url.append("&PARAM_").append(nombre).append("=").append(valor == null ? "" : URL.encodeQueryString(valor));
+				url.append("&PARAM_").append(nombre).append("=").append(textoParametro(valor));
 			}
 		}
 		url.append("&format=").append(formato.toString()).append(sph.getAdicionalesJasper());
