@@ -8,7 +8,6 @@ import com.smartgwt.client.widgets.grid.ListGridField;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import net.oblabex.cartera.client.ds.inventario.ProductoInvDS;
 import net.oblabex.client.util.ds.BaseDataSource;
 
 public class ProductoDescDS extends BaseDataSource {
@@ -18,12 +17,12 @@ public class ProductoDescDS extends BaseDataSource {
         id_descuento_prod, fecha_ini, fecha_fin, id_producto, porc_desc
     }
 
-    private static ProductoInvDS instance;
+    private static ProductoDescDS instance;
 
     // Requerido a implementar en la clase del DS
-    public static ProductoInvDS getInstance() {
+    public static ProductoDescDS getInstance() {
         if (instance == null) {
-            instance = new ProductoInvDS(TypeDS.CRUD, "producto_desc", null);
+            instance = new ProductoDescDS(TypeDS.CRUD, "producto_desc", null);
         }
         return instance;
     }

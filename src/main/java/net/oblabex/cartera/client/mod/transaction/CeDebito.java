@@ -158,6 +158,8 @@ public class CeDebito extends VLayout{
 	final RichTextEditor richTextEditor;
 	TextAreaItem textoSinRichEditor;
 	BooleanItem poseeIva;
+	// valor unitario ya sin Iva que dejo el ultimo calculo: no se le vuelve a quitar el Iva
+	String valorUniNeto;
 	String anexo_emp="";
 	
 	CcMaeTer beneficiario; 
@@ -689,7 +691,7 @@ public class CeDebito extends VLayout{
 								format = new CellFormat();
 								int i = 0;
 								
-								ListGridField[] fields = new ListGridField[6];
+								ListGridField[] fields = new ListGridField[7];
 								
 								fields[i] = new ListGridField("producto","Producto", 70);
 								fields[i].setAlign(Alignment.CENTER);i++;
@@ -820,7 +822,13 @@ public class CeDebito extends VLayout{
 						     			for (int i = 0; i < records.length; i++) {
 						     				Record temp = records[i];
 						     				temp.setAttribute("id_debito", id_debito);
-						     				fantasma.addData(temp);
+						     				fantasma.addData(temp, new DSCallback() {
+						     					public void execute(DSResponse response, Object rawData, DSRequest request) {
+						     						if (response.getStatus() != 0) {
+						     							AlertMessagePanel.getInstance().warningMessage("Error al guardar el detalle del debito.");
+						     						}
+						     					}
+						     				});
 						     				
 						     				//Se Remueve el registro de la grilla productoList
 						     				productoList.removeData(temp);
@@ -842,7 +850,7 @@ public class CeDebito extends VLayout{
 										AlertMessagePanel.getInstance().setTime(2000);
 										
 										int aplica_emp = Integer.parseInt(AppPropertiesHolder.getInstance().getPropiedadAplicacion("entidad_cliente").getValue());
-										String anexo_emp = ""; 
+										anexo_emp = ""; 
 										if (aplica_emp == 1 || aplica_emp == 2 || aplica_emp == 4){
 											Empresa emp = new Empresa();
 											anexo_emp = "_"+emp.getEntidadNom(aplica_emp);
@@ -855,7 +863,7 @@ public class CeDebito extends VLayout{
 										AlertMessagePanel.getInstance().setTime(2000);
 										
 										int aplica_emp = Integer.parseInt(AppPropertiesHolder.getInstance().getPropiedadAplicacion("entidad_cliente").getValue());
-										String anexo_emp = ""; 
+										anexo_emp = ""; 
 										if (aplica_emp == 1 || aplica_emp == 2 || aplica_emp == 4){
 											Empresa emp = new Empresa();
 											anexo_emp = "_"+emp.getEntidadNom(aplica_emp);
@@ -890,6 +898,7 @@ public class CeDebito extends VLayout{
 								     		record.setAttribute("id_debito", id_debito);
 								     		record.setAttribute("valor", valor_debito);
 								     		record.setAttribute("nombre_reporte", "Nota Debito "+sec_debito);
+								     		record.setAttribute("anexo_emp", anexo_emp);
 				 
 								     		jasperService(ConsultaGenerica.FormatJasper.PDF, servicio_jasper, record);
 										}
@@ -1257,7 +1266,7 @@ public class CeDebito extends VLayout{
 		setupForm(cbProducto, poseeIva, cbValorUni, cbCantidad, cbPorcDesc, cbValorDesc, cbValorIva, cbValorTotal, textoSinRichEditor);
 	
 		i = 0;
-		final ListGridField[] fields_prod = new ListGridField[9];
+		final ListGridField[] fields_prod = new ListGridField[15];
 		
 		fields_prod[i] = new ListGridField("id_producto","id Prod",  20);
 		fields_prod[i].setHidden(true);
@@ -2136,11 +2145,12 @@ public class CeDebito extends VLayout{
 		}
 		
 		double aux = 1+ valorIvaDB/100;
-		if (poseeIva.getValueAsBoolean() && calcularvalorunitario) {
+		if (poseeIva.getValueAsBoolean() && calcularvalorunitario && !valor.equals(valorUniNeto)) {
 			aux = 1+ valorIvaDB/100;
 			cbValorTotal.setValue(valorBruto);
 			cbValorIva.setValue(Double.valueOf(cbValorTotal.getValueAsString()) - ((valorBruto) / aux));
 			cbValorUni.setValue((valorBruto / b)/ aux);
+			valorUniNeto = cbValorUni.getValueAsString();
 		}else {
 			cbValorTotal.setValue(valorBruto*aux);
 			cbValorIva.setValue(Double.valueOf(cbValorTotal.getValueAsString())  - valorBruto);

@@ -1,5 +1,6 @@
 package net.oblabex.cartera.client.mod.transaction.circularizacion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.Window;
@@ -884,6 +885,7 @@ public class RegistroCircularizacionCarteraTR extends FiltroGeneralTR
                         }
                     }
                     finalRecord.setAttribute("datos_usuario",datosUsuario);
+                    datos+="&PARAM_datos_usuario="+URL.encodeQueryString(datosUsuario);
                     
                             int aplica_emp = Integer.parseInt(AppPropertiesHolder.getInstance().getPropiedadAplicacion("entidad_cliente").getValue());
                             String anexo_emp = "";

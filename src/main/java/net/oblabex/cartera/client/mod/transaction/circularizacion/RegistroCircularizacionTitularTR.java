@@ -1,5 +1,6 @@
 package net.oblabex.cartera.client.mod.transaction.circularizacion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
@@ -583,6 +584,7 @@ public class RegistroCircularizacionTitularTR extends FiltroGeneralTR
 						}
 					}	
 					finalRecord.setAttribute("datos_usuario",datosUsuario);	
+					datos+="&PARAM_datos_usuario="+URL.encodeQueryString(datosUsuario);
 					int aplica_emp=Integer.parseInt(AppPropertiesHolder.getInstance().getPropiedadAplicacion("entidad_cliente").getValue());
 					String anexo_emp="";
 					if(aplica_emp==1 || aplica_emp==5)

@@ -1,5 +1,6 @@
 package net.oblabex.cartera.client.mod.transaction.impresion;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.util.SC;
 import com.smartgwt.client.widgets.grid.ListGrid;
@@ -295,12 +296,12 @@ public class ImpresorFactura {
 					impresion += "Cliente :<br>";
 					if (nombreCliente != null) {
 						if (dobleFactura) {
-							impresion += RightPadder.rightPad(nombreCliente
-									.toUpperCase().substring(0, Math.min(39, nombreCliente.length())), 39)
+							impresion += SafeHtmlUtils.htmlEscape(RightPadder.rightPad(nombreCliente
+									.toUpperCase().substring(0, Math.min(39, nombreCliente.length())), 39))
 									+ espacioDobleFact;
 						}
-						impresion += nombreCliente.toUpperCase().substring(0,
-								Math.min(39, nombreCliente.length()))
+						impresion += SafeHtmlUtils.htmlEscape(nombreCliente.toUpperCase().substring(0,
+								Math.min(39, nombreCliente.length())))
 								+ "<br>";
 					}
 					if (nitOccCliente != null) {
@@ -314,31 +315,31 @@ public class ImpresorFactura {
 					if (direccionCliente != null) {
 						if (direccionCliente.length() > 27) {
 							if (dobleFactura) {
-								impresion += RightPadder
+								impresion += SafeHtmlUtils.htmlEscape(RightPadder
 										.rightPad(
 												"Direcc. :   "
 														+ direccionCliente
 																.substring(0,
-																		27), 39)
+																		27), 39))
 										+ espacioDobleFact;
 							}
 							impresion += "Direcc. :   "
-									+ direccionCliente.substring(0, 27)
+									+ SafeHtmlUtils.htmlEscape(direccionCliente.substring(0, 27))
 									+ "<br>";
 							if (dobleFactura) {
-								impresion += RightPadder.rightPad(
-										direccionCliente.substring(27), 39)
+								impresion += SafeHtmlUtils.htmlEscape(RightPadder.rightPad(
+										direccionCliente.substring(27), 39))
 										+ espacioDobleFact;
 							}
-							impresion += direccionCliente.substring(27)
+							impresion += SafeHtmlUtils.htmlEscape(direccionCliente.substring(27))
 									+ "<br>";
 						} else {
 							if (dobleFactura) {
-								impresion += RightPadder.rightPad(
-										"Direcc. :   " + direccionCliente, 39)
+								impresion += SafeHtmlUtils.htmlEscape(RightPadder.rightPad(
+										"Direcc. :   " + direccionCliente, 39))
 										+ espacioDobleFact;
 							}
-							impresion += "Direcc. :   " + direccionCliente
+							impresion += "Direcc. :   " + SafeHtmlUtils.htmlEscape(direccionCliente)
 									+ "<br>";
 						}
 					}
@@ -875,12 +876,12 @@ public class ImpresorFactura {
 					impresionOrden += "Cliente :<br>";
 					if (nombreCliente != null) {
 						if (dobleFactura) {
-							impresionOrden += RightPadder.rightPad(nombreCliente
-									.toUpperCase().substring(0, Math.min(39, nombreCliente.length())), 39)
+							impresionOrden += SafeHtmlUtils.htmlEscape(RightPadder.rightPad(nombreCliente
+									.toUpperCase().substring(0, Math.min(39, nombreCliente.length())), 39))
 									+ espacioDobleFact;
 						}
-						impresionOrden += nombreCliente.toUpperCase().substring(
-								0, Math.min(39, nombreCliente.length()))
+						impresionOrden += SafeHtmlUtils.htmlEscape(nombreCliente.toUpperCase().substring(
+								0, Math.min(39, nombreCliente.length())))
 								+ "<br>";
 					}
 					if (nitOccCliente != null) {
@@ -894,26 +895,26 @@ public class ImpresorFactura {
 					if (direccionCliente != null) {
 						if (direccionCliente.length() > 27) {
 							if (dobleFactura) {
-								impresionOrden += RightPadder.rightPad("Direcc. :   "
-										+ direccionCliente.substring(0, 27), 39)
+								impresionOrden += SafeHtmlUtils.htmlEscape(RightPadder.rightPad("Direcc. :   "
+										+ direccionCliente.substring(0, 27), 39))
 										+ espacioDobleFact;
 							}
 							impresionOrden += "Direcc. :   "
-									+ direccionCliente.substring(0, 27) + "<br>";
+									+ SafeHtmlUtils.htmlEscape(direccionCliente.substring(0, 27)) + "<br>";
 							if (dobleFactura) {
-								impresionOrden += RightPadder.rightPad(direccionCliente
-										.substring(27), 39)
+								impresionOrden += SafeHtmlUtils.htmlEscape(RightPadder.rightPad(direccionCliente
+										.substring(27), 39))
 										+ espacioDobleFact;
 							}
-							impresionOrden += direccionCliente.substring(27)
+							impresionOrden += SafeHtmlUtils.htmlEscape(direccionCliente.substring(27))
 									+ "<br>";
 						} else {
 							if (dobleFactura) {
-								impresionOrden += RightPadder.rightPad("Direcc. :   "
-										+ direccionCliente, 39)
+								impresionOrden += SafeHtmlUtils.htmlEscape(RightPadder.rightPad("Direcc. :   "
+										+ direccionCliente, 39))
 										+ espacioDobleFact;
 							}
-							impresionOrden += "Direcc. :   " + direccionCliente
+							impresionOrden += "Direcc. :   " + SafeHtmlUtils.htmlEscape(direccionCliente)
 									+ "<br>";
 						}
 					}
@@ -1405,7 +1406,7 @@ public class ImpresorFactura {
 							.toString());
 			sesion = data.getAttribute(FacturaPOSDS.Fields.sesion.toString());
 			totalFactura = data.getAttribute("valor_total");
-			observaciones = data.getAttribute("motivo_anu");
+			observaciones = SafeHtmlUtils.htmlEscape(data.getAttribute("motivo_anu"));
 			System.out.println(observaciones);
 			observaciones = observaciones.trim();
 			System.out.println(observaciones);

@@ -1,5 +1,6 @@
 package net.oblabex.cartera.client.mod.transaction.impresion;
 
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.util.SC;
 import com.smartgwt.client.widgets.grid.ListGrid;
@@ -201,9 +202,9 @@ public class ImpresorFacturasTodas {
 					if (nombreCliente != null) {
 						// nombreCliente is already truncated to 39 chars in setDataCabecera
 						if (dobleFactura)
-							impresion += RightPadder.rightPad(nombreCliente
-									.toUpperCase(), 39)+espacioDobleFact;
-						impresion += nombreCliente.toUpperCase() + "<br>";
+							impresion += SafeHtmlUtils.htmlEscape(RightPadder.rightPad(nombreCliente
+									.toUpperCase(), 39))+espacioDobleFact;
+						impresion += SafeHtmlUtils.htmlEscape(nombreCliente.toUpperCase()) + "<br>";
 					}
 					if (nitOccCliente != null) {
 						if (dobleFactura)
@@ -214,21 +215,21 @@ public class ImpresorFacturasTodas {
 					if (direccionCliente != null) {
 						if (direccionCliente.length() > 27) {	
 							if (dobleFactura)
-								impresion += RightPadder.rightPad("Direcc. :   "
-										+ direccionCliente.substring(0, 27), 39)+espacioDobleFact;
+								impresion += SafeHtmlUtils.htmlEscape(RightPadder.rightPad("Direcc. :   "
+										+ direccionCliente.substring(0, 27), 39))+espacioDobleFact;
 							impresion += "Direcc. :   "
-									+ direccionCliente.substring(0, 27) + "<br>";
+									+ SafeHtmlUtils.htmlEscape(direccionCliente.substring(0, 27)) + "<br>";
 							if (dobleFactura)
-								impresion += RightPadder
+								impresion += SafeHtmlUtils.htmlEscape(RightPadder
 										.rightPad(direccionCliente.substring(27,
-												direccionCliente.length()), 39)+espacioDobleFact;
-							impresion += direccionCliente.substring(27,
-									direccionCliente.length()) + "<br>";
+												direccionCliente.length()), 39))+espacioDobleFact;
+							impresion += SafeHtmlUtils.htmlEscape(direccionCliente.substring(27,
+									direccionCliente.length())) + "<br>";
 						} else {
 							if (dobleFactura)
-								impresion += RightPadder.rightPad("Direcc. :   "
-										+ direccionCliente, 39)+espacioDobleFact;
-							impresion += "Direcc. :   " + direccionCliente
+								impresion += SafeHtmlUtils.htmlEscape(RightPadder.rightPad("Direcc. :   "
+										+ direccionCliente, 39))+espacioDobleFact;
+							impresion += "Direcc. :   " + SafeHtmlUtils.htmlEscape(direccionCliente)
 								+ "<br>";
 						}	
 						
@@ -694,9 +695,9 @@ public class ImpresorFacturasTodas {
 					impresionOrden += "Cliente :" + "<br>";
 					if (nombreCliente != null) {
 						if (dobleFactura)
-							impresionOrden += RightPadder.rightPad(nombreCliente
-									.toUpperCase(), 39)+espacioDobleFact;
-						impresionOrden += nombreCliente.toUpperCase() + "<br>";
+							impresionOrden += SafeHtmlUtils.htmlEscape(RightPadder.rightPad(nombreCliente
+									.toUpperCase(), 39))+espacioDobleFact;
+						impresionOrden += SafeHtmlUtils.htmlEscape(nombreCliente.toUpperCase()) + "<br>";
 					}
 					if (nitOccCliente != null) {
 						if (dobleFactura)
@@ -707,21 +708,21 @@ public class ImpresorFacturasTodas {
 					if (direccionCliente != null) {
 						if (direccionCliente.length() > 27) {	
 							if (dobleFactura)
-								impresionOrden += RightPadder.rightPad("Direcc. :   "
-										+ direccionCliente.substring(0, 27), 39)+espacioDobleFact;
+								impresionOrden += SafeHtmlUtils.htmlEscape(RightPadder.rightPad("Direcc. :   "
+										+ direccionCliente.substring(0, 27), 39))+espacioDobleFact;
 							impresionOrden += "Direcc. :   "
-									+ direccionCliente.substring(0, 27) + "<br>";
+									+ SafeHtmlUtils.htmlEscape(direccionCliente.substring(0, 27)) + "<br>";
 							if (dobleFactura)
-								impresionOrden += RightPadder
+								impresionOrden += SafeHtmlUtils.htmlEscape(RightPadder
 										.rightPad(direccionCliente.substring(27,
-												direccionCliente.length()), 39)+espacioDobleFact;
-							impresionOrden += direccionCliente.substring(27,
-									direccionCliente.length()) + "<br>";
+												direccionCliente.length()), 39))+espacioDobleFact;
+							impresionOrden += SafeHtmlUtils.htmlEscape(direccionCliente.substring(27,
+									direccionCliente.length())) + "<br>";
 						} else {
 							if (dobleFactura)
-								impresionOrden += RightPadder.rightPad("Direcc. :   "
-										+ direccionCliente, 39)+espacioDobleFact;
-							impresionOrden += "Direcc. :   " + direccionCliente
+								impresionOrden += SafeHtmlUtils.htmlEscape(RightPadder.rightPad("Direcc. :   "
+										+ direccionCliente, 39))+espacioDobleFact;
+							impresionOrden += "Direcc. :   " + SafeHtmlUtils.htmlEscape(direccionCliente)
 								+ "<br>";
 						}	
 						
@@ -1180,7 +1181,7 @@ public class ImpresorFacturasTodas {
 			this.sesion = data.getAttribute(FacturaPOSDS.Fields.sesion.toString());
 			this.totalFactura = data.getAttribute("valor_total");
 			
-			this.observaciones = data.getAttribute("motivo_anu");
+			this.observaciones = SafeHtmlUtils.htmlEscape(data.getAttribute("motivo_anu"));
 			System.out.println(observaciones);
 			observaciones = observaciones.trim();
 			System.out.println(observaciones);
@@ -1216,8 +1217,7 @@ public class ImpresorFacturasTodas {
 			transition : "none",
 			width : 700,
 			height : 500,
-			href : url,
-			iframe : true
+			html : html
 		});
 	}-*/;
 

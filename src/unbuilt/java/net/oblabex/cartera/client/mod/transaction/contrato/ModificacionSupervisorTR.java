@@ -39,7 +39,7 @@ public class ModificacionSupervisorTR extends FiltroGeneralTR {
 	 * invocar se debe tener un boton especial para llamar el evento del hijo.
 	 */
 
-	GenericTransaction detalleModificacionSupervisorTR;
+	GenericTransaction detalleModificacionSupervisorTR = new DetalleModificacionSupervisorTR();
 
 	/*
 	 * declarar todos los control que tendra la transaction
@@ -51,6 +51,7 @@ public class ModificacionSupervisorTR extends FiltroGeneralTR {
 
 	public ModificacionSupervisorTR() {
 		super(ContratoDS.getInstance());
+		addTransaction(detalleModificacionSupervisorTR);
 		//realiza el llamado al metodo que configura la transaction
 		this.inicializar();
 	}
