@@ -122,7 +122,16 @@ class DebitosTest {
 		nav.escribir("periodo_ini_dateTextField", "11/01/2026" + Keys.TAB);
 		nav.escribir("periodo_fin_dateTextField", "11/30/2026" + Keys.TAB);
 		elegir(campo("id_tip_mon", 1), "Peso", "Peso colombiano");
-		elegir(campo("id_producto", 0), "asesor", "Servicio de asesoría técnica");
+		// el valor unitario que ya incluye el Iva no lo pierde otra vez al volver a marcar la casilla
+		elegir(campo("id_producto", 0), "Certif", "Certificado de registro");
+		nav.clic("Valor Unitario incluye Iva");
+		nav.clic("Valor Unitario incluye Iva");
+		nav.clic("Valor Unitario incluye Iva");
+		nav.esperarServidor();
+		assertEquals("20000", String.valueOf(nav.js("return isc.Canvas._canvasList.filter(function(c){ return c && c.getItem"
+				+ " && c.getItem('posee_iva') && c.isDrawn(); })[0].getValue('valor_total');")));
+		nav.clic("Valor Unitario incluye Iva");
+		elegir(campo("id_producto", 0), Keys.chord(Keys.CONTROL, "a") + "asesor", "Servicio de asesoría técnica");
 		nav.escribir("valor_unitario", "90000" + Keys.TAB);
 		nav.clic("Agregar Producto");
 		nav.esperarTexto("P003 - Servicio de asesoría técnica");

@@ -130,6 +130,15 @@ class OtrosTest {
 		nav.esperar(() -> descargar(url).statusCode() == 200);
 		String texto = Navegador.textoPdf(url);
 		assertTrue(texto.contains("ca_carta_cir_tit") && texto.contains("900345678"), texto);
+
+		// el envío de las circularizaciones pasa al informe los destinatarios con su correo
+		nav.js("window.abiertas = []; Array.prototype.forEach.call(window.frames, function(f){"
+				+ " f.open = function(u){ window.abiertas.push(u); }; });");
+		nav.clic("Envío de Circularizaciones");
+		nav.clic("Aceptar");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("return window.abiertas.length > 0;")));
+		String envio = (String) nav.js("return window.abiertas[0];");
+		assertTrue(envio.contains("&PARAM_datos_usuario=900345678%3B1%3BMinera+del+Norte+S.A.S.%3Bcontacto%40mineranorte.co"), envio);
 	}
 
 	/** Nueva circularización de cartera con un remitente y un rango de fechas: se generan y se listan */

@@ -349,5 +349,11 @@ class PuntoVentaTest {
 		nav.reabrir("Punto de Venta", "Imprimir Factura");
 		nav.clic("Filtrar");
 		nav.esperarTexto("150,000.00");
+		// Imprimir Todas muestra en su ventana las facturas listadas
+		nav.clic("Imprimir Todas");
+		clicBoton("No");
+		nav.esperar(() -> Boolean.TRUE.equals(nav.js("var c = document.getElementById('cboxLoadedContent');"
+				+ " return c != null && c.innerText.indexOf('FACTURA DE VENTA No.     101') >= 0"
+				+ " && c.innerText.indexOf('COMERCIALIZADORA ANDINA LTDA') >= 0;")));
 	}
 }
