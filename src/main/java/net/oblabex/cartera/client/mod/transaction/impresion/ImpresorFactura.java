@@ -1406,18 +1406,20 @@ public class ImpresorFactura {
 							.toString());
 			sesion = data.getAttribute(FacturaPOSDS.Fields.sesion.toString());
 			totalFactura = data.getAttribute("valor_total");
-			observaciones = SafeHtmlUtils.htmlEscape(data.getAttribute("motivo_anu"));
+			observaciones = data.getAttribute("motivo_anu");
 			System.out.println(observaciones);
 			observaciones = observaciones.trim();
 			System.out.println(observaciones);
 			if (observaciones.length() > 39) {
 				String partido = "";
 				for (int i = 0; i < observaciones.length(); i += 39) {
-					partido += observaciones.substring(i,
-							Math.min(i + 39, observaciones.length()))
+					partido += SafeHtmlUtils.htmlEscape(observaciones.substring(i,
+							Math.min(i + 39, observaciones.length())))
 							+ (i + 39 < observaciones.length() ? "<br>" : "");
 				}
 				observaciones = partido;
+			} else {
+				observaciones = SafeHtmlUtils.htmlEscape(observaciones);
 			}
 			encabezado = data.getAttribute("encabezado");
 			System.out.println("Termino extraccion datos anulacion factura");

@@ -1181,7 +1181,7 @@ public class ImpresorFacturasTodas {
 			this.sesion = data.getAttribute(FacturaPOSDS.Fields.sesion.toString());
 			this.totalFactura = data.getAttribute("valor_total");
 			
-			this.observaciones = SafeHtmlUtils.htmlEscape(data.getAttribute("motivo_anu"));
+			this.observaciones = data.getAttribute("motivo_anu");
 			System.out.println(observaciones);
 			observaciones = observaciones.trim();
 			System.out.println(observaciones);
@@ -1192,8 +1192,10 @@ public class ImpresorFacturasTodas {
 				for (int i=0; i<texto.length(); i+=39){
 					if (i > 0)
 						observaciones += "<br>";
-					observaciones += texto.substring(i, Math.min(i+39, texto.length()));
+					observaciones += SafeHtmlUtils.htmlEscape(texto.substring(i, Math.min(i+39, texto.length())));
 				}
+			} else {
+				observaciones = SafeHtmlUtils.htmlEscape(observaciones);
 			}
 			
 			this.encabezado = data.getAttribute("encabezado");
